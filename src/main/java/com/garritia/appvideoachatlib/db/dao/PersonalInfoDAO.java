@@ -1,0 +1,7 @@
+package com.garritia.appvideoachatlib.db.dao;
+
+/**
+ * 个人资料
+ */
+public interface PersonalInfoDAO {
+}

@@ -1,0 +1,6 @@
+package com.garritia.appvideoachatlib.event;
+
+public interface NetworkBaseEventListener {
+    public void onNetWorkConnect();
+    public void onNetWorkUnConnect();
+}

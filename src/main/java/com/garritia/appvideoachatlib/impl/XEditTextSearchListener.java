@@ -1,0 +1,7 @@
+package com.garritia.appvideoachatlib.impl;
+
+public interface XEditTextSearchListener {
+
+	public void onResultItemClick(String clickButton);
+	
+}

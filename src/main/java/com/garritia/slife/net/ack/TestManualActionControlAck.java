@@ -1,0 +1,68 @@
+package com.garritia.slife.net.ack;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TestManualActionControlAck
+{
+	private short id;
+	private short appId;
+	private String gGwMac;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		this.id = 10;
+		this.appId = 101;
+		this.gGwMac = "00002089848FD97F";
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+	}
+
+	@Test
+	public void testGetDataPack()
+	{
+		// Round trip of ManualActionControlAck: the decoded a2 must equal the encoded a1.
+		ManualActionControlAck a1 = new ManualActionControlAck();
+		
+		// 对象赋值
+		short actionId = (short) 1;
+		// Distinct from actionId so a swap between the two fields would fail equality.
+		short result = (short) 2;
+		
+		a1.setgMsgId(this.id);
+		a1.setgGwMac(this.gGwMac);
+		a1.setgAppId(this.appId);
+		a1.setActionId(actionId);
+		a1.setResult(result);
+		
+		// 打包
+		try
+		{
+			a1.encode();
+			byte[] dataPack = a1.getDataPack();
+			
+			// 创建新的对象
+			ManualActionControlAck a2 = new ManualActionControlAck();
+			a2.setDataPack(dataPack);
+			a2.decode();
+			
+			System.out.println("a1: " + a1);
+			System.out.println("a2: " + a2);
+			
+			Assert.assertEquals(a1, a2);
+		}
+		catch (Exception e)
+		{
+			// Exceptions are turned into failures.
+			e.printStackTrace();
+			Assert.fail("Error: " + e.getMessage());
+		}
+	}
+
+}

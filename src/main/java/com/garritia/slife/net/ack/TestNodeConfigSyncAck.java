@@ -1,0 +1,66 @@
+package com.garritia.slife.net.ack;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TestNodeConfigSyncAck
+{
+	private short id;
+	private short appId;
+	private String gGwMac;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		this.id = 10;
+		this.appId = 101;
+		this.gGwMac = "00002089848FD97F";
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+	}
+
+	@Test
+	public void testGetDataPack()
+	{
+		// Round trip with only header fields and result set; a2 must equal a1.
+		NodeConfigSyncAck a1 = new NodeConfigSyncAck();
+		
+		// 对象赋值
+		short result = (short) 2;
+		
+		a1.setgMsgId(this.id);
+		a1.setgGwMac(this.gGwMac);
+		a1.setgAppId(this.appId);
+		a1.setResult(result);
+		
+		// 打包
+		try
+		{
+			a1.encode();
+			byte[] dataPack = a1.getDataPack();
+			
+			// 创建新的对象
+			NodeConfigSyncAck a2 = new NodeConfigSyncAck();
+			a2.setDataPack(dataPack);
+			a2.decode();
+			
+			System.out.println("a1: " + a1);
+			System.out.println("a2: " + a2);
+			
+			// Uses NodeConfigSyncAck's equals; both objects are printed above for comparison on
+			// failure.
+			Assert.assertEquals(a1, a2);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			Assert.fail("Error: " + e.getMessage());
+		}		
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.garritia.slife.net.ack;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TestNodeDelAck
+{
+	private short id;
+	private short appId;
+	private String gGwMac;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		this.id = 10;
+		this.appId = 101;
+		this.gGwMac = "00002089848FD97F";
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+	}
+
+	@Test
+	public void testGetDataPack()
+	{
+		// Checks that a decoded NodeDelAck equals the one it was encoded from.
+		NodeDelAck a1 = new NodeDelAck();
+		
+		// 对象赋值
+		short nodeId = (short) 1;
+		// Differs from nodeId so a swap between them would fail the comparison.
+		short result = (short) 2;
+		
+		a1.setgMsgId(this.id);
+		a1.setgGwMac(this.gGwMac);
+		a1.setgAppId(this.appId);
+		a1.setNodeId(nodeId);
+		a1.setResult(result);
+		
+		// 打包
+		try
+		{
+			a1.encode();
+			byte[] dataPack = a1.getDataPack();
+			
+			// 创建新的对象
+			NodeDelAck a2 = new NodeDelAck();
+			a2.setDataPack(dataPack);
+			a2.decode();
+			
+			System.out.println("a1: " + a1);
+			System.out.println("a2: " + a2);
+			
+			Assert.assertEquals(a1, a2);
+		}
+		catch (Exception e)
+		{
+			// Exceptions become failures.
+			e.printStackTrace();
+			Assert.fail("Error: " + e.getMessage());
+		}		
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.garritia.slife.net.ack;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Round-trip test: the bytes from encode must decode back into a StateSyncAck equal to the
+ * original.
+ */
+public class TestStateSyncAck {
+	private short id;
+	private short appId;
+	private String gGwMac;
+
+	@Before
+	public void setUp() throws Exception {
+		id = 10;
+		appId = 101;
+		gGwMac = "00002089848FD97F";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+
+	}
+
+	@Test
+	public void testGetDataPack() {
+		StateSyncAck a1 = new StateSyncAck();
+		short result = 2;
+		a1.setgMsgId(id);
+		a1.setgGwMac(gGwMac);
+		a1.setgAppId(appId);
+		a1.setResult(result);
+		try {
+			a1.encode();
+			byte[] dataPack = a1.getDataPack();
+
+			StateSyncAck a2 = new StateSyncAck();
+			a2.setDataPack(dataPack);
+			a2.decode();
+
+			System.out.println("a1: " + a1);
+			System.out.println("a2: " + a2);
+
+			Assert.assertEquals(a1, a2);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Assert.fail("Error: " + e.getMessage());
+		}
+	}
+
+}

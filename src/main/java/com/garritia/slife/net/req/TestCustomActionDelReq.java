@@ -1,0 +1,50 @@
+package com.garritia.slife.net.req;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TestCustomActionDelReq {
+	private short id;
+	private short appId;
+	private String gGwMac;
+	
+	@Before
+	public void setUp() throws Exception {
+		id = 10;
+		appId = 101;
+		gGwMac = "00002089848FD97F";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		
+	}
+
+	@Test
+	public void testGetDataPack() {
+		// Round-trip test for a request whose body is a single action id.
+		CustomActionDelReq a1 = new CustomActionDelReq();
+		short actionId=1;
+		a1.setgMsgId(id);
+		a1.setgGwMac(gGwMac);
+		a1.setgAppId(appId);
+		a1.setActionId(actionId);
+		
+		try {
+			a1.encode();
+			byte[] data = a1.getDataPack();
+			CustomActionDelReq a2 = new CustomActionDelReq();
+			a2.setDataPack(data);
+			a2.decode();
+			System.out.println("a1: "+a1);
+			System.out.println("a2: "+a2);
+			// Both objects are printed first, so a failing run shows which field differs.
+			Assert.assertEquals(a1, a2);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Assert.fail("Error: "+e.getMessage());
+		}
+	}
+}
