@@ -181,6 +181,10 @@ public class CommodityTypeAdapter extends BaseSwipeAdapter {
      * 侧滑删除
      */
     @Override
+    public View generateView(int position, ViewGroup parent) {
+        return generateView(position, null, parent);
+    }
+
     public View generateView(final int position, View v, ViewGroup parent) {
         // Views are sized only when first inflated; recycled views keep their sizes and receive
         // data in fillValues.
