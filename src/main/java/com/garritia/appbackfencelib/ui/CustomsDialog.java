@@ -67,7 +67,7 @@ public class CustomsDialog {
 		
 		TextView tv_is_delete_text = (TextView) wView.findViewById(R.id.tv_text);
 		tv_is_delete_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AdaptiveUtil.getFontSize(25, dw, designWidth));
+				AdaptiveUtil.getFontSize(25, designWidth, dw));
 		tv_is_delete_text.setText(message);
 
 		RelativeLayout ll_custom_dialog_bottom = (RelativeLayout) wView
@@ -90,7 +90,7 @@ public class CustomsDialog {
 		// The button is looked up through the window because wView is now its content.
 		Button ok = (Button) window.findViewById(R.id.dialog_button_ok);
 		ok.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				AdaptiveUtil.getFontSize(25, dw, designWidth));
+				AdaptiveUtil.getFontSize(25, designWidth, dw));
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
