@@ -94,7 +94,7 @@ public class StateSyncReq extends BaseGatewayDataPackage {
 		final int prime = 31;
 		int result = super.hashCode();
 		result = prime * result + devNum;
-		result = prime * result + ((deviceStateList == null) ? 0 : deviceStateList.hashCode());
+		result = prime * result + ((deviceStateList == null || deviceStateList.isEmpty()) ? 0 : deviceStateList.hashCode());
 		return result;
 	}
 
@@ -109,8 +109,8 @@ public class StateSyncReq extends BaseGatewayDataPackage {
 		StateSyncReq other = (StateSyncReq) obj;
 		if (devNum != other.devNum)
 			return false;
-		if (deviceStateList == null) {
-			if (other.deviceStateList != null)
+		if (deviceStateList == null || deviceStateList.isEmpty()) {
+			if (other.deviceStateList != null && !other.deviceStateList.isEmpty())
 				return false;
 		} else if (!deviceStateList.equals(other.deviceStateList))
 			return false;
