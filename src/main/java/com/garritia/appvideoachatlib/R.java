@@ -307,6 +307,7 @@ public final class R {
         public static final int ll_custom_dialog_top = 2131231242;
         public static final int tv_text = 2131231243;
         public static final int ll_custom_dialog_bottom = 2131231244;
+        public static final int dialog_button_cancel = 2131231589;
         public static final int dialog_button_ok = 2131231245;
         public static final int sdl__title = 2131231246;
         public static final int sdl__titleDivider = 2131231247;

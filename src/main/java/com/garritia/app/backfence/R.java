@@ -744,6 +744,7 @@ public final class R {
         public static final int datePickerStart = 0x7f080212;
         public static final int datepicker = 0x7f0801f9;
         public static final int delete = 0x7f08025a;
+        public static final int dialog_button_cancel = 0x7f080365;
         public static final int dialog_button_ok = 0x7f08020d;
         public static final int dialog_button_panel = 0x7f0801a3;
         public static final int dialog_button_panel_left = 0x7f0801a4;

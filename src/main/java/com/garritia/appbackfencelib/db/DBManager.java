@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * SQLite DB操作类
@@ -11,11 +12,16 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DBManager {
 
-	private DBHelper helper=null;
+	private SQLiteOpenHelper helper=null;
 	private SQLiteDatabase db=null;
 	
 	public DBManager(Context context) {
-		helper = DBHelper.getInstance(context);
+		this(DBHelper.getInstance(context));
+	}
+
+	/** Over another database than appBackfence.db (the video library's appVideo.db). */
+	protected DBManager(SQLiteOpenHelper helper) {
+		this.helper = helper;
 		db = helper.getWritableDatabase();
 	}
 

@@ -26,7 +26,7 @@ import com.garritia.appvideoachatlib.event.AnyChatBaseEventListener;
 import com.garritia.appvideoachatlib.event.NetworkBaseEventListener;
 import com.garritia.appvideoachatlib.event.PushBaseEventListener;
 import com.garritia.appvideoachatlib.impl.AnychatBaseListener;
-import com.garritia.appvideoachatlib.net.VisionConfig;
+import com.garritia.appbackfencelib.net.VisionConfig;
 import com.garritia.appvideoachatlib.service.AnychatStateMachineMobile;
 import com.garritia.appvideoachatlib.service.INgnConfigurationService;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;

@@ -312,7 +312,7 @@ public class VideoActivityUnit extends BaseActivity implements
 			popupWindow.setAnimationStyle(R.style.open_lock_pop_anim_style);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(findViewById(R.id.rl_main),
+			popupWindow.showAtLocation((View) findViewById(R.id.rl_main),
 					Gravity.CENTER, 0, 0);
 			handler.sendEmptyMessageDelayed(POP_SHOW_FINISH, 5000);
 		} catch (Exception e) {

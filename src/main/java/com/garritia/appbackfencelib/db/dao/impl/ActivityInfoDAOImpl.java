@@ -121,7 +121,7 @@ public class ActivityInfoDAOImpl implements ActivityInfoDAO {
                         activityId, title,
                         introduce, beginTime,
                         endTime, applyEndTime,
-                        costM, planMoney,
+                        planMoney, costM,
                         maxNumber, phone,
                         scope, state,
                         type, createUserId,
