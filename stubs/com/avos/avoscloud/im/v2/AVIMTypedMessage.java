@@ -40,6 +40,18 @@ public abstract class AVIMTypedMessage implements Parcelable {
 		return timestamp;
 	}
 
+	public void setFrom(String from) {
+		this.from = from;
+	}
+
+	public void setMessageId(String messageId) {
+		this.messageId = messageId;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
 	/** Writes and reads what the concrete type carries besides the envelope. */
 	protected abstract void writeContent(Parcel out);
 

@@ -47,7 +47,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
-import com.garritia.app_backfence.adapter.ChatMsgAdapter;
+import com.garritia.app_backfence.adapter.ChatMsgAdapterComm;
 import com.garritia.app_backfence.adapter.EmotionGridAdapter;
 import com.garritia.app_backfence.adapter.EmotionPagerAdapter;
 import com.garritia.app_backfence.base.AppContext;
@@ -116,7 +116,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private RelativeLayout rl_main;
 	private XListView xListView;
 	private Button sendBtn;
-	private ChatMsgAdapter adapter = null;
+	private ChatMsgAdapterComm adapter = null;
 	private EmotionEditText contentEdit;
 	private Intent intent;
 	private View chatAddLayout;
@@ -130,6 +130,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private View addLocationBtn;
 	private String localCameraPath = PathUtils.getTmpPath();
 	private AVIMConversation conv = null;
+	private MsgAgent msgAgent;
 	private MsgAgent.SendCallback defaultSendCallback = new DefaultSendCallback();
 	private MsgInfoDAO msgInfoDAO = null;
 	private IMEventHandler imEventHandler = null;
@@ -945,11 +946,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void bindAdapterToListView(ConvType convType) {
-		adapter = new ChatMsgAdapter(ChatActivity.this,
-				groupInfo.getGroupCreatorId());
+		adapter = new ChatMsgAdapterComm(ChatActivity.this);
 
 		// Tapping a failed message resends it. The default callback then reloads the list.
-		adapter.setClickListener(new ChatMsgAdapter.ClickListener() {
+		adapter.setClickListener(new ChatMsgAdapterComm.ClickListener() {
 			@Override
 			public void onFailButtonClick(AVIMTypedMessage msg) {
 				logger.debug("onFailButtonClick() - msg:{}", msg);

@@ -1,0 +1,113 @@
+package com.garritia.app_backfence.ui.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garritia.appbackfencelib.base.BaseActivity;
+import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
+import com.garritia.appbackfencelib.db.model.UserInfo;
+import com.garritia.appbackfencelib.net.MallAgent;
+import com.garritia.appkits.network.Network;
+import com.garritia.appkits.resource.ObjectUtil;
+import com.garritia.appkits.system.StringUtils;
+import com.garritia.common.app.pojo.OperateResult;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 在线支付: the order handed over (orderId, orderMoney, orderTitle, orderContent) and the button
+ * that pays it (ORDER_PAY). Paid, the screen closes.
+ */
+public class PayActivity extends BaseActivity implements View.OnClickListener {
+	private static Logger logger = LoggerFactory.getLogger(PayActivity.class);
+
+	private final int PAY_SUCCESS = 0;
+	private final int PAY_FAIL = 1;
+
+	private LinearLayout rl_main;
+	private Button btn_pay;
+	private String orderId;
+	private UserInfo curUserInfo;
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case PAY_SUCCESS:
+				Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
+				finish();
+				break;
+			case PAY_FAIL:
+				btn_pay.setEnabled(true);
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		orderId = intent.getStringExtra("orderId");
+		curUserInfo = new UserInfoDAOImpl(this).queryUserInfo();
+
+		rl_main = new LinearLayout(this);
+		rl_main.setOrientation(LinearLayout.VERTICAL);
+		addText("订单编号：" + orderId);
+		addText(intent.getStringExtra("orderTitle"));
+		addText(intent.getStringExtra("orderContent"));
+		addText("支付金额：￥" + intent.getStringExtra("orderMoney"));
+		btn_pay = new Button(this);
+		btn_pay.setText("确认支付");
+		btn_pay.setOnClickListener(this);
+		rl_main.addView(btn_pay);
+		setContentView(rl_main);
+	}
+
+	private void addText(String text) {
+		TextView textView = new TextView(this);
+		textView.setText(text);
+		rl_main.addView(textView);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!Network.isAvailable(this)) {
+			showNetworkIsNotAvailable(rl_main);
+			return;
+		}
+		btn_pay.setEnabled(false);
+		MallAgent.getInstance().orderPay(curUserInfo.getUserId() + "", orderId, new MallAgent.OnHttpResultListener() {
+			@Override
+			public void theResult(String result) {
+				OperateResult operateResult = StringUtils.isEmpty(result) ? null : (OperateResult) ObjectUtil.decode(result);
+				logger.debug("orderPay() - operateResult:{}", operateResult);
+				if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED.equals(operateResult.getResultCode())) {
+					handler.sendEmptyMessage(PAY_SUCCESS);
+				} else {
+					handler.obtainMessage(PAY_FAIL, operateResult == null ? "支付失败" : operateResult.getResultDesc())
+							.sendToTarget();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onNetWorkConnect() {
+	}
+
+	@Override
+	protected void onNetWorkUnConnect() {
+		showNetworkIsNotAvailable(rl_main);
+	}
+}
