@@ -29,11 +29,12 @@ public class UdpClient {
 			glr.setgGwMac(gGwMac);
 			glr.setgAppId(appId);
 			glr.setHomeId(1);
+			glr.encode();
 			System.out.println(glr.getDataPackForHexStr());
 			glr.getDataPack();
 			UdpClient c = new UdpClient();
 
-			glr.setSendIp("192.168.1.118");
+			glr.setSendIp(System.getProperty("slife.gateway.ip", "192.168.1.118"));
 			glr.setSendPort(5080);
 			c.sendDataPackToGateway(glr);
 

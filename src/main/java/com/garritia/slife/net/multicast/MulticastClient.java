@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
 public class MulticastClient
 {
     //组播地址
-    public final static String MULTICAST_ADDR = "239.238.237.236";
+    public final static String MULTICAST_ADDR = System.getProperty("slife.multicast.addr", "239.238.237.236");
 
     //服务端口号
     public final static int MULTICAST_PORT = 5088;
@@ -38,6 +38,7 @@ public class MulticastClient
         {
             DatagramPacket dp = createDatagramPacket(package1.getDataPack());
             MulticastSocket mSocket = new MulticastSocket();
+            if (System.getProperty("slife.multicast.if") != null) mSocket.setInterface(InetAddress.getByName(System.getProperty("slife.multicast.if")));
             mSocket.send(dp);
         }
         catch (Exception e)

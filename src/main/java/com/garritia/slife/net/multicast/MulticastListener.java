@@ -35,6 +35,7 @@ public class MulticastListener implements Runnable
         {
             InetAddress ip = InetAddress.getByName(MulticastClient.MULTICAST_ADDR);
             MulticastSocket ms = new MulticastSocket(MulticastClient.MULTICAST_PORT);
+            if (System.getProperty("slife.multicast.if") != null) ms.setInterface(InetAddress.getByName(System.getProperty("slife.multicast.if")));
             ms.joinGroup(ip);
             DatagramPacket packet = new DatagramPacket(data, data.length);
             // Blocks until a packet arrives.
@@ -45,8 +46,8 @@ public class MulticastListener implements Runnable
             MulticastAck ack = new MulticastAck();
             ack.setgGwMac("00002089848FD97F");
             ack.setgAppId((short) 101);
-            ack.setSendIp("192.168.1.114");
-            ack.setSendPort(5084);
+            ack.setSendIp(System.getProperty("slife.app.ip", "192.168.1.114"));
+            ack.setSendPort(Integer.getInteger("slife.app.port", 5084));
             DataQueueManager.getInstance().sendMsg(ack);
         }
         catch (Exception e)

@@ -558,7 +558,7 @@ public class DataQueueManager {
 
 		System.out.println(revcPack.getDataPackForHexStr());
 		
-		String ip_source = "192.168.1.114";
+		String ip_source = System.getProperty("slife.app.ip", "192.168.1.114");
 		
 		// This is the port recorded when the MAC was first seen, or 0 if it is unknown.
 		int port_source = getGatewayDevicePort(mac);

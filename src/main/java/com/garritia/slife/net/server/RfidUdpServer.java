@@ -29,8 +29,8 @@ public class RfidUdpServer {
     public static final String CMD_ISO6C_LIST_TAG_ID = "AA 06 EE 01 00 00 00 61";
     public static final String CMD_SET_RELAY_OPEN = "AA 03 03 01 4F"; // 开通GPIO高电平
     public static final String CMD_SET_RELAY_CLOSE = "AA 03 03 00 50"; // 开通GPIO低电平
-    private String readerIp = "192.168.1.188";
-    private int readerPort = 1969;
+    private String readerIp = System.getProperty("slife.rfid.reader.ip", "192.168.1.188");
+    private int readerPort = Integer.getInteger("slife.rfid.reader.port", 1969);
 
     private boolean keepReceiveRunning = true;
     private boolean keepSendRunning = true;

@@ -37,7 +37,7 @@ class UDPClientService implements Runnable {
     public void initServer() {
         try {
             Random random = new Random();
-            int port = 5084;
+            int port = Integer.getInteger("slife.app.port", 5084);
             // Binds fixed port 5084 on all addresses; ip is used only for socketAddress. If
             // binding fails the socket is null, and receive then throws NullPointerException,
             // which run ignores.

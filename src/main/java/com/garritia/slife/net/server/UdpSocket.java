@@ -28,7 +28,7 @@ public class UdpSocket {
             StateSyncReq glr = new StateSyncReq();
             glr.setgGwMac("1111111111111111");
             glr.encode();
-            glr.setSendIp("192.168.1.118");
+            glr.setSendIp(System.getProperty("slife.gateway.ip", "192.168.1.118"));
             glr.setSendPort(5083);
             DataQueueManager.getInstance().initAppUdpSocket("192.168.1.118");
             DataQueueManager.getInstance().sendMsg(glr);

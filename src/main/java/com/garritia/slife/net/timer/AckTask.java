@@ -57,10 +57,10 @@ public class AckTask extends TimerTask {
 	}
 
 	public static void main(String[] args) {
-		timer = new Timer(true);
-		// The first send happens at once and then every 30 s (30*1000 ms). The daemon Timer thread
-		// does not keep the JVM alive by itself.
-		timer.schedule(new AckTask("127.0.0.1",5080,"MACADDRESS"), 0, 30*1000);
+		timer = new Timer();
+		// The first send happens at once and then every 30 s (30*1000 ms). A daemon Timer thread
+		// would let the JVM end as main returns, before any send.
+		timer.schedule(new AckTask("127.0.0.1",5080,System.getProperty("slife.gateway.mac", "MACADDRESS")), 0, 30*1000);
 	}
 	
 }
