@@ -1,0 +1,127 @@
+package com.garritia.app_backfence;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garritia.appkits.service.MusicService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part of a start under Robolectric: launches the manifest's launcher Activity, lets the
+ * main looper and the app's own threads run, follows each Activity the app starts by itself, and
+ * prints and saves (target/screens/*.png) what each screen shows.
+ */
+public class AppHost {
+
+	private Activity current;
+	private int shots;
+
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		// Android creates the service the Application binds and hands its binder to the connection
+		// (Robolectric handed it none)
+		Intent music = new Intent(app, MusicService.class);
+		IBinder binder = Robolectric.setupService(MusicService.class).onBind(music);
+		for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+			c.onServiceConnected(music.getComponent(), binder);
+		}
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(intent);
+	}
+
+	public Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			current = c.get();
+			return current;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the app for up to ms, following the Activities it starts; returns the one on top. */
+	public Activity run(long ms) {
+		return run(ms, null);
+	}
+
+	/** As run(ms), stopping as soon as an Activity of the class until is on top. */
+	public Activity run(long ms, Class<? extends Activity> until) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end && (until == null || !until.isInstance(current))) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				show();
+				open(next);
+				end = System.currentTimeMillis() + ms;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return current;
+	}
+
+	/** Prints the texts a screen shows and saves a PNG of it. */
+	public void show() {
+		if (current == null) {
+			return;
+		}
+		View root = current.getWindow().getDecorView();
+		StringBuilder sb = new StringBuilder("== " + current.getClass().getSimpleName() + ":");
+		texts(root, sb);
+		System.out.println(sb);
+		int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d_%s.png", ++shots, current.getClass().getSimpleName())))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+				t = "[" + ((EditText) v).getHint() + "]";
+			}
+			if (t.length() > 0) {
+				sb.append(" | ").append(t);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.garritia.app_backfence;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.ApiServer;
+
+/**
+ * The start command (README): starts the server replacements, then the app as Android does (the
+ * manifest's Application, then its launcher Activity), and follows each screen the app opens by
+ * itself, printing it and saving a PNG under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		ApiServer server = ApiServer.start();
+		try {
+			AppHost host = new AppHost();
+			host.launch();
+			host.run(Long.getLong("start.seconds", 15) * 1000);
+			host.show();
+		} finally {
+			server.stop();
+		}
+	}
+}
