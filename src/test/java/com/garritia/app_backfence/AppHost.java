@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garritia.app.backfence.R;
+import com.garritia.app_backfence.ui.LoginActivity;
+import com.garritia.app_backfence.ui.MainActivity;
 import com.garritia.appkits.service.MusicService;
 
 import java.io.File;
@@ -82,6 +85,16 @@ public class AppHost {
 			}
 		}
 		return current;
+	}
+
+	/** Launches the app and logs in on its login screen as a user would; returns the screen after. */
+	public Activity login(String userName, String passWord) {
+		launch();
+		Activity login = run(10000, LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.login_password)).setText(passWord);
+		login.findViewById(R.id.login_submit).performClick();
+		return run(20000, MainActivity.class);
 	}
 
 	/** Prints the texts a screen shows and saves a PNG of it. */

@@ -21,7 +21,12 @@ public class AppStart {
 		ApiServer server = ApiServer.start();
 		try {
 			AppHost host = new AppHost();
-			host.launch();
+			String user = System.getProperty("start.user");
+			if (user == null) {
+				host.launch();
+			} else {
+				host.login(user, System.getProperty("start.password"));
+			}
 			host.run(Long.getLong("start.seconds", 15) * 1000);
 			host.show();
 		} finally {
