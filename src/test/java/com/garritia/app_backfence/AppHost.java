@@ -137,4 +137,19 @@ public class AppHost {
 			}
 		}
 	}
+
+	/** Runs the app as run(ms) does until done holds or ms have passed; returns whether it holds. */
+	public boolean until(long ms, java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(100);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** The message of the alert dialog on top, or "" when none is showing. */
+	public static String dialogMessage() {
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
 }

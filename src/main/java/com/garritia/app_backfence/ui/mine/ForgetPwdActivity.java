@@ -328,6 +328,8 @@ public class ForgetPwdActivity extends BaseActivity implements
 				String pwd = et_affirm_pwd.getText().toString();
 				logger.debug("iv_register onClick() - phone:{}", phone);
 				if (checkInput(phone, authCode, pwd)) {
+					// kept for the stored user when it is the one whose password is reset
+					newPwd = curUserInfo != null && phone.equals(curUserInfo.getUserName()) ? pwd : null;
 					// The progress dialog must exist before the request starts, so the result
 					// handler can dismiss it. Its 5000 ms timeout shows the failure dialog on its
 					// own.
