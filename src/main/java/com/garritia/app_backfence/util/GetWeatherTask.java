@@ -27,7 +27,7 @@ public class GetWeatherTask extends AsyncTask<Void, Void, Integer> {
     private AppContext mApplication;
     private String mCity;
 
-    private static final String BASE_URL = "http://sixweather.3gpk.net/SixWeather.aspx?city=%s";
+    private static final String BASE_URL = com.garritia.appvideoachatlib.net.URL.WEATHER_URL;
 
     public static final int GET_WEATHER_SCUESS = 13;
     public static final int GET_WEATHER_FAIL = 14;

@@ -30,6 +30,7 @@ public class URL implements Serializable {
 	private static final String WEB_CONTEXT = getWebContext();
 	private static final String WEB_SERVER = URL_ROOT_PATH + WEB_CONTEXT;
 	public static final String URL_APP_DOWNLOAD = URL_ROOT_PATH + pro.getProperty("DOWNLOAD_URL");
+	public static final String WEATHER_URL = pro.getProperty("WEATHER_URL");
 	public static final String CHECK_VERSION = WEB_SERVER + "/servlet/UserAppServlet?cmd=CHECK_VERSION&format=bytes";
 
 	public static final String TEST = WEB_SERVER + "/SlifeWebTransferServer";
