@@ -5,6 +5,7 @@
 // target/ftp.
 package stubhosts;
 
+import java.io.Closeable;
 import java.io.File;
 
 public class Hosts {
@@ -20,9 +21,20 @@ public class Hosts {
 	/** The access card that the property management has issued (the push server verifies it). */
 	public static final String CARD = "E20000172211012518105B4C";
 
+	/** Starts the three on their ports, the FTP account given; close() stops them. */
+	public static Closeable start(String ftpUser, String ftpPassword) throws Exception {
+		PushServer push = new PushServer(PUSH_PORT);
+		push.cards.add(CARD);
+		FileServer files = new FileServer(FILE_PORT, new File("target/ftp"), ftpUser, ftpPassword);
+		WeatherServer weather = new WeatherServer(WEATHER_PORT);
+		return () -> {
+			push.stop();
+			files.stop();
+			weather.stop();
+		};
+	}
+
 	public static void main(String[] args) throws Exception {
-		new PushServer(PUSH_PORT).cards.add(CARD);
-		new FileServer(FILE_PORT, new File("target/ftp"), args.length > 1 ? args[0] : FILE_USER, args.length > 1 ? args[1] : FILE_PASSWORD);
-		new WeatherServer(WEATHER_PORT);
+		start(args.length > 1 ? args[0] : FILE_USER, args.length > 1 ? args[1] : FILE_PASSWORD);
 	}
 }

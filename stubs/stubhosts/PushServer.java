@@ -48,6 +48,7 @@ public class PushServer extends IoHandlerAdapter {
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new TextLineCodecFactory(Charset.forName("UTF-8"),
 				LineDelimiter.WINDOWS.getValue(), LineDelimiter.WINDOWS.getValue())));
 		acceptor.setHandler(this);
+		acceptor.setReuseAddress(true);
 		acceptor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		logger.info("push server at {}", acceptor.getLocalAddress());
 	}

@@ -18,12 +18,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WeatherServer implements HttpHandler {
-	/** City: temperature now | warning | then temperature, weather, wind of Sunday ... Saturday. */
+	/** City: temperature now (℃) | warning | then temperature, weather, wind of Sunday ... Saturday. */
 	private static final Map<String, String> CITIES = new HashMap<String, String>();
 	static {
-		CITIES.put("重庆", "21℃|暂无预警|18℃~25℃,多云转晴,微风|19℃~27℃,晴,微风|20℃~28℃,晴转多云,东风3级|19℃~24℃,小雨,微风"
+		CITIES.put("重庆", "21|暂无预警|18℃~25℃,多云转晴,微风|19℃~27℃,晴,微风|20℃~28℃,晴转多云,东风3级|19℃~24℃,小雨,微风"
 				+ "|17℃~22℃,中雨,北风3级|17℃~23℃,阴,微风|18℃~24℃,多云,微风");
-		CITIES.put("广州", "29℃|暴雨蓝色预警|25℃~31℃,大雨,南风3级|25℃~30℃,暴雨,南风4级|26℃~32℃,雷阵雨,微风|26℃~33℃,多云,微风"
+		CITIES.put("广州", "29|暴雨蓝色预警|25℃~31℃,大雨,南风3级|25℃~30℃,暴雨,南风4级|26℃~32℃,雷阵雨,微风|26℃~33℃,多云,微风"
 				+ "|27℃~33℃,晴,微风|26℃~32℃,阵雨,东南风3级|26℃~31℃,雷阵雨,微风");
 	}
 

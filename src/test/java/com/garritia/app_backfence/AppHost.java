@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -23,10 +24,13 @@ import com.garritia.appkits.service.MusicService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher Activity, lets the
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppHost {
 
 	private Activity current;
+	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int shots;
 
 	public Activity launch() {
@@ -72,6 +77,7 @@ public class AppHost {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end && (until == null || !until.isInstance(current))) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			followServices();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				show();
@@ -85,6 +91,27 @@ public class AppHost {
 			}
 		}
 		return current;
+	}
+
+	/** Creates and starts the services the app started and destroys those it stopped, as Android does. */
+	private void followServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (!services.containsKey(i.getComponent())) {
+				try {
+					services.put(i.getComponent(), Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			services.get(i.getComponent()).startCommand(0, 0);
+		}
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> c = services.remove(i.getComponent());
+			if (c != null) {
+				c.destroy();
+			}
+		}
 	}
 
 	/** Launches the app and logs in on its login screen as a user would; returns the screen after. */

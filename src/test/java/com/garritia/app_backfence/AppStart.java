@@ -1,10 +1,13 @@
 package com.garritia.app_backfence;
 
+import java.io.Closeable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubhosts.Hosts;
 import stubserver.ApiServer;
 
 /**
@@ -19,6 +22,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ApiServer server = ApiServer.start();
+		Closeable hosts = Hosts.start(Hosts.FILE_USER, Hosts.FILE_PASSWORD);
 		try {
 			AppHost host = new AppHost();
 			String user = System.getProperty("start.user");
@@ -31,6 +35,7 @@ public class AppStart {
 			host.show();
 		} finally {
 			server.stop();
+			hosts.close();
 		}
 	}
 }

@@ -170,6 +170,8 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 		
 		initView();
 		
+		handler.sendEmptyMessage(INIT_LOCATION);
+		handler.sendEmptyMessage(START_LOCATION);
 		isShowMainLock = mConfigurationService.getBoolean(NgnConfigurationEntry.FP_PHONE_UNLOCK, false);
 		
 		try {

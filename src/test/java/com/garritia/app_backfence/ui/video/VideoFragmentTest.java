@@ -1,0 +1,102 @@
+package com.garritia.app_backfence.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garritia.app.backfence.R;
+import com.garritia.app_backfence.AppHost;
+import com.garritia.app_backfence.ui.LoginActivity;
+import com.garritia.app_backfence.ui.MainActivity;
+import com.garritia.appvideoachatlib.Intercom;
+import com.garritia.appvideoachatlib.db.dao.impl.CallLogDaoImpl;
+
+import java.io.Closeable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhosts.DoorStation;
+import stubhosts.Hosts;
+import stubserver.ApiServer;
+
+/** The video tab and the push channel from the app's start, for the user whose home is 1002011001 (unit 1002010000). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+	private static final String NUMBER = "1002011001", UNIT = "1002010000";
+	private ApiServer server;
+	private Closeable hosts;
+	private DoorStation door;
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void start() throws Exception {
+		server = ApiServer.start();
+		hosts = Hosts.start(Hosts.FILE_USER, Hosts.FILE_PASSWORD);
+		assertTrue(host.login("13800000001", "123456") instanceof MainActivity);
+		host.run(2000);
+		door = new DoorStation(Hosts.HOST, Hosts.PUSH_PORT, UNIT, 7);
+	}
+
+	@After
+	public void stop() throws Exception {
+		door.close();
+		server.stop();
+		hosts.close();
+	}
+
+	/** 10.7, 10.5: the video tab shows the weather of the located city; its lock button asks the unit to open. */
+	@Test
+	public void videoTabShowsTheWeatherAndOpensTheUnitDoor() throws Exception {
+		Activity main = host.run(0);
+		main.findViewById(R.id.RelativeLayout5).performClick();
+		host.run(3000);
+		assertEquals("21℃", text(main, R.id.tv_weather));
+		assertEquals("重庆", text(main, R.id.tv_city));
+		assertFalse(text(main, R.id.tv_weather_content).isEmpty());
+		main.findViewById(R.id.iv_openlock).performClick();
+		assertTrue(door.await("301#").endsWith("#" + NUMBER + "#" + UNIT));
+	}
+
+	/** 10.3, 3.4: a door station's call wakes the app on the video tab; answered, hung up, logged; a cancelled one. */
+	@Test
+	public void doorCallIsAnsweredHungUpOrCancelledWithItsReason() throws Exception {
+		door.call(NUMBER);
+		Activity call = host.run(5000);
+		assertEquals(1, call.getIntent().getIntExtra("inComing", -1));
+		assertEquals("等待接听", text(call, R.id.videogesprekTime));
+		call.findViewById(com.garritia.anychatsdklib.R.id.startCall).performClick();
+		assertNotNull(Intercom.line(door, "600#{\"cmd\":240"));
+		door.hangUp();
+		host.run(2000);
+		assertEquals("通话结束", text(call, R.id.videogesprekTime));
+		assertEquals(3, new CallLogDaoImpl(call).queryCallLogInfosByToPhone(UNIT).get(0).getCallType());
+
+		door.call(NUMBER);
+		assertNotNull(door.await("600#{\"cmd\":250"));
+		call = host.run(3000);
+		door.cancel();
+		host.run(2000);
+		assertEquals("通话取消", text(call, R.id.videogesprekTime));
+	}
+
+	/** 1.6: the number signing in elsewhere logs the app out to the login screen. */
+	@Test
+	public void theNumberRegisteredElsewhereLogsTheAppOut() throws Exception {
+		new DoorStation(Hosts.HOST, Hosts.PUSH_PORT, NUMBER, 8).close();
+		assertTrue(host.run(10000, LoginActivity.class) instanceof LoginActivity);
+	}
+
+	private static String text(Activity a, int id) {
+		View v = a.findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+}
