@@ -3,15 +3,13 @@ package com.garritia.app_backfence.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
-import com.garritia.appkits.service.DownloadService;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,10 +18,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ApiServer;
@@ -32,7 +28,10 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 
-	/** A newer version on the server opens the update dialog; "update" downloads its file from the server. */
+	/**
+	 * A newer version on the server opens the update dialog; "更新" has DownloadService fetch its
+	 * file from the server.
+	 */
 	@Test
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		byte[] apk = "backfence 2".getBytes("UTF-8");
@@ -48,18 +47,10 @@ public class UpdateJobsTest {
 			assertEquals("修复了若干问题", ((TextView) dialog().findViewById(R.id.sdl__message)).getText().toString());
 			dialog().findViewById(R.id.sdl__positive_button).performClick();
 
-			Intent download = null;
-			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-				download = DownloadService.class.getName().equals(i.getComponent().getClassName()) ? i : download;
-			}
-			assertEquals("http://localhost:8089/backfence/download/com.garritia.app.backfence", download.getStringExtra("downloadUrl"));
-			ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-			// the service downloads on a thread of its own, then opens the installer
-			for (int i = 0; i < 100 && shadowOf(service.get()).peekNextStartedActivity() == null; i++) {
-				Thread.sleep(100);
-			}
-			Intent install = shadowOf(service.get()).getNextStartedActivity();
-			assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+			File got = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+					"com.garritia.app.backfence");
+			assertTrue(host.until(10000, () -> got.length() == apk.length));
+			assertArrayEquals(apk, Files.readAllBytes(got.toPath()));
 		} finally {
 			server.stop();
 		}
