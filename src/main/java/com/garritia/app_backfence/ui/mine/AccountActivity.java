@@ -300,7 +300,7 @@ public class AccountActivity extends BaseActivity implements OnClickListener  {
 			// failure message.
 			startDialog("请求超时，信息修改失败");
 			// bankName is passed as null, so only the editable fields are sent.
-			updateMerchantInfo(curUserInfo.getUserId()+"", null, subBankName, bankAccount, bankAccountName, alipayAccount, weixinAccount);
+			updateMerchantInfo(curUserInfo.getUserId()+"", null, subBankName, bankAccountName, bankAccount, alipayAccount, weixinAccount);
 		}
 	}
 	
