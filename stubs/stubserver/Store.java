@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,20 +129,26 @@ class Store {
 				bindPortal(u, f[6]);
 			}
 		}
+		for (Map.Entry<String, String[]> e : rows(p, "image").entrySet()) {
+			files.put(Integer.valueOf(e.getKey()), Files.readAllBytes(Paths.get(e.getValue()[0])));
+		}
 		for (Map.Entry<String, String[]> e : rows(p, "merchant").entrySet()) {
 			String[] f = e.getValue();
 			User owner = users.get(Integer.valueOf(f[0]));
 			MerchantDesc m = addMerchant(Integer.valueOf(e.getKey()), owner, f[1], f[2], f[3], owner.getUserNickName(), f[4]);
 			m.setmStatus(1);
+			m.setLogoImgId(seedImage(f, 5));
+			m.setTitleImgId(seedImage(f, 6));
 			owner.setMid(m.getMerchantId());
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "type").entrySet()) {
-			addType(Integer.valueOf(e.getKey()), Integer.valueOf(e.getValue()[0]), e.getValue()[1], null, 1);
+			addType(Integer.valueOf(e.getKey()), Integer.valueOf(e.getValue()[0]), e.getValue()[1], seedImage(e.getValue(), 2), 1);
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "goods").entrySet()) {
 			String[] f = e.getValue();
 			Goods g = addGoods(Integer.valueOf(e.getKey()), Integer.valueOf(f[0]), f[1], f[2], f[3], f[4]);
 			g.d.setcStatus(1);
+			g.d.setCommodityImgId(seedImage(f, 5));
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "notice").entrySet()) {
 			Notice n = new Notice();
@@ -156,6 +164,11 @@ class Store {
 		for (String fp : p.getProperty("portal.functionPoints", "").split(",")) {
 			functionPoints.add(fp.trim());
 		}
+	}
+
+	/** The image named in field i of a data row, if the row names one. */
+	private Integer seedImage(String[] f, int i) {
+		return f.length > i && !f[i].isEmpty() ? image(num(f[i])) : null;
 	}
 
 	/** Entries "kind.key = a | b | …", by key, each field trimmed. */

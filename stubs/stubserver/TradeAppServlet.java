@@ -142,7 +142,7 @@ class TradeAppServlet extends Servlet {
 				throw new Fail(m.getmStatus() == 1 ? "您已经是商户了" : "您的申请正在审核中");
 			}
 		}
-		MerchantDesc m = s.addMerchant(s.next(), u, f.need("shopsName", "请输入店铺名称"), f.need("shopsAddr", "请输入店铺地址"),
+		MerchantDesc m = s.addMerchant(s.next(), u, f.need("shopsName", "请输入店铺名称"), f.s("shopsAddr"),
 				f.s("operateScope"), f.need("userName", "请输入店主姓名"), f.need("tel", "请输入联系电话"));
 		logger.info("merchant application {} ({}) of user {} awaits review; notes: {}", m.getMerchantId(), m.getMerchantName(),
 				u.getUserId(), f.s("applyNotes"));

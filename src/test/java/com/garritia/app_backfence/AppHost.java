@@ -137,4 +137,16 @@ public class AppHost {
 			}
 		}
 	}
+
+	/** Runs the app as run(ms) does until the condition holds; whether it held within ms. */
+	public boolean until(long ms, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(100);
+		}
+		return true;
+	}
 }

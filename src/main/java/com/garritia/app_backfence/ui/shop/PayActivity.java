@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garritia.app_backfence.ui.mine.UserOrderMainActivity;
 import com.garritia.appbackfencelib.base.BaseActivity;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.appbackfencelib.db.model.UserInfo;
@@ -24,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * 在线支付: the order handed over (orderId, orderMoney, orderTitle, orderContent) and the button
- * that pays it (ORDER_PAY). Paid, the screen closes.
+ * that pays it (ORDER_PAY). Paid, it returns to the orders (UserOrderMainActivity, brought to the top).
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 	private static Logger logger = LoggerFactory.getLogger(PayActivity.class);
@@ -42,6 +43,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			switch (msg.what) {
 			case PAY_SUCCESS:
 				Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(PayActivity.this, UserOrderMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();
 				break;
 			case PAY_FAIL:
