@@ -165,13 +165,16 @@ public class AppHost {
 		}
 	}
 
-	/** Runs the app as run(ms) does until done holds or ms have passed; returns whether it holds. */
-	public boolean until(long ms, java.util.function.BooleanSupplier done) {
+	/** Runs the app as run(ms) does until the condition holds; whether it held within ms. */
+	public boolean until(long ms, java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
 			run(100);
 		}
-		return done.getAsBoolean();
+		return true;
 	}
 
 	/** The message of the alert dialog on top, or "" when none is showing. */
