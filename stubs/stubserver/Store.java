@@ -215,6 +215,8 @@ class Store {
 		u.setGroupCloudId("community" + community);
 		u.setUserIntegral(0);
 		u.setStarExp(0);
+		// registration asks for none; the app reads it on every user it stores (1 is male)
+		u.setUserSex(0);
 		u.setUserTag("");
 		users.put(id, u);
 		passwords.put(id, pwd);

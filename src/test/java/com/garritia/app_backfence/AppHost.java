@@ -19,10 +19,15 @@ import android.widget.TextView;
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.ui.LoginActivity;
 import com.garritia.app_backfence.ui.MainActivity;
+import com.garritia.appbackfencelib.net.MallAgent;
+import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.appkits.service.MusicService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,5 +141,12 @@ public class AppHost {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Sends one request through the app's MallAgent (to set up or read the server) and returns the decoded reply. */
+	public static <T> T call(Consumer<MallAgent.OnHttpResultListener> request) throws Exception {
+		CompletableFuture<String> body = new CompletableFuture<String>();
+		request.accept(body::complete);
+		return ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
 	}
 }

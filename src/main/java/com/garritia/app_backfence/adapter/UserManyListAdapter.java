@@ -120,7 +120,10 @@ public class UserManyListAdapter extends BaseAdapter {
 		if (info != null) {
 			listItem.mTvName.setText(info.getUserNickName());
 			
-			imageLoad(listItem.iv_icon, info.getUserImgID());
+			// A user who never set an avatar has no image id.
+			if (info.getUserImgID() != null) {
+				imageLoad(listItem.iv_icon, info.getUserImgID());
+			}
 			
 			// The listener is set again on every bind so a recycled icon opens the user now shown.
 			listItem.iv_icon.setOnClickListener(new View.OnClickListener() {

@@ -64,8 +64,17 @@ public class XListView extends ListView {
 		footer.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Changes the header's own params: the list marks them as a header's, and new params would let
+	 * the list recycle the header into an adapter's row.
+	 */
 	private void setHeaderHeight(int height) {
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (lp == null) {
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
+		}
+		lp.height = Math.max(height, 0);
+		header.setLayoutParams(lp);
 	}
 
 	@Override
