@@ -52,10 +52,7 @@ public class InterestManyListActivityTest {
 
 			server = ApiServer.start();
 			pick.findViewById(R.id.ll_finish).performClick();
-			for (int i = 0; i < 30 && !pick.isFinishing(); i++) {
-				host.run(100);
-			}
-			assertTrue(pick.isFinishing());
+			assertTrue(host.until(3000, pick::isFinishing));
 			User me = call(l -> MallAgent.getInstance().queryUserInfoByUserId("1", l));
 			assertEquals("3|5", me.getUserTag());
 			List<String> local = new ArrayList<String>();

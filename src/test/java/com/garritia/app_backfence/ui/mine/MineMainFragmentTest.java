@@ -33,9 +33,7 @@ public class MineMainFragmentTest {
 			assertEquals(View.GONE, mine.findViewById(R.id.rl_shop).getVisibility());
 
 			mine.findViewById(R.id.rl_check_update).performClick();
-			for (int i = 0; i < 30 && ShadowToast.getTextOfLatestToast() == null; i++) {
-				host.run(100);
-			}
+			host.until(3000, () -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();

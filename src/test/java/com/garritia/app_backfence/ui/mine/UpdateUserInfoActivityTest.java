@@ -69,10 +69,7 @@ public class UpdateUserInfoActivityTest {
 
 			name.setText("李小龙");
 			edit.findViewById(R.id.tv_save).performClick();
-			for (int i = 0; i < 30 && !edit.isFinishing(); i++) {
-				host.run(100);
-			}
-			assertTrue(edit.isFinishing());
+			assertTrue(host.until(3000, edit::isFinishing));
 			User me = call(l -> MallAgent.getInstance().queryUserInfoByUserId("1", l));
 			assertEquals("李小龙", me.getUserNickName());
 			Bitmap avatar;
