@@ -1394,6 +1394,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 	}
 
 	public void showHomePage() {
+		mRlHomePage.setVisibility(View.VISIBLE);
+		mMainViewPager.setVisibility(View.GONE);
+		setSelectedTitle(-1);
+		// setSelectedTitle(-1) leaves selectID as it was; the tab taps skip the tab selectID names.
+		selectID = -1;
 	}
 
 	@Override
