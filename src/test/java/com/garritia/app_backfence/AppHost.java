@@ -194,4 +194,12 @@ public class AppHost {
 		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
 	}
+
+	/** From the main screen, 我的 → 设置 as a user taps them; returns the settings screen. */
+	public Activity settings(Activity main) {
+		main.findViewById(R.id.RelativeLayout4).performClick();
+		run(300);
+		main.findViewById(R.id.rl_setting).performClick();
+		return run(5000, com.garritia.app_backfence.ui.mine.SettingActivity.class);
+	}
 }

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
-import com.garritia.app_backfence.ui.mine.SettingActivity;
 import com.garritia.app_backfence.ui.mine.UpdatePwdActivity;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.appbackfencelib.net.MallAgent;
-import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.common.app.pojo.OperateResult;
-
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Job 2.4: changing the password in Settings. */
+/** Job 2.4: changing the password (我的 → 设置 → 修改密码). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobsTest {
 	private Activity screen;
@@ -43,8 +37,7 @@ public class ChangePasswordJobsTest {
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			AppHost host = new AppHost();
-			host.login("13800000001", "123456");
-			host.open(new Intent(app, SettingActivity.class)).findViewById(R.id.rl_pwd).performClick();
+			host.settings(host.login("13800000001", "123456")).findViewById(R.id.rl_pwd).performClick();
 			screen = host.run(5000, UpdatePwdActivity.class);
 			screen.findViewById(R.id.tv_save).performClick();
 			assertEquals("请输入原始密码", ShadowToast.getTextOfLatestToast());
@@ -62,9 +55,7 @@ public class ChangePasswordJobsTest {
 			assertTrue(host.until(5000, () -> screen.isFinishing()));
 			assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("abcdef", new UserInfoDAOImpl(app).queryUserInfo().getUserPwd());
-			CompletableFuture<String> reply = new CompletableFuture<String>();
-			MallAgent.getInstance().login("13800000001", "abcdef", reply::complete);
-			OperateResult login = ObjectUtil.decode(reply.get(10, TimeUnit.SECONDS));
+			OperateResult login = AppHost.call(l -> MallAgent.getInstance().login("13800000001", "abcdef", l));
 			assertEquals(OperateResult.RESULT_CODE_SUCCEED, login.getResultCode());
 		} finally {
 			server.stop();

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
-import com.garritia.app_backfence.ui.mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ApiServer;
@@ -31,7 +28,7 @@ public class ExitJobsTest {
 		try {
 			AppHost host = new AppHost();
 			Activity main = host.login("13800000001", "123456");
-			Activity settings = host.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+			Activity settings = host.settings(main);
 			settings.findViewById(R.id.rl_exit).performClick();
 			assertEquals("是否要退出程序？", AppHost.dialogMessage());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

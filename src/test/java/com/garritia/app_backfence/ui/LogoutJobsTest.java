@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
-import com.garritia.app_backfence.ui.mine.SettingActivity;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
 
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class LogoutJobsTest {
 			Application app = RuntimeEnvironment.getApplication();
 			AppHost host = new AppHost();
 			Activity main = host.login("13800000001", "123456");
-			Activity settings = host.open(new Intent(app, SettingActivity.class));
+			Activity settings = host.settings(main);
 			settings.findViewById(R.id.rl_logout).performClick();
 			assertEquals("是否要退出登陆？", AppHost.dialogMessage());
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
