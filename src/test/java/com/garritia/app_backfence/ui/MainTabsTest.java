@@ -65,6 +65,12 @@ public class MainTabsTest {
 			assertEquals(3, pager.getCurrentItem());
 			assertEquals(View.VISIBLE, main.findViewById(R.id.textView3).getVisibility());
 			assertEquals(View.INVISIBLE, main.findViewById(R.id.textView4).getVisibility());
+			// the tab's home icon shows the home page again, and the same tab opens once more
+			pager.findViewById(R.id.ll_home_page).performClick();
+			assertEquals(View.VISIBLE, main.findViewById(R.id.rl_homepage).getVisibility());
+			main.findViewById(R.id.RelativeLayout3).performClick();
+			host.run(300);
+			assertEquals(View.GONE, main.findViewById(R.id.rl_homepage).getVisibility());
 		} finally {
 			server.stop();
 		}
