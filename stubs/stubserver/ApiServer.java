@@ -34,7 +34,8 @@ import stubserver.Servlet.Form;
  * The app's HTTP API at the address /assets/sys.properties names (HOST, WEB_CONTEXT):
  * POST .../servlet/&lt;Servlet&gt;?cmd=&lt;CMD&gt; for the User, Group, Act, Trade, Info and App
  * servlets, GET .../files/&lt;id&gt; for uploaded images and GET .../download/&lt;package&gt; for an
- * app's latest package; and the portal on {@link #PORTAL_PORT} under WEB_CONTEXT_VIDEO. A command
+ * app's latest package; the portal on {@link #PORTAL_PORT} under WEB_CONTEXT_VIDEO; and the IM and
+ * push service on {@link #IM_PORT} ({@link ImServer}). A command
  * needs a valid X-RJSVR-Request-Sign header (403 otherwise) and answers with the pojo the app
  * expects, encoded by the app's own ObjectUtil. Start it with {@link #main} or {@link #start()}.
  */
@@ -62,6 +63,8 @@ public class ApiServer {
 	public static final int FILE_PORT = 2121;
 	/** The AnyChat media server. */
 	public static final int MEDIA_PORT = 8906;
+	/** The IM and push service (the IM stand-in's default address, avoscloud.im.server). */
+	public static final int IM_PORT = 8091;
 
 	/** The context paths, without slashes at either end. */
 	private static final String CONTEXT = SYS.getProperty("WEB_CONTEXT").replaceAll("^/+|/+$", "");
@@ -70,6 +73,7 @@ public class ApiServer {
 	private final Store store;
 	private final HttpServer api;
 	private final HttpServer portal;
+	private final ImServer im;
 
 	private ApiServer() throws IOException {
 		store = new Store();
@@ -82,18 +86,20 @@ public class ApiServer {
 		sip.put("SipAppServlet", new SipAppServlet(store));
 		api = serve(PORT, CONTEXT, servlets, true);
 		portal = serve(PORTAL_PORT, PORTAL_CONTEXT, sip, false);
+		im = store.im = new ImServer(store, IM_PORT);
 	}
 
 	/** Starts both servers with the data of data.properties. */
 	public static ApiServer start() throws IOException {
 		ApiServer server = new ApiServer();
-		logger.info("API at {}, portal at http://{}:{}/{}", url(""), HOST, PORTAL_PORT, PORTAL_CONTEXT);
+		logger.info("API at {}, portal at http://{}:{}/{}, IM at {}:{}", url(""), HOST, PORTAL_PORT, PORTAL_CONTEXT, HOST, IM_PORT);
 		return server;
 	}
 
 	public void stop() {
 		api.stop(0);
 		portal.stop(0);
+		im.stop();
 	}
 
 	/** The last SMS code sent to this mobile number (what its owner would read on the phone). */

@@ -1,6 +1,7 @@
 // Replacement for the app's HTTP API server and the portal: the in-memory store every reply is computed from.
 package stubserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
@@ -95,6 +96,9 @@ class Store {
 	/** Latest version per app package: code, release notes, file. */
 	final Map<String, String[]> versions = new HashMap<String, String[]>();
 	final Set<String> functionPoints = new LinkedHashSet<String>();
+	/** The messages of each conversation, oldest first; the IM endpoint that posts into them. */
+	final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
+	ImServer im;
 
 	private final SecureRandom random = new SecureRandom();
 	private int seq = 1000;
@@ -213,6 +217,7 @@ class Store {
 		u.setCommunityID(community);
 		u.setCloudUserId("user" + id);
 		u.setGroupCloudId("community" + community);
+		u.setUserSex(0); // not given (1 is male)
 		u.setUserIntegral(0);
 		u.setStarExp(0);
 		u.setUserTag("");
@@ -322,6 +327,27 @@ class Store {
 			}
 		}
 		throw new Fail("群组不存在");
+	}
+
+	/** Cloud user ids of a conversation's members: a group's members, or the users of the community whose room it is. */
+	Set<String> talkers(String conv) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (Group g : groups.values()) {
+			if (g.getConversationId().equals(conv)) {
+				for (Integer id : members(g)) {
+					ids.add(users.get(id).getCloudUserId());
+				}
+			}
+		}
+		for (User u : users.values()) {
+			if (u.getGroupCloudId().equals(conv)) {
+				ids.add(u.getCloudUserId());
+			}
+		}
+		if (ids.isEmpty()) {
+			throw new Fail("会话不存在");
+		}
+		return ids;
 	}
 
 	Set<Integer> members(Group g) {

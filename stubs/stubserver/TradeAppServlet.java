@@ -1,6 +1,7 @@
 // Replacement for the app's HTTP API server: TradeAppServlet (shops, goods, orders, event sponsors, shares).
 package stubserver;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
 import com.garritia.backfence.tradeMgr.app.pojo.ActSponsor;
@@ -518,6 +519,17 @@ class TradeAppServlet extends Servlet {
 				s.msg(id, u.getUserNickName() + "在" + to.getGroupName() + "分享了" + what, f.s("content") == null ? what : f.s("content"));
 			}
 		}
+		// and it lands in the group's chat, as a shared text from the user
+		JSONObject m = new JSONObject();
+		m.put("type", -1);
+		m.put("conv", to.getConversationId());
+		m.put("from", u.getCloudUserId());
+		m.put("text", f.s("content") == null ? "分享了" + what : f.s("content"));
+		JSONObject attrs = new JSONObject();
+		attrs.put("busiType", "share");
+		attrs.put("msgAttrKey", what);
+		m.put("attrs", attrs);
+		s.im.post(m, null);
 		return new OperateResult();
 	}
 }

@@ -137,4 +137,33 @@ public class AppHost {
 			}
 		}
 	}
+
+	/** Lets the app run until done holds, for up to ms; whether it held. */
+	public boolean until(java.util.function.BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The app in front (true: its task on top, as Android reports it) or in the background. */
+	public void inFront(boolean front) {
+		Application app = RuntimeEnvironment.getApplication();
+		java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = new java.util.ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+		if (front) {
+			android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+			top.topActivity = current.getComponentName();
+			tasks.add(top);
+		}
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
 }

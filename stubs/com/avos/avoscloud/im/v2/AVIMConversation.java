@@ -1,21 +1,30 @@
 // Stand-in for the LeanCloud IM SDK's com.avos.avoscloud.im.v2.AVIMConversation (no registry serves
-// it): a conversation seen by one client. A message sent into it reaches, in this process, the
-// handlers registered with AVIMMessageManager once for every other open client, and the
-// conversation's history (kept in process, as the server keeps it) answers queries page by page.
+// it): a conversation seen by one client. A message sent into it goes through the client's link to
+// the IM server replacement, which keeps it and hands it to the other open clients of the
+// conversation's members; history queries page through what the server keeps.
 package com.avos.avoscloud.im.v2;
 
+import android.util.Base64;
+
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.ServerLink;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class AVIMConversation {
-	private static final Map<String, List<AVIMTypedMessage>> history = new HashMap<String, List<AVIMTypedMessage>>();
+	private static Logger logger = LoggerFactory.getLogger(AVIMConversation.class);
 	private final AVIMClient client;
 	private final String conversationId;
 
@@ -28,24 +37,40 @@ public class AVIMConversation {
 		return conversationId;
 	}
 
-	public void join(AVIMConversationCallback callback) {
-		answer(callback, null);
+	/** Membership is the server's (a group's members, a community's users), so joining only answers. */
+	public void join(final AVIMConversationCallback callback) {
+		ServerLink.post(new Runnable() {
+			public void run() {
+				callback.done(null);
+			}
+		});
 	}
 
-	public void sendMessage(AVIMTypedMessage message, AVIMConversationCallback callback) {
-		if (!client.opened) {
-			answer(callback, new AVException(AVException.CONNECTION_FAILED, "client is not open"));
-			return;
-		}
+	public void sendMessage(final AVIMTypedMessage message, final AVIMConversationCallback callback) {
 		message.conversationId = conversationId;
 		message.from = client.getClientId();
-		message.messageId = UUID.randomUUID().toString();
-		message.timestamp = System.currentTimeMillis();
-		synchronized (history) {
-			messages().add(message);
+		JSONObject body = null;
+		try {
+			JSONObject m = message.toJson();
+			String url = message instanceof AVIMImageMessage ? ((AVIMImageMessage) message).getFileUrl() : null;
+			if (url != null && url.startsWith("file://")) {
+				m.put("data", Base64.encodeToString(Files.readAllBytes(new File(url.substring(7)).toPath()), Base64.NO_WRAP));
+			}
+			body = new JSONObject().put("op", "send").put("msg", m);
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
 		}
-		AVIMMessageManager.deliver(message, client);
-		answer(callback, null);
+		request(body, new ServerLink.Answer() {
+			public void done(JSONObject reply, AVException e) {
+				if (e == null) {
+					message.messageId = reply.optString("id");
+					message.timestamp = reply.optLong("ts");
+				}
+				if (callback != null) {
+					callback.done(e);
+				}
+			}
+		});
 	}
 
 	/**
@@ -53,45 +78,41 @@ public class AVIMConversation {
 	 * msgId and timestamp 0, the newest ones.
 	 */
 	public void queryMessages(String msgId, long timestamp, int limit, final AVIMMessagesQueryCallback callback) {
-		final AVException e = client.opened ? null : new AVException(AVException.CONNECTION_FAILED, "client is not open");
-		final List<AVIMTypedMessage> page = new ArrayList<AVIMTypedMessage>();
-		synchronized (history) {
-			List<AVIMTypedMessage> all = messages();
-			int end = all.size();
-			if (msgId != null || timestamp > 0) {
-				end = 0;
-				while (end < all.size() && all.get(end).timestamp <= timestamp && !all.get(end).messageId.equals(msgId)) {
-					end++;
-				}
-			}
-			if (e == null) {
-				page.addAll(all.subList(Math.max(0, end - limit), end));
-			}
+		JSONObject body = null;
+		try {
+			body = new JSONObject().put("op", "query").put("conv", conversationId).put("id", msgId).put("ts", timestamp).put("limit", limit);
+		} catch (JSONException e) {
+			logger.error(e.getMessage(), e);
 		}
-		AVIMClient.post(new Runnable() {
-			public void run() {
+		request(body, new ServerLink.Answer() {
+			public void done(JSONObject reply, AVException e) {
+				List<AVIMTypedMessage> page = new ArrayList<AVIMTypedMessage>();
+				JSONArray msgs = e == null ? reply.optJSONArray("msgs") : null;
+				try {
+					for (int i = 0; msgs != null && i < msgs.length(); i++) {
+						page.add(AVIMTypedMessage.fromJson(msgs.getJSONObject(i)));
+					}
+				} catch (JSONException x) {
+					e = new AVException(AVException.CONNECTION_FAILED, x.getMessage());
+				}
 				callback.done(page, e);
 			}
 		});
 	}
 
-	private List<AVIMTypedMessage> messages() {
-		List<AVIMTypedMessage> messages = history.get(conversationId);
-		if (messages == null) {
-			messages = new ArrayList<AVIMTypedMessage>();
-			history.put(conversationId, messages);
+	/** A request over the client's link; without one (not open), or without a body, it fails at once. */
+	private void request(JSONObject body, final ServerLink.Answer answer) {
+		ServerLink link = client.link;
+		if (link != null && body != null) {
+			link.request(body, answer);
+			return;
 		}
-		return messages;
-	}
-
-	private void answer(final AVIMConversationCallback callback, final AVException e) {
-		if (callback != null) {
-			AVIMClient.post(new Runnable() {
-				public void run() {
-					callback.done(e);
-				}
-			});
-		}
+		final AVException e = new AVException(AVException.CONNECTION_FAILED, link == null ? "client is not open" : "message not sent");
+		ServerLink.post(new Runnable() {
+			public void run() {
+				answer.done(null, e);
+			}
+		});
 	}
 
 	@Override

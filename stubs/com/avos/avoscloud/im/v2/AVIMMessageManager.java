@@ -1,7 +1,9 @@
 // Stand-in for the LeanCloud IM SDK's com.avos.avoscloud.im.v2.AVIMMessageManager (no registry
-// serves it): the registered message handlers, and delivery of a sent message to them for every
-// other open client in this process (on the main looper, as the SDK calls them).
+// serves it): the registered message handlers, which hear each message the IM server replacement
+// hands to an open client (on the main looper, as the SDK calls them).
 package com.avos.avoscloud.im.v2;
+
+import com.avos.avoscloud.ServerLink;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,21 +23,16 @@ public class AVIMMessageManager {
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	static synchronized void deliver(final AVIMTypedMessage message, AVIMClient sender) {
-		for (final AVIMClient client : AVIMClient.openClients()) {
-			if (client == sender) {
-				continue;
-			}
-			final AVIMConversation conv = client.getConversation(message.getConversationId());
-			for (Map.Entry<AVIMTypedMessageHandler<?>, Class<? extends AVIMTypedMessage>> e : handlers.entrySet()) {
-				if (e.getValue().isInstance(message)) {
-					final AVIMTypedMessageHandler handler = e.getKey();
-					AVIMClient.post(new Runnable() {
-						public void run() {
-							handler.onMessage(message, conv, client);
-						}
-					});
-				}
+	static synchronized void deliver(final AVIMTypedMessage message, final AVIMClient client) {
+		final AVIMConversation conv = client.getConversation(message.getConversationId());
+		for (Map.Entry<AVIMTypedMessageHandler<?>, Class<? extends AVIMTypedMessage>> e : handlers.entrySet()) {
+			if (e.getValue().isInstance(message)) {
+				final AVIMTypedMessageHandler handler = e.getKey();
+				ServerLink.post(new Runnable() {
+					public void run() {
+						handler.onMessage(message, conv, client);
+					}
+				});
 			}
 		}
 	}

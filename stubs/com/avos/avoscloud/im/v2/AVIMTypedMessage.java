@@ -1,5 +1,6 @@
 // Stand-in for the LeanCloud IM SDK's com.avos.avoscloud.im.v2.AVIMTypedMessage (no registry serves
-// it): a typed message with its envelope, Parcelable so that the app can store it marshalled.
+// it): a typed message with its envelope, Parcelable so that the app can store it marshalled. It
+// travels to and from the IM server replacement, and into the parcel, as one JSON object.
 package com.avos.avoscloud.im.v2;
 
 import android.os.Parcel;
@@ -8,6 +9,9 @@ import android.os.Parcelable;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMLocationMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class AVIMTypedMessage implements Parcelable {
 	private final int messageType;
@@ -53,45 +57,59 @@ public abstract class AVIMTypedMessage implements Parcelable {
 	}
 
 	/** Writes and reads what the concrete type carries besides the envelope. */
-	protected abstract void writeContent(Parcel out);
+	protected abstract void writeContent(JSONObject out) throws JSONException;
 
-	protected abstract void readContent(Parcel in);
+	protected abstract void readContent(JSONObject in) throws JSONException;
+
+	JSONObject toJson() {
+		try {
+			JSONObject o = new JSONObject().put("type", messageType).put("conv", conversationId).put("from", from)
+					.put("id", messageId).put("ts", timestamp);
+			writeContent(o);
+			return o;
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static AVIMTypedMessage fromJson(JSONObject o) throws JSONException {
+		AVIMTypedMessage msg;
+		switch (AVIMReservedMessageType.getAVIMReservedMessageType(o.getInt("type"))) {
+			case TextMessageType:
+				msg = new AVIMTextMessage();
+				break;
+			case ImageMessageType:
+				msg = new AVIMImageMessage();
+				break;
+			case LocationMessageType:
+				msg = new AVIMLocationMessage();
+				break;
+			default:
+				throw new IllegalArgumentException("unsupported message type");
+		}
+		msg.conversationId = o.optString("conv", null);
+		msg.from = o.optString("from", null);
+		msg.messageId = o.optString("id", null);
+		msg.timestamp = o.optLong("ts");
+		msg.readContent(o);
+		return msg;
+	}
 
 	public int describeContents() {
 		return 0;
 	}
 
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeInt(messageType);
-		out.writeString(conversationId);
-		out.writeString(from);
-		out.writeString(messageId);
-		out.writeLong(timestamp);
-		writeContent(out);
+		out.writeString(toJson().toString());
 	}
 
 	public static final Parcelable.Creator<AVIMTypedMessage> CREATOR = new Parcelable.Creator<AVIMTypedMessage>() {
 		public AVIMTypedMessage createFromParcel(Parcel in) {
-			AVIMTypedMessage msg;
-			switch (AVIMReservedMessageType.getAVIMReservedMessageType(in.readInt())) {
-				case TextMessageType:
-					msg = new AVIMTextMessage();
-					break;
-				case ImageMessageType:
-					msg = new AVIMImageMessage();
-					break;
-				case LocationMessageType:
-					msg = new AVIMLocationMessage();
-					break;
-				default:
-					throw new IllegalArgumentException("unsupported message type");
+			try {
+				return fromJson(new JSONObject(in.readString()));
+			} catch (JSONException e) {
+				throw new IllegalArgumentException(e);
 			}
-			msg.conversationId = in.readString();
-			msg.from = in.readString();
-			msg.messageId = in.readString();
-			msg.timestamp = in.readLong();
-			msg.readContent(in);
-			return msg;
 		}
 
 		public AVIMTypedMessage[] newArray(int size) {

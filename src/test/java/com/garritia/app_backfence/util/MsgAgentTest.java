@@ -14,6 +14,7 @@ import com.garritia.appbackfencelib.db.dao.impl.MsgInfoDAOImpl;
 import com.garritia.appbackfencelib.db.model.MsgInfo;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackfenceApplication.class)
@@ -49,49 +52,58 @@ public class MsgAgentTest {
 		return row.getIsSendOK() + ":" + ((AVIMTextMessage) msg(row)).getText();
 	}
 
+	/** Runs the main looper until the condition holds (answers come from the server replacement). */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
 	@Test
-	public void sendsIntoTheConversationResendsWhatFailedAndPagesHistory() {
-		IMEventHandler.getInstance().open("cloud-me");
-		shadowOf(getMainLooper()).idle();
+	public void sendsIntoTheConversationResendsWhatFailedAndPagesHistory() throws Exception {
+		ApiServer server = ApiServer.start();
+		IMEventHandler.getInstance().open("user1");
+		until(() -> IMEventHandler.getInstance().isConnect());
 		msgInfoDAO = new MsgInfoDAOImpl(BackfenceApplication.ctx);
 
 		// before the conversation is joined a send fails, and is kept with its resend mark
-		MsgAgent agent = new MsgAgent(null, "room-1");
+		MsgAgent agent = new MsgAgent(null, "community1");
 		agent.setSendCallback(callback);
 		agent.sendText("有人一起打球吗");
-		shadowOf(getMainLooper()).idle();
-		MsgInfo failedRow = rows("room-1").get(0);
+		until(() -> heard.size() == 1);
+		MsgInfo failedRow = rows("community1").get(0);
 		assertEquals("3:有人一起打球吗", text(failedRow));
 		assertTrue(MsgUtils.fromMe(msg(failedRow)));
 
-		agent.setConv(IMEventHandler.getInstance().getAVIMConversation("room-1"));
+		agent.setConv(IMEventHandler.getInstance().getAVIMConversation("community1"));
 		agent.resendMsg(msg(failedRow), callback);
-		shadowOf(getMainLooper()).idle();
-		assertEquals(1, rows("room-1").size());
-		assertEquals("1:有人一起打球吗", text(rows("room-1").get(0)));
-		assertEquals(failedRow.getId(), rows("room-1").get(0).getId());
+		until(() -> heard.size() == 2);
+		assertEquals(1, rows("community1").size());
+		assertEquals("1:有人一起打球吗", text(rows("community1").get(0)));
+		assertEquals(failedRow.getId(), rows("community1").get(0).getId());
 		assertEquals("[error, 有人一起打球吗]", heard.toString());
 
 		// a device with none of them stored pages them from the server, older than the oldest shown
-		agent = new MsgAgent(IMEventHandler.getInstance().getAVIMConversation("room-2"), "room-2");
 		for (int i = 0; i < 20; i++) {
 			agent.sendText("m" + i);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
-		msgInfoDAO.delMsgInfoByConvId("room-2");
+		until(() -> heard.size() == 22);
+		msgInfoDAO.delMsgInfoByConvId("community1");
 		heard.clear();
-		agent.setSendCallback(callback);
 		agent.queryMessages(null, null);
-		shadowOf(getMainLooper()).idle();
-		assertEquals(15, rows("room-2").size());
-		assertEquals("1:m5", text(rows("room-2").get(0)));
-		assertEquals("1:m19", text(rows("room-2").get(14)));
+		until(() -> heard.size() == 1);
+		assertEquals(15, rows("community1").size());
+		assertEquals("1:m5", text(rows("community1").get(0)));
+		assertEquals("1:m19", text(rows("community1").get(14)));
 
-		AVIMTypedMessage oldest = msg(rows("room-2").get(0));
+		AVIMTypedMessage oldest = msg(rows("community1").get(0));
 		agent.queryMessages(oldest.getMessageId(), oldest.getTimestamp());
-		shadowOf(getMainLooper()).idle();
-		assertEquals(20, rows("room-2").size());
-		assertEquals("1:m0", text(rows("room-2").get(0)));
+		until(() -> heard.size() == 2);
+		assertEquals(21, rows("community1").size());
+		assertEquals("1:有人一起打球吗", text(rows("community1").get(0)));
 		assertEquals("[m19, m4]", heard.toString());
+		server.stop();
 	}
 }

@@ -1,9 +1,8 @@
 // Stand-in for the LeanCloud IM SDK's com.avos.avoscloud.im.v2.messages.AVIMImageMessage (no
-// registry serves it): an image file. One made from a local file points at it by a file: url
-// (there is no cloud storage to upload it to yet).
+// registry serves it): an image file. One made from a local file points at it by a file: url; sent,
+// its bytes go to the IM server replacement, and the others receive it by the url the server keeps
+// it under.
 package com.avos.avoscloud.im.v2.messages;
-
-import android.os.Parcel;
 
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
@@ -12,6 +11,9 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AVIMImageMessage extends AVIMTypedMessage {
 	private AVFile file;
@@ -38,13 +40,13 @@ public class AVIMImageMessage extends AVIMTypedMessage {
 	}
 
 	@Override
-	protected void writeContent(Parcel out) {
-		out.writeString(getFileUrl());
+	protected void writeContent(JSONObject out) throws JSONException {
+		out.put("url", getFileUrl());
 	}
 
 	@Override
-	protected void readContent(Parcel in) {
-		String url = in.readString();
+	protected void readContent(JSONObject in) {
+		String url = in.optString("url", null);
 		file = url == null ? null : new AVFile(null, url);
 	}
 }

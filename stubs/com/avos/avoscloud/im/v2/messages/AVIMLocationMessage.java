@@ -2,10 +2,11 @@
 // registry serves it): a location given by its text.
 package com.avos.avoscloud.im.v2.messages;
 
-import android.os.Parcel;
-
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AVIMLocationMessage extends AVIMTypedMessage {
 	private String text;
@@ -23,12 +24,12 @@ public class AVIMLocationMessage extends AVIMTypedMessage {
 	}
 
 	@Override
-	protected void writeContent(Parcel out) {
-		out.writeString(text);
+	protected void writeContent(JSONObject out) throws JSONException {
+		out.put("text", text);
 	}
 
 	@Override
-	protected void readContent(Parcel in) {
-		text = in.readString();
+	protected void readContent(JSONObject in) {
+		text = in.optString("text", null);
 	}
 }

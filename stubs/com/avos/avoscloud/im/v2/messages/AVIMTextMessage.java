@@ -2,12 +2,15 @@
 // registry serves it): a text with its attributes.
 package com.avos.avoscloud.im.v2.messages;
 
-import android.os.Parcel;
-
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AVIMTextMessage extends AVIMTypedMessage {
 	private String text;
@@ -34,15 +37,21 @@ public class AVIMTextMessage extends AVIMTypedMessage {
 	}
 
 	@Override
-	protected void writeContent(Parcel out) {
-		out.writeString(text);
-		out.writeMap(attrs);
+	protected void writeContent(JSONObject out) throws JSONException {
+		out.put("text", text);
+		out.put("attrs", attrs == null ? null : new JSONObject(attrs));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
-	protected void readContent(Parcel in) {
-		text = in.readString();
-		attrs = in.readHashMap(getClass().getClassLoader());
+	protected void readContent(JSONObject in) throws JSONException {
+		text = in.optString("text", null);
+		JSONObject a = in.optJSONObject("attrs");
+		if (a != null) {
+			attrs = new HashMap<String, Object>();
+			for (Iterator<String> keys = a.keys(); keys.hasNext();) {
+				String key = keys.next();
+				attrs.put(key, a.get(key));
+			}
+		}
 	}
 }

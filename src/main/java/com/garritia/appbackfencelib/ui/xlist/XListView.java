@@ -64,8 +64,14 @@ public class XListView extends ListView {
 		footer.setVisibility(View.GONE);
 	}
 
+	/** Keeps the list's own params of the header: their view type keeps it out of the rows' recycling. */
 	private void setHeaderHeight(int height) {
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (lp == null) {
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
+		}
+		lp.height = Math.max(height, 0);
+		header.setLayoutParams(lp);
 	}
 
 	@Override
