@@ -64,7 +64,7 @@ public class ApiServer {
 	/** The AnyChat media server. */
 	public static final int MEDIA_PORT = 8906;
 	/** The IM and push service (the IM stand-in's default address, avoscloud.im.server). */
-	public static final int IM_PORT = 8091;
+	public static final int IM_PORT = 8092;
 
 	/** The context paths, without slashes at either end. */
 	private static final String CONTEXT = SYS.getProperty("WEB_CONTEXT").replaceAll("^/+|/+$", "");

@@ -1,6 +1,6 @@
 // Not of the LeanCloud SDK: the connection of its IM and push stand-ins (AVIMClient, PushService) to the
 // replacement of the cloud service (stubserver.ImServer), one JSON object a line over loopback TCP. Its
-// address is the system property avoscloud.im.server, localhost:8091 by default.
+// address is the system property avoscloud.im.server, localhost:8092 by default.
 package com.avos.avoscloud;
 
 import android.os.Handler;
@@ -45,7 +45,7 @@ public class ServerLink {
 
 	/** Connects (not on the main thread) and starts reading. */
 	public ServerLink(final Listener listener) throws IOException {
-		String[] address = System.getProperty("avoscloud.im.server", "localhost:8091").split(":");
+		String[] address = System.getProperty("avoscloud.im.server", "localhost:8092").split(":");
 		socket = new Socket(address[0], Integer.parseInt(address[1]));
 		out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
 		Thread reader = new Thread("avoscloud-link") {

@@ -18,7 +18,6 @@ import com.garritia.app_backfence.ui.group.GroupInfoDetailsActivity;
 import com.garritia.app_backfence.ui.mine.MerchantOrderDetailsActivity;
 import com.garritia.app_backfence.ui.mine.MyMsgActivity;
 import com.garritia.app_backfence.ui.mine.UserOrderDetailsActivity;
-import com.garritia.appvideoachatlib.service.PushClientService;
 
 import java.util.List;
 
@@ -54,31 +53,25 @@ public class CustomReceiverTest {
 	/** The screen that the notification with this alert opens. */
 	private Intent opened(String alert) {
 		Notification[] note = new Notification[1];
-		assertTrue(f.host.until(() -> {
+		assertTrue(f.host.until(5000, () -> {
 			for (Notification n : notes()) {
 				note[0] = alert.equals(shadowOf(n).getContentText()) ? n : note[0];
 			}
 			return note[0] != null;
-		}, 5000));
+		}));
 		return shadowOf(note[0].contentIntent).getSavedIntent();
 	}
 
-	private boolean pushServiceStarted() {
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (i.getComponent().getClassName().equals(PushClientService.class.getName())) {
-				return true;
-			}
-		}
-		return false;
+	/** Whether the app's context was told (the broadcast AppContext acts on) with this tag. */
+	private boolean told(int tag) {
+		return shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.garritia.app_portal_video_unit.base.AppContext".equals(i.getAction()) && i.getIntExtra("tag", 0) == tag);
 	}
 
 	@Test
 	public void eachActionTypeNotifiesOrActs() throws Exception {
 		f = new ChatFixture();
 		f.login();
-		while (shadowOf(app).getNextStartedService() != null) {
-			// the services the start started
-		}
 
 		push("group", "group1001", 1, 1);
 		Intent open = opened("group1");
@@ -97,16 +90,17 @@ public class CustomReceiverTest {
 		push("other", "", 0, 1);
 		assertEquals(StartActivity.class.getName(), opened("other0").getComponent().getClassName());
 
-		// a call starts the push channel; "user" 24 logs in again, provisions the portal and reloads it
+		// a call has the push channel started (tag 2); "user" 24 logs in again, provisions the portal and
+		// has the push channel reloaded (tag 12)
 		push("call", "", 1, 1);
-		assertTrue(f.host.until(this::pushServiceStarted, 5000));
+		assertTrue(f.host.until(5000, () -> told(2)));
 		push("user", "", 24, 1);
 		assertEquals(StartActivity.class.getName(), opened("user24").getComponent().getClassName());
-		assertTrue(f.host.until(this::pushServiceStarted, 10000));
+		assertTrue(f.host.until(10000, () -> told(12)));
 
 		// a push that lacks a field shows nothing
 		int shown = notes().size();
 		ImCommand.push("user1", "{\"action\":\"PLAY\",\"alert\":\"坏消息\",\"actionType\":\"group\",\"tarId\":\"x\",\"msgDisplayType\":\"1\"}");
-		assertFalse(f.host.until(() -> notes().size() > shown, 1000));
+		assertFalse(f.host.until(1000, () -> notes().size() > shown));
 	}
 }
