@@ -225,9 +225,10 @@ class Store {
 		u.setCommunityID(community);
 		u.setCloudUserId("user" + id);
 		u.setGroupCloudId("community" + community);
-		u.setUserSex(0); // not given (1 is male)
 		u.setUserIntegral(0);
 		u.setStarExp(0);
+		// registration asks for none; the app reads it on every user it stores (1 is male)
+		u.setUserSex(0);
 		u.setUserTag("");
 		users.put(id, u);
 		passwords.put(id, pwd);

@@ -64,7 +64,10 @@ public class XListView extends ListView {
 		footer.setVisibility(View.GONE);
 	}
 
-	/** Keeps the list's own params of the header: their view type keeps it out of the rows' recycling. */
+	/**
+	 * Changes the header's own params: the list marks them as a header's, and new params would let
+	 * the list recycle the header into an adapter's row.
+	 */
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
 		if (lp == null) {

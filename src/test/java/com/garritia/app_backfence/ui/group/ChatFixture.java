@@ -8,14 +8,11 @@ import android.content.Intent;
 import com.garritia.app_backfence.AppHost;
 import com.garritia.appbackfencelib.net.MallAgent;
 import com.garritia.appbackfencelib.net.MallAgent.OnHttpResultListener;
-import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
 import com.garritia.common.app.pojo.OperateResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +34,7 @@ public class ChatFixture {
 
 	/** The reply of one MallAgent request, which must succeed. */
 	public static <T extends OperateResult> T ok(Consumer<OnHttpResultListener> request) throws Exception {
-		CompletableFuture<String> body = new CompletableFuture<String>();
-		request.accept(body::complete);
-		T result = ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
+		T result = AppHost.call(request);
 		assertEquals(result.getResultDesc(), OperateResult.RESULT_CODE_SUCCEED, result.getResultCode());
 		return result;
 	}
