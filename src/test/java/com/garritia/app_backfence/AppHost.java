@@ -202,4 +202,16 @@ public class AppHost {
 		main.findViewById(R.id.rl_setting).performClick();
 		return run(5000, com.garritia.app_backfence.ui.mine.SettingActivity.class);
 	}
+
+	/** The app in front (true: its task on top, as Android reports it) or in the background. */
+	public void inFront(boolean front) {
+		Application app = RuntimeEnvironment.getApplication();
+		java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = new java.util.ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+		if (front) {
+			android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+			top.topActivity = current.getComponentName();
+			tasks.add(top);
+		}
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
 }
