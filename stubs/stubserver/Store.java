@@ -98,6 +98,9 @@ class Store {
 	final Map<String, String[]> versions = new HashMap<String, String[]>();
 	final Set<String> functionPoints = new LinkedHashSet<String>();
 
+	/** The image every user has until uploading one (the app takes a user's image id to be set). */
+	private final Integer avatar;
+
 	private final SecureRandom random = new SecureRandom();
 	private int seq = 1000;
 
@@ -109,6 +112,10 @@ class Store {
 		} finally {
 			in.close();
 		}
+		for (Map.Entry<String, String[]> e : rows(p, "image").entrySet()) {
+			files.put(Integer.valueOf(e.getKey()), Files.readAllBytes(Paths.get(e.getValue()[0])));
+		}
+		avatar = image(num(p.getProperty("avatar")));
 		for (Map.Entry<String, String[]> e : rows(p, "community").entrySet()) {
 			Community c = new Community();
 			c.setId(Integer.valueOf(e.getKey()));
@@ -119,6 +126,8 @@ class Store {
 			Interest i = new Interest();
 			i.setInterestID(Integer.valueOf(e.getKey()));
 			i.setInterestName(e.getValue()[0]);
+			i.setFileId(image(num(e.getValue()[1])));
+			i.setTitleFileId(i.getFileId());
 			interests.put(i.getInterestID(), i);
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "user").entrySet()) {
@@ -128,9 +137,6 @@ class Store {
 			if (!f[6].isEmpty()) {
 				bindPortal(u, f[6]);
 			}
-		}
-		for (Map.Entry<String, String[]> e : rows(p, "image").entrySet()) {
-			files.put(Integer.valueOf(e.getKey()), Files.readAllBytes(Paths.get(e.getValue()[0])));
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "merchant").entrySet()) {
 			String[] f = e.getValue();
@@ -221,6 +227,8 @@ class Store {
 		u.setCommunityID(community);
 		u.setCloudUserId("user" + id);
 		u.setGroupCloudId("community" + community);
+		u.setUserSex(0); // not given (1 is male)
+		u.setUserImgID(avatar);
 		u.setUserIntegral(0);
 		u.setStarExp(0);
 		u.setUserTag("");

@@ -1,6 +1,10 @@
 // Replacement for the app's HTTP API server: TradeAppServlet (shops, goods, orders, event sponsors, shares).
 package stubserver;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
 import com.garritia.backfence.tradeMgr.app.pojo.ActSponsor;
@@ -22,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -517,6 +522,27 @@ class TradeAppServlet extends Servlet {
 			if (!id.equals(u.getUserId())) {
 				s.msg(id, u.getUserNickName() + "在" + to.getGroupName() + "分享了" + what, f.s("content") == null ? what : f.s("content"));
 			}
+		}
+		// and it lands in the group's chat, as a shared text from the user
+		AVIMTextMessage m = new AVIMTextMessage();
+		m.setText(f.s("content") == null ? "分享了" + what : f.s("content"));
+		Map<String, Object> attrs = new HashMap<String, Object>();
+		attrs.put("busiType", "share");
+		attrs.put("msgAttrKey", what);
+		m.setAttrs(attrs);
+		AVIMConversationCallback posted = new AVIMConversationCallback() {
+			@Override
+			public void done(AVException e) {
+				if (e != null) {
+					logger.warn("share not posted into {}: {}", to.getConversationId(), e.getMessage());
+				}
+			}
+		};
+		try {
+			AVIMClient.getInstance(u.getCloudUserId()).getConversation(to.getConversationId()).sendMessage(m, posted);
+		} catch (RuntimeException e) {
+			// the in-process IM answers on Android's main looper, which a server on its own lacks
+			logger.warn("share not posted into {}: {}", to.getConversationId(), e.toString());
 		}
 		return new OperateResult();
 	}

@@ -176,4 +176,24 @@ public class AppHost {
 		}
 		return true;
 	}
+
+	/**
+	 * Android's return to an Activity below a finished one: restarts and resumes it (the screens
+	 * read a picker's choice in onRestart) and makes it the current one.
+	 */
+	public Activity back(Activity below) {
+		android.app.Instrumentation i = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnRestart(below);
+		i.callActivityOnStart(below);
+		i.callActivityOnResume(below);
+		current = below;
+		return below;
+	}
+
+	/** The texts a view and its children show, as show() prints them. */
+	public static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
+		return sb.toString();
+	}
 }

@@ -300,7 +300,7 @@ public class GroupMemberInfoNewAdapter extends BaseAdapter {
 	//集合数据处理，是否设置加号，减号，显示  更多  按钮
 	public void setArrayDatas(List<GroupMember> arrayDatasNew) {
 		// With more than 4 members, the first 4 are kept plus two placeholders, 6 entries.
-		// Otherwise the two placeholders are appended to the caller's own list, not a copy.
+		// Otherwise the two placeholders are appended to a copy, so the caller's count stays right.
 		if (arrayDatasNew.size() > maxSize) {
 			isShowMore = false;
 			List<GroupMember> groupMembers = new ArrayList<>();
@@ -313,7 +313,7 @@ public class GroupMemberInfoNewAdapter extends BaseAdapter {
 
 		} else {
 			isShowMore = false;
-			this.arrayDatas = arrayDatasNew;
+			this.arrayDatas = new ArrayList<GroupMember>(arrayDatasNew);
 			arrayDatas.add(new GroupMember());// 占位
 			arrayDatas.add(new GroupMember());// 占位
 		}

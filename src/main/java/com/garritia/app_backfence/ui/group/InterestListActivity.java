@@ -62,6 +62,7 @@ public class InterestListActivity extends BaseActivity implements View.OnClickLi
 			switch (msg.what) {
 			case UPDATEINTERESTLIST:
 				if(adapter !=null){
+					adapter.setArrayDatas((List<InterestType>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -159,8 +160,7 @@ public class InterestListActivity extends BaseActivity implements View.OnClickLi
 										InterestType interestType = it.next();
 										interestDAO.insertInterestType(interestType);
 									}
-								adapter.setArrayDatas(interestList);
-								handler.sendEmptyMessage(UPDATEINTERESTLIST);
+								handler.obtainMessage(UPDATEINTERESTLIST, interestList).sendToTarget();
 							}else{
 
 								return;
