@@ -20,12 +20,17 @@ import android.widget.TextView;
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.ui.LoginActivity;
 import com.garritia.app_backfence.ui.MainActivity;
+import com.garritia.appbackfencelib.net.MallAgent;
+import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.appkits.service.MusicService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -165,6 +170,13 @@ public class AppHost {
 		}
 	}
 
+	/** Sends one request through the app's MallAgent (to set up or read the server) and returns the decoded reply. */
+	public static <T> T call(Consumer<MallAgent.OnHttpResultListener> request) throws Exception {
+		CompletableFuture<String> body = new CompletableFuture<String>();
+		request.accept(body::complete);
+		return ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
+	}
+
 	/** Runs the app as run(ms) does until the condition holds; whether it held within ms. */
 	public boolean until(long ms, java.util.function.BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + ms;
@@ -175,6 +187,20 @@ public class AppHost {
 			run(100);
 		}
 		return true;
+	}
+
+	/** The message of the alert dialog on top, or "" when none is showing. */
+	public static String dialogMessage() {
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** From the main screen, 我的 → 设置 as a user taps them; returns the settings screen. */
+	public Activity settings(Activity main) {
+		main.findViewById(R.id.RelativeLayout4).performClick();
+		run(300);
+		main.findViewById(R.id.rl_setting).performClick();
+		return run(5000, com.garritia.app_backfence.ui.mine.SettingActivity.class);
 	}
 
 	/**

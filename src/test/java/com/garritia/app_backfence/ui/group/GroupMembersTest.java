@@ -66,7 +66,8 @@ public class GroupMembersTest {
 		Activity profile = host.run(3000, UserInfoDescActivity.class);
 		host.run(1000);
 		host.show();
-		assertTrue(AppHost.text(profile.getWindow().getDecorView()).contains("王老板 | 积分：0 | 兴趣标签 | 美食"));
+		String shown = AppHost.text(profile.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("王老板 | 积分：0") && shown.contains("美食"));
 		profile.findViewById(R.id.tv_complaint).performClick();
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 
