@@ -216,6 +216,10 @@ class Store {
 		u.setUserIntegral(0);
 		u.setStarExp(0);
 		u.setUserTag("");
+		// sex and picture not given at registration (the app reads sex 1 as male, anything else as
+		// female, and picture 0 as none uploaded)
+		u.setUserSex(0);
+		u.setUserImgID(0);
 		users.put(id, u);
 		passwords.put(id, pwd);
 		return u;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The host's part of a start under Robolectric: launches the manifest's launcher Activity, lets the
@@ -136,5 +138,15 @@ public class AppHost {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Back on the device: the screen on top has finished, and under, still open below it, comes to the front again. */
+	public Activity back(Activity under) {
+		Instrumentation i = ShadowInstrumentation.getInstrumentation();
+		i.callActivityOnRestart(under);
+		i.callActivityOnStart(under);
+		i.callActivityOnResume(under);
+		current = under;
+		return under;
 	}
 }

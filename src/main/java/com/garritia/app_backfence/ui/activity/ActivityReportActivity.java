@@ -100,7 +100,7 @@ public class ActivityReportActivity extends BaseActivity
 	private void queryMerchantInfo() {
 		
 		MallAgent mallAgent = MallAgent.getInstance();
-		mallAgent.queryActReport("63", new MallAgent.OnHttpResultListener() {
+		mallAgent.queryActReport("" + acId, new MallAgent.OnHttpResultListener() {
 
 			@Override
 			public void theResult(String result) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,8 +65,17 @@ public class XListView extends ListView {
 		footer.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Changes the height in the header's own LayoutParams, which the list marks as a header's; fresh
+	 * ones would let the list recycle the header as a row.
+	 */
 	private void setHeaderHeight(int height) {
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		ViewGroup.LayoutParams lp = header.getLayoutParams();
+		if (lp == null) {
+			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
+		}
+		lp.height = Math.max(height, 0);
+		header.setLayoutParams(lp);
 	}
 
 	@Override
