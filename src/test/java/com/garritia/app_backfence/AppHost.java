@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -20,14 +21,22 @@ import android.widget.TextView;
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.ui.LoginActivity;
 import com.garritia.app_backfence.ui.MainActivity;
+import com.garritia.appbackfencelib.net.MallAgent;
+import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.appkits.service.MusicService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -38,6 +47,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class AppHost {
 
 	private Activity current;
+	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int shots;
 
 	public Activity launch() {
@@ -74,6 +84,7 @@ public class AppHost {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end && (until == null || !until.isInstance(current))) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			followServices();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				show();
@@ -87,6 +98,27 @@ public class AppHost {
 			}
 		}
 		return current;
+	}
+
+	/** Creates and starts the services the app started and destroys those it stopped, as Android does. */
+	private void followServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (!services.containsKey(i.getComponent())) {
+				try {
+					services.put(i.getComponent(), Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			services.get(i.getComponent()).startCommand(0, 0);
+		}
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> c = services.remove(i.getComponent());
+			if (c != null) {
+				c.destroy();
+			}
+		}
 	}
 
 	/** Launches the app and logs in on its login screen as a user would; returns the screen after. */
@@ -138,6 +170,25 @@ public class AppHost {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Sends one request through the app's MallAgent (to set up or read the server) and returns the decoded reply. */
+	public static <T> T call(Consumer<MallAgent.OnHttpResultListener> request) throws Exception {
+		CompletableFuture<String> body = new CompletableFuture<String>();
+		request.accept(body::complete);
+		return ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
+	}
+
+	/** Runs the app as run(ms) does until the condition holds; whether it held within ms. */
+	public boolean until(long ms, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(100);
+		}
+		return true;
 	}
 
 	/** Back on the device: the screen on top has finished, and under, still open below it, comes to the front again. */

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,11 +65,11 @@ public class XListView extends ListView {
 	}
 
 	/**
-	 * Changes the height in the header's own LayoutParams, which the list marks as a header's; fresh
-	 * ones would let the list recycle the header as a row.
+	 * Changes the header's own params: the list marks them as a header's, and new params would let
+	 * the list recycle the header into an adapter's row.
 	 */
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = header.getLayoutParams();
+		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
 		if (lp == null) {
 			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
 		}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.garritia.app_backfence.AppHost;
 
 import com.garritia.appbackfencelib.net.MallAgent;
-import com.garritia.appkits.resource.ObjectUtil;
 import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.actMgr.app.pojo.ActMember;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
@@ -26,8 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,9 +39,7 @@ class EventSetup {
 	static final MallAgent AGENT = MallAgent.getInstance();
 
 	static <T> T call(Consumer<MallAgent.OnHttpResultListener> request) throws Exception {
-		CompletableFuture<String> body = new CompletableFuture<String>();
-		request.accept(body::complete);
-		return ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
+		return AppHost.call(request);
 	}
 
 	static <T extends OperateResult> T ok(T result) {
