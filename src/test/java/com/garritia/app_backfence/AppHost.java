@@ -191,6 +191,32 @@ public class AppHost {
 		return true;
 	}
 
+	/** The message of the alert dialog on top, or "" when none is showing. */
+	public static String dialogMessage() {
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** From the main screen, 我的 → 设置 as a user taps them; returns the settings screen. */
+	public Activity settings(Activity main) {
+		main.findViewById(R.id.RelativeLayout4).performClick();
+		run(300);
+		main.findViewById(R.id.rl_setting).performClick();
+		return run(5000, com.garritia.app_backfence.ui.mine.SettingActivity.class);
+	}
+
+	/** The app in front (true: its task on top, as Android reports it) or in the background. */
+	public void inFront(boolean front) {
+		Application app = RuntimeEnvironment.getApplication();
+		java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = new java.util.ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+		if (front) {
+			android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+			top.topActivity = current.getComponentName();
+			tasks.add(top);
+		}
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
 	/** Back on the device: the screen on top has finished, and under, still open below it, comes to the front again. */
 	public Activity back(Activity under) {
 		Instrumentation i = ShadowInstrumentation.getInstrumentation();
