@@ -1,4 +1,4 @@
-// Replacement for the app's HTTP API server ("backfence" servlets) and for the portal ("slife" SipAppServlet).
+// Replacement for the app's HTTP API server ("backfence" servlets) and for the portal ("slife" SipAppServlet, ChatAppServlet).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -80,6 +80,7 @@ public class ApiServer {
 		}
 		Map<String, Servlet> sip = new HashMap<String, Servlet>();
 		sip.put("SipAppServlet", new SipAppServlet(store));
+		sip.put("ChatAppServlet", new ChatAppServlet(store));
 		api = serve(PORT, CONTEXT, servlets, true);
 		portal = serve(PORTAL_PORT, PORTAL_CONTEXT, sip, false);
 	}

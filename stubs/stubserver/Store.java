@@ -72,6 +72,8 @@ class Store {
 	final Map<Integer, String> passwords = new HashMap<Integer, String>();
 	/** SIP number of the home each portal account is bound to. */
 	final Map<Integer, String> sipNumbers = new HashMap<Integer, String>();
+	/** Contacts of each portal account: friend's user id → remark. */
+	final Map<Integer, Map<Integer, String>> friends = new HashMap<Integer, Map<Integer, String>>();
 	/** Day of each user's last sign-in. */
 	final Map<Integer, String> signedIn = new HashMap<Integer, String>();
 	/** Last SMS code sent to each mobile number. */
@@ -126,6 +128,13 @@ class Store {
 			if (!f[6].isEmpty()) {
 				bindPortal(u, f[6]);
 			}
+		}
+		for (Map.Entry<String, String[]> e : rows(p, "friend").entrySet()) {
+			Map<Integer, String> remarks = new LinkedHashMap<Integer, String>();
+			for (User f : users(e.getValue()[0])) {
+				remarks.put(f.getUserId(), "");
+			}
+			friends.put(Integer.valueOf(e.getKey()), remarks);
 		}
 		for (Map.Entry<String, String[]> e : rows(p, "merchant").entrySet()) {
 			String[] f = e.getValue();

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.garritia.anychatsdklib.video.AnyChatSDKManager;
 import com.garritia.appportallib.aidl.UserInfo;
 import com.garritia.appvideoachatlib.anychat.AnyChatApiManager;
-import com.garritia.appvideoachatlib.base.VideoApplication;
+import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.base.VideoDataManager;
 import com.garritia.appvideoachatlib.common.push.PushClient;
 import com.garritia.appvideoachatlib.common.push.PushClientBuiness;
@@ -144,7 +144,7 @@ public class Intercom {
 
 	private static void reset() throws Exception {
 		PushClient.setInstance();
-		VideoApplication.isLoadFinish = false;
+		VideoApplicationMobile.isLoadFinish = false;
 		for (Class<?> c : new Class<?>[] { NgnConfigurationService.class, AccountConfigService.class, VideoDataManager.class,
 				DBHelper.class, PushClientBuiness.class, AnychatStateMachineMobile.class, CallTimeOutService.class,
 				AnyChatApiManager.class, AnyChatSDKManager.class, AnyChatBaseEventListener.class,

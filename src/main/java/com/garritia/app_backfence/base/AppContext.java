@@ -206,6 +206,9 @@ public class AppContext extends BackfenceApplication implements INetWorkStatusLi
                         String userID = intent.getStringExtra("UserID");
                         logger.debug("AppContext() - onReceive() - userID:{}", userID);
                         break;
+                    case 1:
+                        Toast.makeText(getApplicationContext(), "门锁已开", Toast.LENGTH_SHORT).show();
+                        break;
                     case 2:
                         initPush();
                         break;
@@ -249,8 +252,14 @@ public class AppContext extends BackfenceApplication implements INetWorkStatusLi
                             getPushBaseEventListener().offline();
                         }
                         break;
+                    case 8:
+                        Toast.makeText(getApplicationContext(), "收到报警信息", Toast.LENGTH_SHORT).show();
+                        break;
                     case 10:
                         handler.sendEmptyMessage(LOGOUT_APP);
+                        break;
+                    case 11:
+                        Toast.makeText(getApplicationContext(), "位置验证失败，距离" + intent.getStringExtra("value") + "米", Toast.LENGTH_SHORT).show();
                         break;
                     case 12:
                         handler.sendEmptyMessage(RELOAD_PUSH_INFO);

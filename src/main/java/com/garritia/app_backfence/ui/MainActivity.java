@@ -285,6 +285,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 				logger.error(e.getMessage(), e);
 			}
 		}
+		// 首页初始化完成（留影通知等它完成）
+		AppContext.isLoadFinish = true;
 	}
 
 	@Override

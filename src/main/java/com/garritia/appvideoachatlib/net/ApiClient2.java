@@ -746,7 +746,7 @@ public class ApiClient2 {
 		String url = URL.EDIT_FRIEND;
 		String netAddressIP = appContext.getConfigurationService().getString(NgnConfigurationEntry.NETWORK_WEB_IP, "portal.example");
 		String netAddressPort = appContext.getConfigurationService().getString(NgnConfigurationEntry.NETWORK_WEB_PORT, "");
-		url="http://"+netAddressIP+":"+netAddressPort+url;
+		url="http://"+netAddressIP+netAddressPort+url;
 		logger.debug("editFriendInfos() - userId: {},friendUserId: {},remark{}, url: {}", userId,friendUserId,remark,url);
 		FriendInfo  obj=null;
 		try{
@@ -780,7 +780,7 @@ public class ApiClient2 {
 		String url = URL.DEL_FRIEND;
 		String netAddressIP = appContext.getConfigurationService().getString(NgnConfigurationEntry.NETWORK_WEB_IP, "portal.example");
 		String netAddressPort = appContext.getConfigurationService().getString(NgnConfigurationEntry.NETWORK_WEB_PORT, "");
-		url="http://"+netAddressIP+":"+netAddressPort+url;
+		url="http://"+netAddressIP+netAddressPort+url;
 		logger.debug("delFriendInfos() - userId: {},friendUserId: {}url: {}", userId,friendUserId,url);
 		FriendInfo obj=null;
 		try{

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garritia.appvideoachatlib.Intercom;
-import com.garritia.appvideoachatlib.base.VideoApplication;
 import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.common.ftp.FtpCommond;
@@ -81,7 +80,7 @@ public class LeaveVideoTest {
 
 		// receive: noted as file and call log, then fetched from the file server
 		// the home page has loaded (the receiver waits for that before it tells the screens)
-		VideoApplication.isLoadFinish = true;
+		VideoApplicationMobile.isLoadFinish = true;
 		File recorded = folder.newFile("door.mp4");
 		Files.write(recorded.toPath(), new byte[] { 1, 2, 3 });
 		assertTrue(door.leave(Intercom.NUMBER, recorded, 8000));

@@ -425,6 +425,7 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 		
 		iv_openlock = (ImageView) mMainView.findViewById(R.id.iv_openlock);
 		iv_openlock.setOnClickListener(onClickListener);
+		mMainView.findViewById(R.id.btn_call).setOnClickListener(onClickListener);
 		
 		record_audio = (ImageView) mMainView.findViewById(com.garritia.anychatsdklib.R.id.record_audio);
 		record_audio.setOnClickListener(onClickListener);
@@ -1628,6 +1629,8 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 				}
             	// The door request is sent even if the popup fails to show.
             	PushClient.requestOpenUnitDoorUser(srcPhone, unitPhone);
+            }else if(v.getId() == R.id.btn_call){// 拨号呼叫
+            	appContext.startCall(((TextView) mMainView.findViewById(R.id.et_phone)).getText().toString(), getActivity());
             }else if (v.getId() == com.garritia.anychatsdklib.R.id.record_video) {
             	logger.debug("record_video click - mLocalRecordState:{}",mLocalRecordStateVideo);
 				if (mLocalRecordStateAudio == 1) {

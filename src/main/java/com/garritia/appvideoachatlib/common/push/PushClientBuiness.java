@@ -285,7 +285,7 @@ public class PushClientBuiness implements IBaseIoHandler{
 						// 等待应用加载完成
 						do{
 							Thread.sleep(1000);
-						}while(!VideoApplication.isLoadFinish);
+						}while(!VideoApplicationMobile.isLoadFinish);
 						intent = new Intent("org.doubango.imsdroid.Screens.Main.UIUpdate");
 						intent.putExtra("tag", 11);
 						intent.putExtra("fileName", downLoadName);

@@ -34,14 +34,14 @@ import com.garritia.appkits.ui.AdaptiveUtil;
 import com.garritia.appvideoachatlib.R;
 import com.garritia.appvideoachatlib.anychat.AnyChatApiManager;
 import com.garritia.appvideoachatlib.base.BaseActivity;
-import com.garritia.appvideoachatlib.base.VideoApplication;
+import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.common.NgnConfigurationEntry;
 import com.garritia.appvideoachatlib.common.push.PushClient;
 import com.garritia.appvideoachatlib.db.dao.FileDao;
 import com.garritia.appvideoachatlib.db.dao.impl.FileDaoImpl;
 import com.garritia.appvideoachatlib.db.model.FileInfo;
-import com.garritia.appvideoachatlib.service.AnychatStateMachine;
+import com.garritia.appvideoachatlib.service.AnychatStateMachineMobile;
 import com.garritia.appvideoachatlib.service.INgnConfigurationService;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;
 
@@ -72,7 +72,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 	private SurfaceView   mOtherView = null;
 	private SurfaceView   mMyView = null;
 	private ImageView 	  mEndCallBtn = null;
-	private VideoApplication mCustomApplication = null;
+	private VideoApplicationMobile mCustomApplication = null;
 	private TextView 	  mVideogesprekTimeTV = null;
 	private Timer 		  mVideogesprekTimer =  null;
 	private TimerTask 	  mTimerTask = null;
@@ -86,7 +86,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 	private int 			dw = 0;
 	private int 			dh = 0;
 	private ImageView 	  startCall = null;
-	private AnychatStateMachine anyStateMachine = null;
+	private AnychatStateMachineMobile anyStateMachine = null;
 	private Integer callType = 1;
 	private LinearLayout  llFrameRemoteArea = null;
 	private int			  mdwFlags;
@@ -245,7 +245,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 	 ****************************************/
 	@Override
 	protected void onStart() {
-		PowerManager powerService = VideoApplication.getPowerManager();
+		PowerManager powerService = VideoApplicationMobile.getPowerManager();
 		if(powerService != null ){
 			// A lock is only created when none is held. onPause releases it and sets it to null,
 			// so each onStart acquires a fresh one.
@@ -308,7 +308,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 
 	private boolean InitSDK() {
 		logger.debug("onCreate() - InitSDK start... ");
-		mCustomApplication = (VideoApplication)getApplication();
+		mCustomApplication = (VideoApplicationMobile)getApplication();
 		if(mCustomApplication != null) {
 			anyStateMachine = mCustomApplication.anychatStateMachine;
 			AnyChatApiManager anyChatApiManager = mCustomApplication.anyChatApiManager;
@@ -328,7 +328,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 		AnyChatCoreSDK.mCameraHelper.SetContext(this);
 		//修改照片保存路径为 SD 卡
 		anyChatSDK.SetSDKOptionString(13, Environment.getExternalStorageDirectory()+mStrBasePath+"/Photo");
-		VideoApplication.AnyChatVideoBaseEvent anyChatVideoBaseEvent = new VideoApplication.AnyChatVideoBaseEvent() {
+		VideoApplicationMobile.AnyChatVideoBaseEvent anyChatVideoBaseEvent = new VideoApplicationMobile.AnyChatVideoBaseEvent() {
 			@Override
 			public void onLinkMedia(Integer userId, boolean openAudio, boolean openVideo) {
 				logger.debug("onLinkMedia() VideoActivity - userId:{}, openAudio:{}, openVideo:{}", userId, openAudio, openVideo);
@@ -364,7 +364,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 			}
 
 			@Override
-			public void onConnected(boolean openAudio, boolean openVideo) {
+			public void onConnected(Integer userId, boolean openAudio, boolean openVideo) {
 				logger.debug("onConnected() - userID:{}, openAudio:{}, openVideo:{}", userID, openAudio, openVideo);
 				connedOpenAudio = openAudio;
 				connedOpenVideo= openVideo;

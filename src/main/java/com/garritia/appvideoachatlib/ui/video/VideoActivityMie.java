@@ -35,14 +35,14 @@ import com.garritia.appkits.ui.AdaptiveUtil;
 import com.garritia.appvideoachatlib.R;
 import com.garritia.appvideoachatlib.anychat.AnyChatApiManager;
 import com.garritia.appvideoachatlib.base.BaseActivity;
-import com.garritia.appvideoachatlib.base.VideoApplication;
+import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.common.NgnConfigurationEntry;
 import com.garritia.appvideoachatlib.common.push.PushClient;
 import com.garritia.appvideoachatlib.db.dao.FileDao;
 import com.garritia.appvideoachatlib.db.dao.impl.FileDaoImpl;
 import com.garritia.appvideoachatlib.db.model.FileInfo;
-import com.garritia.appvideoachatlib.service.AnychatStateMachine;
+import com.garritia.appvideoachatlib.service.AnychatStateMachineMobile;
 import com.garritia.appvideoachatlib.service.INgnConfigurationService;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;
 
@@ -70,7 +70,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 
 	private final String mStrBasePath = "/AnyChat";
 
-	private VideoApplication mCustomApplication;
+	private VideoApplicationMobile mCustomApplication;
 
 	private Integer userID = null ;
 
@@ -97,7 +97,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 	private int  dw=0;
 	private int  dh=0;
 	private ImageView startCall = null;
-	private AnychatStateMachine anyStateMachine = null;
+	private AnychatStateMachineMobile anyStateMachine = null;
 	private Integer callType = 1;
 	private SurfaceView mMyView = null;
 	private SurfaceView mOtherView = null;
@@ -266,7 +266,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 	 */
 	@Override
 	protected void onStart() {
-		PowerManager powerManager = VideoApplication.getPowerManager();
+		PowerManager powerManager = VideoApplicationMobile.getPowerManager();
 		if (powerManager != null && mWakeLock == null) {
 			mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "VideoActivityMie");
 			if (mWakeLock != null) {
@@ -324,7 +324,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 
 	private boolean InitSDK() {
 		logger.debug("onCreate() - InitSDK start... ");
-		mCustomApplication = (VideoApplication)getApplication();
+		mCustomApplication = (VideoApplicationMobile)getApplication();
 
 		if (mCustomApplication != null) {
 			anyStateMachine = mCustomApplication.anychatStateMachine;
@@ -346,7 +346,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 		AnyChatCoreSDK.mCameraHelper.SetContext(this);
 		anyChatSDK.SetSDKOptionString(13, Environment.getExternalStorageDirectory() + mStrBasePath + "/" + "Photo");
 
-		VideoApplication.AnyChatVideoBaseEvent anyChatVideoBaseEvent = new VideoApplication.AnyChatVideoBaseEvent() {
+		VideoApplicationMobile.AnyChatVideoBaseEvent anyChatVideoBaseEvent = new VideoApplicationMobile.AnyChatVideoBaseEvent() {
 			
 			@Override
 			public void onLinkMedia(Integer userId, boolean openAudio, boolean openVideo) {
@@ -384,7 +384,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 			}
 
 			@Override
-			public void onConnected(boolean openAudio, boolean openVideo) {
+			public void onConnected(Integer userId, boolean openAudio, boolean openVideo) {
 
 				logger.debug("onConnected() - userID:{}, openAudio:{}, openVideo:{}", userID, openAudio, openVideo);
 				connedOpenAudio = openAudio;

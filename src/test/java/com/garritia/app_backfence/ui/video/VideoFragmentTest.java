@@ -14,9 +14,11 @@ import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.ui.LoginActivity;
 import com.garritia.app_backfence.ui.MainActivity;
 import com.garritia.appvideoachatlib.Intercom;
+import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.db.dao.impl.CallLogDaoImpl;
 
 import java.io.Closeable;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,11 @@ public class VideoFragmentTest {
 		assertEquals("等待接听", text(call, R.id.videogesprekTime));
 		call.findViewById(com.garritia.anychatsdklib.R.id.startCall).performClick();
 		assertNotNull(Intercom.line(door, "600#{\"cmd\":240"));
+		// 10.6: the local video turned a quarter, kept for the next calls
+		new File(Contants.SDUrl).mkdirs();
+		call.findViewById(com.garritia.anychatsdklib.R.id.rl_video_orientation).performClick();
+		call.findViewById(com.garritia.anychatsdklib.R.id.btn_one).performClick();
+		assertEquals("8192", Contants.readFileSaveVideoConfig());
 		door.hangUp();
 		host.run(2000);
 		assertEquals("通话结束", text(call, R.id.videogesprekTime));
