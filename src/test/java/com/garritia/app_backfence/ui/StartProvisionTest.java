@@ -3,12 +3,8 @@ package com.garritia.app_backfence.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.base.AppContext;
@@ -35,8 +31,8 @@ public class StartProvisionTest {
 
 	/**
 	 * 10.1: the start after log-in keeps the portal user in the video DB and the home's SIP account
-	 * and function points in the settings; an account bound to no home gets the "not bound" notice
-	 * and no intercom settings.
+	 * and function points in the settings; an account bound to no home (its notice: RegisterJobsTest)
+	 * is left no intercom settings.
 	 */
 	@Test
 	public void startProvisionsTheIntercomOfTheBoundHome() throws Exception {
@@ -54,8 +50,6 @@ public class StartProvisionTest {
 			post(l -> MallAgent.getInstance().register("13800000003", server.smsCode("13800000003"), "123456", "小张", "1", null, l));
 			((AppContext) app).logout();
 			assertTrue(new AppHost().login("13800000003", "123456") instanceof MainActivity);
-			Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-11);
-			assertEquals("您当前帐号还未绑定房间，请到物业绑定！", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			assertNull(VideoDataManager.getInstance(app).queryUserInfo());
 			assertEquals("", settings.getString(NgnConfigurationEntry.IDENTITY_IMPI, ""));
 			assertEquals("127.0.0.1", settings.getString(NgnConfigurationEntry.R_SET_PUSH_SERVER_IP, ""));
