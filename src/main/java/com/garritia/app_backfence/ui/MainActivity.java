@@ -252,6 +252,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 		// reads selectList and textViewList.
 		initData();
 		findView();
+		initDataChat();
 		registerExit();
 
 		// 初始化推送功能

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
+import stubserver.ImCommand;
 
 /** 4.1 groups tab, 4.2 create a group with an interest, 4.3 browse groups to join. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class GroupTabTest {
 	}
 
 	@Test
-	public void groupsTab() {
+	public void groupsTab() throws Exception {
 		Api.create("羽毛球俱乐部", 1, 2);
 		Group food = Api.create("美食分享", 5, 2);
 		Api.enter(food, 1);
@@ -60,6 +61,12 @@ public class GroupTabTest {
 		// 4.1: joined groups, and groups of the user's interests to join
 		assertTrue(AppHost.text(tab.findViewById(R.id.xl_group_joined)).contains("美食分享"));
 		assertEquals(" | 羽毛球俱乐部", AppHost.text(tab.findViewById(R.id.gv_group_like)));
+		// a message from another member of a joined group shows on the tab's unread badge
+		TextView badge = (TextView) main.findViewById(R.id.tv_unread_count);
+		host.inFront(true);
+		ImCommand.post("user2", food.getConversationId(), "今晚聚餐");
+		assertTrue(host.until(5000, () -> badge.getVisibility() == View.VISIBLE));
+		assertEquals("1", badge.getText().toString());
 
 		// 4.2: "+", create: name, signature and an interest from the picker are needed
 		Activity create = menu(tab, 1, CreateGroupActivity.class);
