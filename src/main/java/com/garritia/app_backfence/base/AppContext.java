@@ -140,8 +140,8 @@ public class AppContext extends BackfenceApplication implements INetWorkStatusLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                BaseActivity baseActivity = (BaseActivity) context;
-                                baseActivity.exit();
+                                sendBroadcast(new Intent("exit"));
+                                BaseActivity.finishAll();
                                 onTerminate();
                                 System.exit(-1);
                             } catch (Exception e) {

@@ -51,6 +51,7 @@ import com.garritia.appvideoachatlib.db.dao.FileDao;
 import com.garritia.appvideoachatlib.service.AnychatStateMachineMobile;
 import com.garritia.appvideoachatlib.service.INgnConfigurationService;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;
+import com.garritia.appvideoachatlib.ui.video.ScreenLeaveVideo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -426,6 +427,7 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 		iv_openlock = (ImageView) mMainView.findViewById(R.id.iv_openlock);
 		iv_openlock.setOnClickListener(onClickListener);
 		mMainView.findViewById(R.id.btn_call).setOnClickListener(onClickListener);
+		mMainView.findViewById(R.id.btn_leave_video).setOnClickListener(onClickListener);
 		
 		record_audio = (ImageView) mMainView.findViewById(com.garritia.anychatsdklib.R.id.record_audio);
 		record_audio.setOnClickListener(onClickListener);
@@ -1631,6 +1633,10 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
             	PushClient.requestOpenUnitDoorUser(srcPhone, unitPhone);
             }else if(v.getId() == R.id.btn_call){// 拨号呼叫
             	appContext.startCall(((TextView) mMainView.findViewById(R.id.et_phone)).getText().toString(), getActivity());
+            }else if(v.getId() == R.id.btn_leave_video){// 给拨号的号码留影
+            	Intent intent = new Intent(getActivity(), ScreenLeaveVideo.class);
+            	intent.putExtra(Contants.LEAVE_VIDEO_PHONE_KEY, ((TextView) mMainView.findViewById(R.id.et_phone)).getText().toString());
+            	startActivity(intent);
             }else if (v.getId() == com.garritia.anychatsdklib.R.id.record_video) {
             	logger.debug("record_video click - mLocalRecordState:{}",mLocalRecordStateVideo);
 				if (mLocalRecordStateAudio == 1) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.garritia.appkits.resource.FileUtil;
 import com.garritia.appkits.ui.AdaptiveUtil;
 import com.garritia.appvideoachatlib.R;
-import com.garritia.appvideoachatlib.base.VideoApplication;
+import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.common.NgnConfigurationEntry;
 import com.garritia.appvideoachatlib.common.ftp.FtpCommond;
@@ -275,9 +275,9 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onStart() {
-		VideoApplication videoApplication =  ((VideoApplication)getApplicationContext());
+		VideoApplicationMobile videoApplication =  ((VideoApplicationMobile)getApplicationContext());
 		
-		PowerManager powerManager = VideoApplication.getPowerManager();
+		PowerManager powerManager = VideoApplicationMobile.getPowerManager();
 		if(powerManager != null && this.mWakeLock == null){
 			 mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, TAG);
 			if (mWakeLock != null){
@@ -561,7 +561,7 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 		}else if( v.getId() == R.id.btn_stop_play_video_for_call_history){
 			leaveVideoAndPlayVideoManager.stopRecorde();
 			leaveVideoAndPlayVideoManager.stopPlayMp4();
-			if( VideoApplication.isAndroidSystemVersion != 1){
+			if( VideoApplicationMobile.isAndroidSystemVersion != 1){
 				leaveVideoAndPlayVideoManager.closeMediaCodec();
 			}
 			fl_video_note.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 			leaveVideoAndPlayVideoManager.stopRecorde();
 			loadStopLeaveVideoButton();
 		}else if( v.getId() == R.id.btn_stop_play_video_for_call_history){ //停止录像
-			if( VideoApplication.isAndroidSystemVersion == 1){
+			if( VideoApplicationMobile.isAndroidSystemVersion == 1){
 				leaveVideoAndPlayVideoManager.stopRecorde();
 				leaveVideoAndPlayVideoManager.stopPlayMp4();
 				fl_video_note.setVisibility(View.GONE);

@@ -1,13 +1,18 @@
 package com.garritia.appvideoachatlib.ui.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,10 +21,14 @@ import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.ui.MainActivity;
 import com.garritia.appvideoachatlib.Intercom;
 import com.garritia.appvideoachatlib.common.Contants;
+import com.garritia.appvideoachatlib.db.dao.impl.CallLogDaoImpl;
+import com.garritia.appvideoachatlib.db.model.CallLogInfo;
 import com.garritia.appvideoachatlib.service.PhysicalKeyboardService;
 
 import java.io.Closeable;
 import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubhosts.DoorStation;
 import stubhosts.Hosts;
@@ -99,6 +110,62 @@ public class CallScreensTest {
 		host.run(2000);
 		assertEquals("通话结束", text(call, R.id.videogesprekTime));
 		assertTrue(call.isFinishing());
+
+		// 1.8: "*#0#" asks before it exits; "No" stays, "Yes" finishes the screens and ends the process
+		((EditText) main.findViewById(R.id.et_phone)).setText("*#0#");
+		main.findViewById(R.id.btn_call).performClick();
+		assertEquals("Are you sure you want to exit?", AppHost.dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.run(200);
+		assertEquals("", AppHost.dialogMessage());
+		main.findViewById(R.id.btn_call).performClick();
+		SecurityManager exit = new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		};
+		System.setSecurityManager(exit);
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			host.run(500);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
+	}
+
+	/**
+	 * 10.9: 留影 on the video tab records a video for the dialled number on ScreenLeaveVideo; sent,
+	 * it goes to the file server and the push server tells the number of it.
+	 */
+	@Test
+	public void videoLeftForTheDialledNumberIsUploadedAndAnnounced() throws Exception {
+		Activity main = host.run(0);
+		main.findViewById(R.id.RelativeLayout5).performClick();
+		host.run(1000);
+		((EditText) main.findViewById(R.id.et_phone)).setText(UNIT);
+		main.findViewById(R.id.btn_leave_video).performClick();
+		Activity screen = host.run(3000, ScreenLeaveVideo.class);
+		SurfaceView surface = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.fl_video_note)).getChildAt(0);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		File recording = ReflectionHelpers.getField(screen, "mf"); // what the camera records
+		byte[] video = { 0, 0, 0, 24, 'f', 't', 'y', 'p' };
+		Files.write(recording.toPath(), video);
+		screen.findViewById(R.id.btn_stop_record_video).performClick();
+		screen.findViewById(R.id.button_send_video).performClick();
+
+		String notice = Intercom.line(door, "300#");
+		String name = notice.substring(notice.lastIndexOf('#') + 1);
+		assertArrayEquals(video, Files.readAllBytes(new File("target/ftp", name).toPath()));
+		assertTrue(host.until(5000, () -> "留影发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		CallLogInfo log = new CallLogDaoImpl(screen).queryCallLogInfosByToPhone(UNIT).get(0);
+		assertEquals(5, log.getCallType());
 	}
 
 	/**
