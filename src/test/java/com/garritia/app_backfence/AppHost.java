@@ -231,6 +231,16 @@ public class AppHost {
 	}
 
 	/** The texts a view and its children show, as show() prints them. */
+	/** The text of the screen's TextView id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The time the given hours from now, as the server takes an event's times. */
+	public static String inHours(int hours) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + hours * 3600000L));
+	}
+
 	public static String text(View v) {
 		StringBuilder sb = new StringBuilder();
 		texts(v, sb);

@@ -1,6 +1,7 @@
 package com.garritia.app_backfence.ui;
 
 import static com.garritia.app_backfence.AppHost.call;
+import static com.garritia.app_backfence.AppHost.inHours;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
 import com.garritia.common.app.pojo.ListOperateResult;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,9 +74,5 @@ public class HomeBannerTest {
 
 	private static String shownTitle(ViewFlipper banner) {
 		return ((TextView) banner.getCurrentView().findViewById(R.id.tv_adv_one)).getText().toString();
-	}
-
-	private static String inHours(int hours) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + hours * 3600000L));
 	}
 }

@@ -1,5 +1,6 @@
 package com.garritia.app_backfence.ui.group;
 
+import static com.garritia.app_backfence.AppHost.inHours;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import com.garritia.appbackfencelib.net.MallAgent.OnHttpResultListener;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
 import com.garritia.common.app.pojo.OperateResult;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,9 +65,5 @@ public class ChatFixture {
 		ChatActivity chat = (ChatActivity) host.open(intent);
 		host.inFront(true);
 		return chat;
-	}
-
-	private static String inHours(int hours) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + hours * 3600000L));
 	}
 }

@@ -1,9 +1,9 @@
 package com.garritia.app_backfence.ui.mine;
 
+import static com.garritia.app_backfence.AppHost.text;
 import static com.garritia.app_backfence.ui.mine.MerchantSteps.agent;
 import static com.garritia.app_backfence.ui.mine.MerchantSteps.call;
 import static com.garritia.app_backfence.ui.mine.MerchantSteps.pick;
-import static com.garritia.app_backfence.ui.mine.MerchantSteps.text;
 import static com.garritia.app_backfence.ui.mine.MerchantSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
+import com.garritia.app_backfence.ui.shop.Shop;
 import com.garritia.backfence.tradeMgr.app.pojo.Order;
 import com.garritia.backfence.tradeMgr.app.pojo.OrderDesc;
 
@@ -63,10 +63,9 @@ public class MerchantOrderTest {
 		return d.getOrderStatus();
 	}
 
+	/** The order list of a tab: the merchant's order screen is the buyer's one. */
 	private static ListView tab(Activity orders, int tab) {
-		Fragment f = ((FragmentActivity) orders).getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.main_viewPager + ":" + tab);
-		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.xl_user_order_dPay);
+		return Shop.tab((FragmentActivity) orders, tab);
 	}
 
 	/** The ids of the orders a tab lists, after choosing the tab. */

@@ -62,10 +62,6 @@ class MerchantSteps {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}

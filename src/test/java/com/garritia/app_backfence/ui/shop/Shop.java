@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps the shop tests share: reading screens, and requests (through the app's MallAgent) that prepare the server. */
-final class Shop {
+public final class Shop {
 
 	private Shop() {
 	}
@@ -68,7 +68,7 @@ final class Shop {
 	}
 
 	/** The order list of tab i (from 0) of the order screen, once its page is made. */
-	static ListView tab(FragmentActivity orders, int i) {
+	public static ListView tab(FragmentActivity orders, int i) {
 		Fragment page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewPager + ":" + i);
 		return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.xl_user_order_dPay);
 	}

@@ -1,5 +1,6 @@
 package com.garritia.app_backfence.ui.video;
 
+import static com.garritia.app_backfence.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
@@ -100,10 +100,5 @@ public class VideoFragmentTest {
 	public void theNumberRegisteredElsewhereLogsTheAppOut() throws Exception {
 		new DoorStation(Hosts.HOST, Hosts.PUSH_PORT, NUMBER, 8).close();
 		assertTrue(host.run(10000, LoginActivity.class) instanceof LoginActivity);
-	}
-
-	private static String text(Activity a, int id) {
-		View v = a.findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

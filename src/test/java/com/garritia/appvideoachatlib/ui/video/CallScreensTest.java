@@ -1,5 +1,6 @@
 package com.garritia.appvideoachatlib.ui.video;
 
+import static com.garritia.app_backfence.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
@@ -194,9 +194,5 @@ public class CallScreensTest {
 		assertNotNull(Intercom.line(door, "600#{\"cmd\":401"));
 		host.run(2000);
 		assertTrue(unit.isFinishing());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
