@@ -72,34 +72,12 @@ public class CacheService {
 					ListOperateResult<User> ret = (ListOperateResult<User>) ObjectUtil.decode(result);
 					if (ret != null && ListOperateResult.RESULT_CODE_SUCCEED.equals(ret.getResultCode())) {
 						for (User user : ret.getList()) {
-							userInfoDAO.insertFriendInfo(toFriend(user));
+							userInfoDAO.insertFriendInfo(UserInfo.fromUser(user));
 						}
 					}
 				}
 				logger.debug("cacheUserIfNone() - cloudUserId:{}, result:{}", cloudUserId, result != null);
 			}
 		});
-	}
-
-	/** the friend row, as the chat list stores a sender it looked up */
-	private static UserInfo toFriend(User user) {
-		UserInfo info = new UserInfo();
-		info.setUserId(user.getUserId());
-		info.setUserName(user.getUserName());
-		info.setUserPhone(user.getMobileNo());
-		info.setNickName(user.getUserNickName());
-		info.setIntegral(user.getUserIntegral());
-		info.setLevel(user.getStarLevel());
-		info.setUserIcon("" + user.getUserImgID());
-		info.setSignature(user.getSignature());
-		info.setDefaultAddress(user.getDefaultAddress());
-		info.setUserType(user.getUserType());
-		info.setStarExp(user.getStarExp());
-		info.setStarLevelDesc(user.getStarLevelDesc());
-		info.setCommunityID(user.getCommunityID());
-		info.setUserTag(user.getUserTag());
-		info.setCloudUserId(user.getCloudUserId());
-		info.setUserSex(user.getUserSex() != null && user.getUserSex().intValue() == 1 ? "男" : "女");
-		return info;
 	}
 }

@@ -82,10 +82,28 @@ public class UserInfo {
 	 */
 	public static boolean convertUser(User user, String passWord, UserInterestTypeDAO userInterestTypeDAO,
 			UserInfoDAOImpl userInfoDAO) {
+		UserInfo info = fromUser(user);
+		info.userPwd = passWord;
+		info.mid = user.getMid();
+		info.slifeUserName = user.getSlifeUserName();
+		info.slifePwd = user.getSlifePwd();
+		info.setCommunityName(user.getCommunityName());
+		info.setGroupCloudId(user.getGroupCloudId());
+		if (user.getInterestList() != null) {
+			userInterestTypeDAO.deleteInterestType();
+			for (Interest interest : user.getInterestList()) {
+				userInterestTypeDAO.insertInterestType(new UserInterestType(null, interest.getInterestID(),
+						interest.getInterestName(), interest.getFileId(), interest.getTitleFileId(), user.getUserId()));
+			}
+		}
+		return userInfoDAO.insertUserInfo(info) != 0;
+	}
+
+	/** The row of a user the server returned, as a friend row stores it (sex 1 is "男", else "女"). */
+	public static UserInfo fromUser(User user) {
 		UserInfo info = new UserInfo();
 		info.setUserId(user.getUserId());
 		info.setUserName(user.getUserName());
-		info.userPwd = passWord;
 		info.setUserPhone(user.getMobileNo());
 		info.setNickName(user.getUserNickName());
 		info.setIntegral(user.getUserIntegral());
@@ -100,19 +118,7 @@ public class UserInfo {
 		info.setUserTag(user.getUserTag());
 		info.setCloudUserId(user.getCloudUserId());
 		info.setUserSex(user.getUserSex() != null && user.getUserSex().intValue() == 1 ? "男" : "女");
-		info.mid = user.getMid();
-		info.slifeUserName = user.getSlifeUserName();
-		info.slifePwd = user.getSlifePwd();
-		info.setCommunityName(user.getCommunityName());
-		info.setGroupCloudId(user.getGroupCloudId());
-		if (user.getInterestList() != null) {
-			userInterestTypeDAO.deleteInterestType();
-			for (Interest interest : user.getInterestList()) {
-				userInterestTypeDAO.insertInterestType(new UserInterestType(null, interest.getInterestID(),
-						interest.getInterestName(), interest.getFileId(), interest.getTitleFileId(), user.getUserId()));
-			}
-		}
-		return userInfoDAO.insertUserInfo(info) != 0;
+		return info;
 	}
 
 	public Integer getUserId() {
