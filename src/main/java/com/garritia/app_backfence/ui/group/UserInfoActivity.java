@@ -197,6 +197,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			String intStr = "";
 			String[] userTags = user.getUserTag().split("\\|");
 			for (int i = 0; i < userTags.length; i++) {
+				if(userTags[i].isEmpty()){
+					continue;
+				}
 				int id = Integer.parseInt(userTags[i]);
 				String intSt = interestTypeDAO.queryInterestInfo(id);
 				if(intSt!=null)

@@ -16,6 +16,7 @@ import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.backfence.groupMgr.app.pojo.Group;
+import com.garritia.backfence.userMgr.app.pojo.User;
 
 import java.util.Arrays;
 
@@ -58,12 +59,12 @@ public class GroupMembersTest {
 
 		// 4.6 and 4.10: a member opens the member list, then a member's profile
 		details(other).findViewById(R.id.rl_member).performClick();
-		Activity list = host.run(3000, GroupMemberMoreActivity.class);
+		Activity list = host.run(GroupMemberMoreActivity.class);
 		host.run(1000);
 		ListView members = (ListView) list.findViewById(R.id.lv_interest_list);
 		assertTrue(AppHost.text(members), AppHost.text(members).contains("王老板 | 小李"));
 		members.performItemClick(members, 1, 0);
-		Activity profile = host.run(3000, UserInfoDescActivity.class);
+		Activity profile = host.run(UserInfoDescActivity.class);
 		host.run(1000);
 		host.show();
 		String shown = AppHost.text(profile.getWindow().getDecorView());
@@ -74,7 +75,7 @@ public class GroupMembersTest {
 		// 4.7: the creator removes a member; none picked is refused
 		Activity details = details(mine);
 		details.findViewById(R.id.rl_member).performClick();
-		Activity remove = host.run(3000, UserInfoOneListActivity.class);
+		Activity remove = host.run(UserInfoOneListActivity.class);
 		host.run(1000);
 		host.show();
 		remove.findViewById(R.id.ll_finish).performClick();
@@ -82,7 +83,7 @@ public class GroupMembersTest {
 		ListView candidates = (ListView) remove.findViewById(R.id.lv_interest_list);
 		candidates.performItemClick(candidates, 2, 0);
 		remove.findViewById(R.id.ll_finish).performClick();
-		assertTrue(host.until(5000, remove::isFinishing));
+		assertTrue(host.until(remove::isFinishing));
 		assertEquals("踢人成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("小李"), Api.members(mine));
 
@@ -92,7 +93,7 @@ public class GroupMembersTest {
 		GridView grid = (GridView) details.findViewById(R.id.gv_member);
 		assertEquals("1人", ((TextView) details.findViewById(R.id.tv_member_number)).getText().toString());
 		grid.getChildAt(1).findViewById(R.id.iv_member_add).performClick();
-		Activity invite = host.run(3000, UserInfoManyListActivity.class);
+		Activity invite = host.run(UserInfoManyListActivity.class);
 		host.run(1000);
 		host.show();
 		invite.findViewById(R.id.ll_finish).performClick();
@@ -100,18 +101,21 @@ public class GroupMembersTest {
 		ListView users = (ListView) invite.findViewById(R.id.lv_interest_list);
 		users.performItemClick(users, 1, 0);
 		invite.findViewById(R.id.ll_finish).performClick();
-		assertTrue(host.until(5000, invite::isFinishing));
+		assertTrue(host.until(invite::isFinishing));
 		assertEquals("拉人成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("小李", "王老板"), Api.members(mine));
 
-		// 4.11: a chat avatar opens the sender's profile, which is kept as a friend
+		// 4.11: a chat avatar opens the sender's profile, which is kept as a friend; this sender has just
+		// registered through the app and has no interests
+		Api.call(l -> Api.AGENT.registerSmsCode("13800000003", l));
+		User newcomer = (User) Api.call(l -> Api.AGENT.register("13800000003", server.smsCode("13800000003"), "123456", "小张", "1", null, l));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
-		intent.putExtra("user_cloud_id", "user2");
+		intent.putExtra("user_cloud_id", newcomer.getCloudUserId());
 		Activity sender = host.open(intent);
 		host.run(1500);
 		host.show();
-		assertTrue(AppHost.text(sender.getWindow().getDecorView()).contains("王老板"));
-		assertNotNull(new UserInfoDAOImpl(sender).queryFriendInfoByUserId("2"));
+		assertTrue(AppHost.text(sender.getWindow().getDecorView()).contains("小张"));
+		assertNotNull(new UserInfoDAOImpl(sender).queryFriendInfoByUserId("" + newcomer.getUserId()));
 	}
 
 	/** The group's details as its callers open them (GroupMainFragment, GroupAddListActivity, ChatActivity). */
