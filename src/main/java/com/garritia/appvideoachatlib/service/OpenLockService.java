@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.garritia.appvideoachatlib.common.NgnConfigurationEntry;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;
 import com.garritia.slife.net.event.RfidRecEvent;
 import com.garritia.slife.net.inf.RfidCardInf;
@@ -58,7 +59,7 @@ public class OpenLockService extends Service {
 	 */
 	public void openLock(){
 		logger.debug("openLock()");
-		boolean fpElectricLockController = mConfigurationService.getBoolean("fpElectricLockController", false);
+		boolean fpElectricLockController = mConfigurationService.getBoolean(NgnConfigurationEntry.FP_ELECTRIC_LOCK_CONTROLLER, false);
 		if(fpElectricLockController){
 			if(rfidUdpServer != null){
 				rfidUdpServer.openLock();

@@ -2,7 +2,7 @@ package com.garritia.appvideoachatlib.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
+import com.garritia.app_backfence.AppHost;
 import com.garritia.appvideoachatlib.service.impl.NgnConfigurationService;
 
 import java.lang.reflect.Field;
@@ -13,12 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import stubdevices.RfidReaderStub;
+import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoApplicationMobile.class)
 public class OpenLockServiceTest {
 
 	@Test
@@ -30,7 +29,9 @@ public class OpenLockServiceTest {
 		t.start();
 		System.setProperty("slife.rfid.reader.ip", "127.0.0.1");
 		System.setProperty("slife.rfid.reader.port", String.valueOf(reader.getPort()));
-		NgnConfigurationService.getInstance().putBoolean("fpElectricLockController", true, true);
+		// the log-in provisions the portal's function points, the lock controller among them
+		ApiServer server = ApiServer.start();
+		new AppHost().login("13800000001", "123456");
 		ServiceController<OpenLockService> controller = Robolectric.buildService(OpenLockService.class).create();
 		try {
 			assertEquals(1, controller.get().inventoryTag());
@@ -39,6 +40,7 @@ public class OpenLockServiceTest {
 		} finally {
 			controller.destroy();
 			reader.close();
+			server.stop();
 			// the settings singleton keeps this test's application; later tests get their own
 			Field instance = NgnConfigurationService.class.getDeclaredField("instance");
 			instance.setAccessible(true);
