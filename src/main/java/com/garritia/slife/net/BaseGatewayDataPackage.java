@@ -187,7 +187,8 @@ public abstract class BaseGatewayDataPackage {
 	}
 
 	protected void encodeCell() throws IOException {
-		// 加工 cell
+		// 加工 cell; cleared first so that encoding twice does not append the same cells again.
+		cells.clear();
 		pojoToCell();
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -102,8 +102,12 @@ public class GatewayLinkTest {
 		StateSyncReq req = new StateSyncReq();
 		req.setgGwMac(MAC);
 		req.setSendPort(gateway.getPort());
+		// encoded before sendMsg encodes it again, as UdpSocket's main does: the frame keeps its one cell
+		req.encode();
 		short id = DataQueueManager.getInstance().sendMsg(req);
-		assertEquals(id, next(gateway.received, BaseGatewayDataPackage.cReqStatusSync).getgMsgId());
+		DataPackage sent = next(gateway.received, BaseGatewayDataPackage.cReqStatusSync);
+		assertEquals(id, sent.getgMsgId());
+		assertEquals(1, sent.getCellQueue().size());
 		assertEquals(MAC, next(app, BaseGatewayDataPackage.cAckStatusSync).getgGwMac());
 		StateSyncInf inf = new StateSyncInf(next(app, BaseGatewayDataPackage.cInfStatusSync));
 		assertEquals(1, inf.getNodeStateDataList().get(0).getnOnlineState());
