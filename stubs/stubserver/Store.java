@@ -246,8 +246,6 @@ class Store {
 		// registration asks for none; the app reads it on every user it stores (1 is male)
 		u.setUserSex(0);
 		u.setUserTag("");
-		// no picture uploaded yet (0); event member lists read it as a number
-		u.setUserImgID(0);
 		users.put(id, u);
 		passwords.put(id, pwd);
 		return u;
