@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
  */
 public class AppHost {
 
+	/** How long a test waits on the app before it fails: long enough for a loaded machine. */
+	public static final long WAIT = 30000;
+
 	private Activity current;
 	private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private int shots;
@@ -177,6 +180,16 @@ public class AppHost {
 		CompletableFuture<String> body = new CompletableFuture<String>();
 		request.accept(body::complete);
 		return ObjectUtil.decode(body.get(10, TimeUnit.SECONDS));
+	}
+
+	/** As run(ms, until), waiting as long as WAIT. */
+	public Activity run(Class<? extends Activity> until) {
+		return run(WAIT, until);
+	}
+
+	/** As until(ms, condition), waiting as long as WAIT. */
+	public boolean until(java.util.function.BooleanSupplier condition) {
+		return until(WAIT, condition);
 	}
 
 	/** Runs the app as run(ms) does until the condition holds; whether it held within ms. */

@@ -67,7 +67,7 @@ public class IMEventHandlerTest {
 
 		// in front: a message of the group is stored unread, and the screens are told to refresh
 		ImCommand.post("user2", conv, "晚上打球");
-		assertTrue(f.host.until(5000, () -> kept(conv).size() == 1));
+		assertTrue(f.host.until(() -> kept(conv).size() == 1));
 		MsgInfo row = kept(conv).get(0);
 		assertEquals("晚上打球", text(row).getText());
 		assertEquals("user2", text(row).getFrom());
@@ -77,17 +77,17 @@ public class IMEventHandlerTest {
 
 		// one of the community room is stored read; a share from the server lands in the group as one
 		ImCommand.post("user2", "community1", "大家好");
-		assertTrue(f.host.until(5000, () -> kept("community1").size() == 1));
+		assertTrue(f.host.until(() -> kept("community1").size() == 1));
 		assertEquals("2", kept("community1").get(0).getUnread());
 		ChatFixture.ok(l -> MallAgent.getInstance().groupShare("2", "" + f.group.getGroupID(), conv, "这个群不错", l));
-		assertTrue(f.host.until(5000, () -> kept(conv).size() == 2));
+		assertTrue(f.host.until(() -> kept(conv).size() == 2));
 		assertEquals("share", kept(conv).get(1).getType());
 		assertEquals("群组羽毛球群", text(kept(conv).get(1)).getAttrs().get("msgAttrKey"));
 
 		// in the background: a notification, which opens the group's chat
 		f.host.inFront(false);
 		ImCommand.post("user2", conv, "在吗");
-		assertTrue(f.host.until(5000, () -> kept(conv).size() == 3));
+		assertTrue(f.host.until(() -> kept(conv).size() == 3));
 		Notification note = shadowOf(notes).getNotification(1);
 		assertEquals("来自群 羽毛球群", shadowOf(note).getContentTitle().toString());
 		assertEquals("在吗", shadowOf(note).getContentText().toString());

@@ -53,7 +53,7 @@ public class CustomReceiverTest {
 	/** The screen that the notification with this alert opens. */
 	private Intent opened(String alert) {
 		Notification[] note = new Notification[1];
-		assertTrue(f.host.until(5000, () -> {
+		assertTrue(f.host.until(() -> {
 			for (Notification n : notes()) {
 				note[0] = alert.equals(shadowOf(n).getContentText()) ? n : note[0];
 			}
@@ -93,10 +93,10 @@ public class CustomReceiverTest {
 		// a call has the push channel started (tag 2); "user" 24 logs in again, provisions the portal and
 		// has the push channel reloaded (tag 12)
 		push("call", "", 1, 1);
-		assertTrue(f.host.until(5000, () -> told(2)));
+		assertTrue(f.host.until(() -> told(2)));
 		push("user", "", 24, 1);
 		assertEquals(StartActivity.class.getName(), opened("user24").getComponent().getClassName());
-		assertTrue(f.host.until(10000, () -> told(12)));
+		assertTrue(f.host.until(() -> told(12)));
 
 		// a push that lacks a field shows nothing
 		int shown = notes().size();

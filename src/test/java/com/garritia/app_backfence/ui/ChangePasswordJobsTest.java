@@ -38,7 +38,7 @@ public class ChangePasswordJobsTest {
 			Application app = RuntimeEnvironment.getApplication();
 			AppHost host = new AppHost();
 			host.settings(host.login("13800000001", "123456")).findViewById(R.id.rl_pwd).performClick();
-			screen = host.run(5000, UpdatePwdActivity.class);
+			screen = host.run(UpdatePwdActivity.class);
 			screen.findViewById(R.id.tv_save).performClick();
 			assertEquals("请输入原始密码", ShadowToast.getTextOfLatestToast());
 			type(R.id.et_old_pwd, "000000");
@@ -48,11 +48,11 @@ public class ChangePasswordJobsTest {
 			assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
 			type(R.id.et_affirm_pwd, "abcdef");
 			screen.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(5000, () -> AppHost.dialogMessage().equals("密码修改失败   原密码错误")));
+			assertTrue(host.until(() -> AppHost.dialogMessage().equals("密码修改失败   原密码错误")));
 
 			type(R.id.et_old_pwd, "123456");
 			screen.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(5000, () -> screen.isFinishing()));
+			assertTrue(host.until(() -> screen.isFinishing()));
 			assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 			assertEquals("abcdef", new UserInfoDAOImpl(app).queryUserInfo().getUserPwd());
 			OperateResult login = AppHost.call(l -> MallAgent.getInstance().login("13800000001", "abcdef", l));

@@ -56,14 +56,14 @@ public class CopyOfMainActivityTest {
 		f.host.inFront(true);
 
 		ImCommand.post("user2", "community1", "大家好");
-		assertTrue(f.host.until(5000, () -> texts().equals("大家好|")));
+		assertTrue(f.host.until(() -> texts().equals("大家好|")));
 		BlockingQueue<JSONObject> heard = ImCommand.listen("user2");
 		((TextView) home.findViewById(R.id.textEdit)).setText("晚上好");
 		home.findViewById(R.id.sendBtn).performClick();
 		JSONObject msg = heard.poll(10, TimeUnit.SECONDS);
 		assertEquals("community1", msg.getString("conv"));
 		assertEquals("晚上好", msg.getString("text"));
-		assertTrue(f.host.until(5000, () -> texts().equals("大家好|晚上好|")));
+		assertTrue(f.host.until(() -> texts().equals("大家好|晚上好|")));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.listview).getVisibility());
 		f.host.show();
 	}

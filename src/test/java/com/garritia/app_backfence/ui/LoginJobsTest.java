@@ -66,10 +66,10 @@ public class LoginJobsTest {
 
 		pwd.setText("654321");
 		login.findViewById(R.id.login_submit).performClick();
-		assertTrue(host.until(5000, () -> AppHost.dialogMessage().equals("登陆失败　用户名或密码错误")));
+		assertTrue(host.until(() -> AppHost.dialogMessage().equals("登陆失败　用户名或密码错误")));
 		server.stop();
 		login.findViewById(R.id.login_submit).performClick();
-		assertTrue(host.until(5000, () -> AppHost.dialogMessage().equals("登陆失败　请检查网络")));
+		assertTrue(host.until(() -> AppHost.dialogMessage().equals("登陆失败　请检查网络")));
 		assertTrue(host.run(1000) instanceof LoginActivity);
 	}
 }

@@ -43,12 +43,12 @@ public class LogoutJobsTest {
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-			Activity login = host.run(5000, LoginActivity.class);
+			Activity login = host.run(LoginActivity.class);
 			assertTrue(main.isFinishing() && settings.isFinishing());
 			assertNull(new UserInfoDAOImpl(app).queryUserInfo());
 			assertEquals("", ((TextView) login.findViewById(R.id.login_username)).getText().toString());
 			host.launch();
-			assertTrue(host.run(5000, LoginActivity.class) instanceof LoginActivity);
+			assertTrue(host.run(LoginActivity.class) instanceof LoginActivity);
 		} finally {
 			server.stop();
 		}

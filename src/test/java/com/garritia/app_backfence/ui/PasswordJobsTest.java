@@ -50,15 +50,15 @@ public class PasswordJobsTest {
 		host.login("13800000001", "123456");
 		screen = host.open(new Intent(app, LoginActivity.class));
 		click(R.id.login_forpas);
-		screen = host.run(5000, ForgetPwdActivity.class);
+		screen = host.run(ForgetPwdActivity.class);
 		type(R.id.et_old_pwd, "13800000001");
 		click(R.id.iv_get_authcode);
-		assertTrue(host.until(5000, () -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
 		type(R.id.et_new_pwd, server.smsCode("13800000001"));
 		type(R.id.et_affirm_pwd, "654321");
 		click(R.id.tv_save);
 
-		screen = host.run(5000, LoginActivity.class);
+		screen = host.run(LoginActivity.class);
 		assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("654321", ((TextView) screen.findViewById(R.id.login_password)).getText().toString());
 		click(R.id.login_submit);
@@ -70,19 +70,19 @@ public class PasswordJobsTest {
 	public void forgottenPasswordErrors() {
 		screen = host.open(new Intent(app, LoginActivity.class));
 		click(R.id.login_forpas);
-		screen = host.run(5000, ForgetPwdActivity.class);
+		screen = host.run(ForgetPwdActivity.class);
 		click(R.id.tv_save);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		type(R.id.et_old_pwd, "13900000005");
 		click(R.id.iv_get_authcode);
-		assertTrue(host.until(5000, () -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast())));
 		type(R.id.et_old_pwd, "13800000001");
 		click(R.id.tv_save);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		type(R.id.et_new_pwd, "000000");
 		type(R.id.et_affirm_pwd, "654321");
 		click(R.id.tv_save);
-		assertTrue(host.until(5000, () -> AppHost.dialogMessage().equals("找回密码失败   验证码错误")));
+		assertTrue(host.until(() -> AppHost.dialogMessage().equals("找回密码失败   验证码错误")));
 	}
 
 	private void type(int id, String text) {

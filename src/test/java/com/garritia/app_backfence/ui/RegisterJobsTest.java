@@ -37,7 +37,7 @@ public class RegisterJobsTest {
 	public void openRegister() throws Exception {
 		server = ApiServer.start();
 		host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).findViewById(R.id.tv_register).performClick();
-		register = host.run(5000, RegisterActivity.class);
+		register = host.run(RegisterActivity.class);
 	}
 
 	@After
@@ -57,12 +57,12 @@ public class RegisterJobsTest {
 		type(R.id.et_pwd, "abc123");
 		type(R.id.et_invite, "13800000001");
 		click(R.id.iv_get_authcode);
-		assertTrue(host.until(5000, () -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
 		type(R.id.et_auth_code, server.smsCode("13900000003"));
 		pickCommunity();
 
 		click(R.id.iv_register);
-		Activity login = host.run(5000, LoginActivity.class);
+		Activity login = host.run(LoginActivity.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000003", ((TextView) login.findViewById(R.id.login_username)).getText().toString());
 		login.findViewById(R.id.login_submit).performClick();
@@ -81,7 +81,7 @@ public class RegisterJobsTest {
 		assertEquals("您输入的手机号码不正确", ShadowToast.getTextOfLatestToast());
 		type(R.id.et_phone, "13800000001");
 		click(R.id.iv_get_authcode);
-		assertTrue(host.until(5000, () -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast())));
 
 		type(R.id.et_phone, "13900000004");
 		type(R.id.et_nick_name, "小王");
@@ -92,10 +92,10 @@ public class RegisterJobsTest {
 		pickCommunity();
 		type(R.id.et_invite, "13900000099");
 		click(R.id.iv_register);
-		assertTrue(host.until(5000, () -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast())));
 		type(R.id.et_invite, "");
 		click(R.id.iv_register);
-		assertTrue(host.until(5000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	private void pickCommunity() {

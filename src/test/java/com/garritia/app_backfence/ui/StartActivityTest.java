@@ -18,6 +18,6 @@ public class StartActivityTest {
 		AppHost host = new AppHost();
 		host.launch();
 		assertTrue(ImageLoader.getInstance().isInited());
-		assertTrue(host.run(5000, LoginActivity.class) instanceof LoginActivity);
+		assertTrue(host.run(LoginActivity.class) instanceof LoginActivity);
 	}
 }

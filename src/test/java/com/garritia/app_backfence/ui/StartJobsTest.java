@@ -61,14 +61,14 @@ public class StartJobsTest {
 		assertEquals(View.VISIBLE, enter.getVisibility());
 		enter.performClick();
 		assertTrue(guide.isFinishing());
-		assertTrue(host.run(5000, StartActivity.class) instanceof StartActivity);
+		assertTrue(host.run(StartActivity.class) instanceof StartActivity);
 	}
 
 	/** Offline, a screen shows the "network unavailable" banner and refuses to send; back online, it goes. */
 	@Test
 	public void aBannerShowsWhileOffline() {
 		host.open(new Intent(app, LoginActivity.class)).findViewById(R.id.login_forpas).performClick();
-		Activity forget = host.run(5000, ForgetPwdActivity.class);
+		Activity forget = host.run(ForgetPwdActivity.class);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);

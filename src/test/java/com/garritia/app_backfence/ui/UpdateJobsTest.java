@@ -42,14 +42,14 @@ public class UpdateJobsTest {
 			publish(server, "com.garritia.app.backfence", "2", "修复了若干问题", file.getPath());
 			AppHost host = new AppHost();
 			host.login("13800000001", "123456");
-			assertTrue(host.until(10000, () -> dialog() != null));
+			assertTrue(host.until(() -> dialog() != null));
 			assertEquals("发现新版本", ((TextView) dialog().findViewById(R.id.sdl__title)).getText().toString());
 			assertEquals("修复了若干问题", ((TextView) dialog().findViewById(R.id.sdl__message)).getText().toString());
 			dialog().findViewById(R.id.sdl__positive_button).performClick();
 
 			File got = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
 					"com.garritia.app.backfence");
-			assertTrue(host.until(10000, () -> got.length() == apk.length));
+			assertTrue(host.until(() -> got.length() == apk.length));
 			assertArrayEquals(apk, Files.readAllBytes(got.toPath()));
 		} finally {
 			server.stop();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.base.IMEventHandler;
 import com.garritia.appbackfencelib.base.BackfenceApplication;
 import com.garritia.appbackfencelib.db.dao.MsgInfoDAO;
@@ -54,7 +55,7 @@ public class MsgAgentTest {
 
 	/** Runs the main looper until the condition holds (answers come from the server replacement). */
 	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + AppHost.WAIT; System.currentTimeMillis() < end && !done.getAsBoolean();) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}

@@ -76,7 +76,7 @@ public class ActivityTabTest {
 		assertTrue(row(mine, 1).startsWith("周末羽毛球|组织者：小李|"));
 
 		recommended.performItemClick(null, 1, 1);
-		Activity details = host.run(5000, ActivityInfoDetailsActivity.class);
+		Activity details = host.run(ActivityInfoDetailsActivity.class);
 		assertEquals(reading, details.getIntent().getIntExtra("actId", -1));
 		host.run(2000);
 		host.show();

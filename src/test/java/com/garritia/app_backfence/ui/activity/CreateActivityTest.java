@@ -79,7 +79,7 @@ public class CreateActivityTest {
 		tab.findViewById(R.id.rl_add).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((ListView) menu.findViewById(R.id.lv_add_lay)).performItemClick(null, 1, 0);
-		Activity create = host.run(5000, CreateActivityActivity.class);
+		Activity create = host.run(CreateActivityActivity.class);
 
 		// a missing name is refused before anything is sent
 		create.findViewById(R.id.tv_create_act).performClick();
@@ -89,7 +89,7 @@ public class CreateActivityTest {
 
 		((EditText) create.findViewById(R.id.et_type)).setText("周末羽毛球");
 		create.findViewById(R.id.et_group).performClick();
-		Activity groups = host.run(5000, GroupListActivity.class);
+		Activity groups = host.run(GroupListActivity.class);
 		ListView list = (ListView) groups.findViewById(R.id.lv_interest_list);
 		assertEquals("羽毛球群|", row(list, 1));
 		list.performItemClick(null, 1, 0);

@@ -61,7 +61,7 @@ public class EventMembersTest {
 
 		Activity details = open(host, ActivityInfoDetailsActivity.class, "actId", act);
 		details.findViewById(R.id.rl_member).performClick();
-		Activity list = host.run(5000, MemberMoreActivity.class);
+		Activity list = host.run(MemberMoreActivity.class);
 		host.run(2000);
 		host.show();
 		ListView members = (ListView) list.findViewById(R.id.lv_interest_list);
@@ -75,7 +75,7 @@ public class EventMembersTest {
 		details = open(host, ActivityInfoDetailsActivity.class, "actId", act);
 		GridView grid = (GridView) details.findViewById(R.id.gv_member);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_member_add).performClick();
-		Activity invite = host.run(5000, ActivityInviteActivity.class);
+		Activity invite = host.run(ActivityInviteActivity.class);
 		host.run(2000);
 		ListView candidates = (ListView) invite.findViewById(R.id.lv_interest_list);
 		assertEquals("王老板|", row(candidates, 1));

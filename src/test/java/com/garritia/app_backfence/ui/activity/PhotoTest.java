@@ -66,11 +66,11 @@ public class PhotoTest {
 
 		Activity details = open(host, ActivityInfoDetailsActivity.class, "actId", act);
 		details.findViewById(R.id.rl_photo).performClick();
-		Activity photos = host.run(5000, ShowPhotoListActivity.class);
+		Activity photos = host.run(ShowPhotoListActivity.class);
 		host.run(1000);
 		assertEquals("暂无晒照", ShadowToast.getTextOfLatestToast());
 		photos.findViewById(R.id.ll_home_page).performClick();
-		Activity post = host.run(5000, CreateActPhotoActivity.class);
+		Activity post = host.run(CreateActPhotoActivity.class);
 
 		// no picture yet: refused
 		post.findViewById(R.id.tv_finish).performClick();
@@ -107,7 +107,7 @@ public class PhotoTest {
 		GridView grid = (GridView) photos.findViewById(R.id.gv_photo);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_group_img).performClick();
-		Activity viewer = host.run(5000, ShowManyPhotoActivity.class);
+		Activity viewer = host.run(ShowManyPhotoActivity.class);
 		host.run(2000);
 		host.show();
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);

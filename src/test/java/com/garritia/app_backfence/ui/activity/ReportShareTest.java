@@ -76,7 +76,7 @@ public class ReportShareTest {
 
 		Activity details = open(host, ActivityInfoDetailsActivity.class, "actId", act);
 		details.findViewById(R.id.rl_report).performClick();
-		Activity report = host.run(5000, ActivityReportActivity.class);
+		Activity report = host.run(ActivityReportActivity.class);
 		host.run(2000);
 		host.show();
 		assertEquals("周末羽毛球", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
@@ -94,7 +94,7 @@ public class ReportShareTest {
 		assertTrue(failures.toString(), failures.isEmpty());
 
 		share(details).getContentView().findViewById(R.id.rl_lj).performClick();
-		Activity groups = host.run(5000, GroupListByActShareActivity.class);
+		Activity groups = host.run(GroupListByActShareActivity.class);
 		host.run(2000);
 		ListView list = (ListView) groups.findViewById(R.id.xl_group_list);
 		assertEquals("羽毛球群|", row(list, 1));

@@ -64,7 +64,7 @@ public class SponsorTest {
 
 		Activity details = open(host, ActivityInfoDetailsActivity.class, "actId", act);
 		details.findViewById(R.id.rl_sponsor).performClick();
-		Activity sponsors = host.run(5000, SponsorActivity.class);
+		Activity sponsors = host.run(SponsorActivity.class);
 		host.run(1000);
 		sponsors.findViewById(R.id.ll_detail).performClick();
 		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

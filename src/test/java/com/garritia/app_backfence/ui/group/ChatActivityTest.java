@@ -124,7 +124,7 @@ public class ChatActivityTest {
 		chat = f.openChat(conv);
 
 		// the newest page comes from the server; the header names the group, the banner its event
-		assertTrue(f.host.until(10000, () -> rows().size() == 15));
+		assertTrue(f.host.until(() -> rows().size() == 15));
 		assertEquals("m5", rows().get(0));
 		assertEquals("羽毛球群", ((TextView) chat.findViewById(R.id.tv_head_title)).getText().toString());
 		ViewFlipper banner = (ViewFlipper) chat.findViewById(R.id.mViewFliper_vf);
@@ -142,22 +142,22 @@ public class ChatActivityTest {
 
 		// pulling down pages older messages: from the server into the store, then from there
 		chat.onRefresh();
-		assertTrue(f.host.until(10000, () -> new MsgInfoDAOImpl(chat).queryMsgInfoByConvId(conv, null, 100).size() == 20));
+		assertTrue(f.host.until(() -> new MsgInfoDAOImpl(chat).queryMsgInfoByConvId(conv, null, 100).size() == 20));
 		chat.onRefresh();
-		assertTrue(f.host.until(10000, () -> rows().size() == 20));
+		assertTrue(f.host.until(() -> rows().size() == 20));
 		assertEquals("m0", rows().get(0));
 
 		// a text with an emoji from the panel reaches the other member
 		chat.findViewById(R.id.showEmotionBtn).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.chatEmotionLayout).getVisibility());
 		ViewPager pager = (ViewPager) chat.findViewById(R.id.emotionPager);
-		assertTrue(f.host.until(5000, () -> pager.getChildCount() > 0));
+		assertTrue(f.host.until(() -> pager.getChildCount() > 0));
 		((GridView) pager.getChildAt(0)).performItemClick(null, 0, 0);
 		send("打球去");
 		JSONObject msg = heard.poll(10, TimeUnit.SECONDS);
 		assertEquals("user1", msg.getString("from"));
 		assertTrue(msg.getString("text").endsWith("smile.png\" style=\"width:32px; height:32px;\">打球去"));
-		assertTrue(f.host.until(5000, () -> "[表情]打球去".equals(last())));
+		assertTrue(f.host.until(() -> "[表情]打球去".equals(last())));
 
 		// an image from the gallery, and one from the camera, reach the other member as files on the server
 		File photo = new File(chat.getCacheDir(), "photo.png");
@@ -174,19 +174,19 @@ public class ChatActivityTest {
 		shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertNotNull(download(heard.poll(10, TimeUnit.SECONDS)));
 		assertFalse(new File(shot).exists());
-		assertTrue(f.host.until(5000, () -> rows().toString().endsWith("打球去, [图片], [图片]]")));
+		assertTrue(f.host.until(() -> rows().toString().endsWith("打球去, [图片], [图片]]")));
 
 		// a send the server refuses (小李 left the group meanwhile) is marked; back in the group, a tap on the mark resends it
 		String groupId = "" + f.group.getGroupID();
 		ChatFixture.ok(l -> MallAgent.getInstance().exitGroup(groupId, "1", l));
 		send("还有人吗");
-		assertTrue(f.host.until(5000, () -> "!还有人吗".equals(last())));
+		assertTrue(f.host.until(() -> "!还有人吗".equals(last())));
 		ChatFixture.ok(l -> MallAgent.getInstance().getJoinGroup(groupId, "1", l));
 		ListView list = (ListView) chat.findViewById(R.id.listview);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.status_send_failed).performClick();
 		assertEquals("还有人吗", heard.poll(10, TimeUnit.SECONDS).getString("text"));
-		assertTrue(f.host.until(5000, () -> "还有人吗".equals(last())));
+		assertTrue(f.host.until(() -> "还有人吗".equals(last())));
 		f.host.show();
 
 		// an empty text is not sent; a gallery that returns nothing, or is left, sends nothing
@@ -203,7 +203,7 @@ public class ChatActivityTest {
 		// the chat of a conversation that is not there names and lists nothing; its send is kept, failed
 		chat = f.openChat("group0");
 		send("有人吗");
-		assertTrue(f.host.until(5000, () -> {
+		assertTrue(f.host.until(() -> {
 			List<MsgInfo> kept = new MsgInfoDAOImpl(chat).queryMsgInfoByConvId("group0", null, 10);
 			return kept.size() == 1 && "3".equals(kept.get(0).getIsSendOK());
 		}));

@@ -79,14 +79,14 @@ public class GroupDetailsTest {
 		// 4.4: a recommended group opens its details; joining closes them
 		GridView liked = (GridView) tab.findViewById(R.id.gv_group_like);
 		liked.performItemClick(liked.getChildAt(0), 0, 0);
-		Activity details = host.run(3000, GroupInfoDetailsActivity.class);
+		Activity details = host.run(GroupInfoDetailsActivity.class);
 		host.run(1500);
 		host.show();
 		String shown = AppHost.text(details.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("羽毛球俱乐部 | 加入群组 | 羽毛球俱乐部的签名 | 群公告 | 暂无公告 | 群成员 | 1人 | 群活动(1) | 周六约球 | 组织者：王老板"));
 		assertNotNull(new UserInfoDAOImpl(details).queryFriendInfoByUserId("2"));
 		details.findViewById(R.id.tv_join_group).performClick();
-		assertTrue(host.until(5000, details::isFinishing));
+		assertTrue(host.until(details::isFinishing));
 		assertEquals("加入群组成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Api.members(badminton).contains("小李"));
 
@@ -97,7 +97,7 @@ public class GroupDetailsTest {
 		assertEquals(2, sdk.split("sendReq\\(\\) - transaction:").length - 1);
 		assertTrue(sdk, sdk.contains("shareToQQ() - targetUrl:http://www.group-share.example/share/group.jsp?groupId=" + badminton.getGroupID() + "&userId=1"));
 		share(details).findViewById(R.id.rl_lj).performClick();
-		Activity targets = host.run(3000, GroupListByGroupShareActivity.class);
+		Activity targets = host.run(GroupListByGroupShareActivity.class);
 		host.run(1000);
 		host.show();
 		ListView joined = (ListView) targets.findViewById(R.id.xl_group_list);
@@ -106,7 +106,7 @@ public class GroupDetailsTest {
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((EditText) pop.findViewById(R.id.tv_share_content)).setText("一起来打球");
 		pop.findViewById(R.id.tv_share).performClick();
-		assertTrue(host.until(5000, targets::isFinishing));
+		assertTrue(host.until(targets::isFinishing));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		AVIMTextMessage posted = (AVIMTextMessage) last(reading.getConversationId());
 		assertEquals("一起来打球", posted.getText());
@@ -118,7 +118,7 @@ public class GroupDetailsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出该群组？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(host.until(5000, details::isFinishing));
+		assertTrue(host.until(details::isFinishing));
 		assertEquals("退出群组成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(Api.members(badminton).contains("小李"));
 
@@ -126,7 +126,7 @@ public class GroupDetailsTest {
 		details = details(reading);
 		assertEquals(View.GONE, details.findViewById(R.id.tv_join_group).getVisibility());
 		details.findViewById(R.id.iv_edit).performClick();
-		Activity edit = host.run(3000, GroupUpdateActivity.class);
+		Activity edit = host.run(GroupUpdateActivity.class);
 		host.run(1500);
 		host.show();
 		EditText name = (EditText) edit.findViewById(R.id.ed_name);
@@ -139,7 +139,7 @@ public class GroupDetailsTest {
 		((EditText) edit.findViewById(R.id.tv_show_classes)).setText("周六下午三点见");
 		((EditText) edit.findViewById(R.id.ed_signature)).setText("一起读书");
 		edit.findViewById(R.id.tv_save).performClick();
-		assertTrue(host.until(5000, edit::isFinishing));
+		assertTrue(host.until(edit::isFinishing));
 		assertEquals("修改群组成功", ShadowToast.getTextOfLatestToast());
 		Group saved = Api.byConversation(reading.getConversationId());
 		assertEquals("周末读书会|周六下午三点见|一起读书", saved.getGroupName() + "|" + saved.getAffiche() + "|" + saved.getGroupTag());

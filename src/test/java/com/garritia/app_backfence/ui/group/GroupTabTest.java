@@ -65,7 +65,7 @@ public class GroupTabTest {
 		TextView badge = (TextView) main.findViewById(R.id.tv_unread_count);
 		host.inFront(true);
 		ImCommand.post("user2", food.getConversationId(), "今晚聚餐");
-		assertTrue(host.until(5000, () -> badge.getVisibility() == View.VISIBLE));
+		assertTrue(host.until(() -> badge.getVisibility() == View.VISIBLE));
 		assertEquals("1", badge.getText().toString());
 
 		// 4.2: "+", create: name, signature and an interest from the picker are needed
@@ -77,7 +77,7 @@ public class GroupTabTest {
 		create.findViewById(R.id.iv_create).performClick();
 		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
 		create.findViewById(R.id.rl_classes).performClick();
-		Activity picker = host.run(3000, InterestListActivity.class);
+		Activity picker = host.run(InterestListActivity.class);
 		host.run(1000);
 		ListView interests = (ListView) picker.findViewById(R.id.lv_interest_list);
 		interests.performItemClick(interests, 3, 0);
@@ -86,7 +86,7 @@ public class GroupTabTest {
 		host.back(create);
 		assertEquals("读书", ((TextView) create.findViewById(R.id.tv_show_classes)).getText().toString());
 		create.findViewById(R.id.iv_create).performClick();
-		assertTrue(host.until(5000, create::isFinishing));
+		assertTrue(host.until(create::isFinishing));
 		assertEquals("创建群组成功", ShadowToast.getTextOfLatestToast());
 		GroupInfo created = null;
 		for (GroupInfo g : new GroupInfoDAOImpl(main).queryGroupInfo()) {
@@ -107,7 +107,7 @@ public class GroupTabTest {
 		ListView groups = (ListView) add.findViewById(R.id.lv_group_list);
 		assertEquals(" | 羽毛球俱乐部", AppHost.text(groups));
 		groups.performItemClick(groups, 1, 0);
-		Activity details = host.run(3000, GroupInfoDetailsActivity.class);
+		Activity details = host.run(GroupInfoDetailsActivity.class);
 		host.run(1500);
 		host.show();
 		assertEquals("羽毛球俱乐部", ((TextView) details.findViewById(R.id.tv_head_title)).getText().toString());

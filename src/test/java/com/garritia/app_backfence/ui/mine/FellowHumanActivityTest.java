@@ -31,7 +31,7 @@ public class FellowHumanActivityTest {
 			AppHost host = new AppHost();
 			MainActivity main = (MainActivity) host.login("13800000001", "123456");
 			MineMainFragmentTest.mine(main, host).findViewById(R.id.rl_friend).performClick();
-			FellowHumanActivity fellows = (FellowHumanActivity) host.run(5000, FellowHumanActivity.class);
+			FellowHumanActivity fellows = (FellowHumanActivity) host.run(FellowHumanActivity.class);
 			host.run(1000);
 			assertEquals("同道中人", MineMainFragmentTest.text(fellows.getWindow().getDecorView(), R.id.tv_head_title));
 			ListView list = (ListView) fellows.findViewById(R.id.lv_interest_list);
@@ -46,7 +46,7 @@ public class FellowHumanActivityTest {
 			list = (ListView) fellows.findViewById(R.id.lv_interest_list);
 			assertEquals("王老板", MineMainFragmentTest.text(list.getChildAt(1), R.id.tv_name));
 			list.performItemClick(list.getChildAt(1), 1, 0);
-			UserInfoDescActivity profile = (UserInfoDescActivity) host.run(5000, UserInfoDescActivity.class);
+			UserInfoDescActivity profile = (UserInfoDescActivity) host.run(UserInfoDescActivity.class);
 			host.run(1000);
 			assertEquals("王老板", MineMainFragmentTest.text(profile.getWindow().getDecorView(), R.id.tv_user_name));
 			assertEquals("读书  美食  ", MineMainFragmentTest.text(profile.getWindow().getDecorView(), R.id.tv_create_id));

@@ -38,7 +38,7 @@ public class InterestManyListActivityTest {
 			AppHost host = new AppHost();
 			MainActivity main = (MainActivity) host.login("13800000001", "123456");
 			MineMainFragmentTest.mine(main, host).findViewById(R.id.rl_interest).performClick();
-			InterestManyListActivity pick = (InterestManyListActivity) host.run(5000, InterestManyListActivity.class);
+			InterestManyListActivity pick = (InterestManyListActivity) host.run(InterestManyListActivity.class);
 			host.run(1000);
 			ListView list = (ListView) pick.findViewById(R.id.lv_interest_list);
 			tap(list, "羽毛球");
@@ -52,7 +52,7 @@ public class InterestManyListActivityTest {
 
 			server = ApiServer.start();
 			pick.findViewById(R.id.ll_finish).performClick();
-			assertTrue(host.until(3000, pick::isFinishing));
+			assertTrue(host.until(pick::isFinishing));
 			User me = call(l -> MallAgent.getInstance().queryUserInfoByUserId("1", l));
 			assertEquals("3|5", me.getUserTag());
 			List<String> local = new ArrayList<String>();

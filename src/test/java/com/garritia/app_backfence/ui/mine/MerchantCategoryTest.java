@@ -95,6 +95,7 @@ public class MerchantCategoryTest {
 		row.findViewById(R.id.tv_update).performClick();
 		((TextView) row.findViewById(R.id.et_type)).setText("休闲零食");
 		row.findViewById(R.id.tv_update).performClick();
+		m.until(() -> "修改商品分类信息成功".equals(ShadowToast.getTextOfLatestToast()));
 		m.until(() -> row(types, "休闲零食") != null);
 		assertEquals(added.getId(), category("休闲零食").getId());
 

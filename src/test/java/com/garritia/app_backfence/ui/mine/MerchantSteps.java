@@ -44,22 +44,15 @@ class MerchantSteps {
 		return next(from, screen);
 	}
 
-	/** Follows the app until it has opened a new screen of the class (at most 5 s). */
+	/** Follows the app until it has opened a new screen of the class (at most AppHost.WAIT). */
 	<T extends Activity> T next(Activity from, Class<T> screen) {
-		Activity a = from;
-		for (int i = 0; i < 50 && (a == from || !screen.isInstance(a)); i++) {
-			a = host.run(100);
-		}
-		assertTrue(a != from && screen.isInstance(a));
-		return screen.cast(a);
+		assertTrue(host.until(() -> host.run(0) != from && screen.isInstance(host.run(0))));
+		return screen.cast(host.run(0));
 	}
 
-	/** Lets the app run until the condition holds (at most 10 s). */
+	/** Lets the app run until the condition holds (at most AppHost.WAIT). */
 	void until(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			host.run(100);
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(host.until(condition));
 	}
 
 	static void type(Activity a, int id, String text) {

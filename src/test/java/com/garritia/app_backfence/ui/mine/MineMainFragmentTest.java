@@ -1,6 +1,7 @@
 package com.garritia.app_backfence.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class MineMainFragmentTest {
 			assertEquals(View.GONE, mine.findViewById(R.id.rl_shop).getVisibility());
 
 			mine.findViewById(R.id.rl_check_update).performClick();
-			host.until(3000, () -> ShadowToast.getTextOfLatestToast() != null);
+			assertTrue(host.until(() -> ShadowToast.getTextOfLatestToast() != null));
 			assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.stop();

@@ -32,7 +32,7 @@ public class MyMsgActivityTest {
 			AppHost host = new AppHost();
 			MainActivity main = (MainActivity) host.login("13800000001", "123456");
 			MineMainFragmentTest.mine(main, host).findViewById(R.id.rl_msg).performClick();
-			MyMsgActivity msgs = (MyMsgActivity) host.run(5000, MyMsgActivity.class);
+			MyMsgActivity msgs = (MyMsgActivity) host.run(MyMsgActivity.class);
 			host.run(1000);
 			ListView list = (ListView) msgs.findViewById(R.id.xl_msg_list);
 			assertEquals("群组邀请", MineMainFragmentTest.text(list.getChildAt(1), R.id.tv_title));

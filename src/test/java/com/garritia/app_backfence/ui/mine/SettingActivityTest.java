@@ -30,7 +30,7 @@ public class SettingActivityTest {
 			AppHost host = new AppHost();
 			MainActivity main = (MainActivity) host.login("13800000001", "123456");
 			MineMainFragmentTest.mine(main, host).findViewById(R.id.rl_setting).performClick();
-			SettingActivity settings = (SettingActivity) host.run(5000, SettingActivity.class);
+			SettingActivity settings = (SettingActivity) host.run(SettingActivity.class);
 
 			settings.findViewById(R.id.rl_pwd).performClick();
 			assertEquals(UpdatePwdActivity.class.getName(),

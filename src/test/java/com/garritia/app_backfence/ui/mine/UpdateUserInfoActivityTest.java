@@ -48,7 +48,7 @@ public class UpdateUserInfoActivityTest {
 			AppHost host = new AppHost();
 			MainActivity main = (MainActivity) host.login("13800000001", "123456");
 			MineMainFragmentTest.mine(main, host).findViewById(R.id.iv_icon).performClick();
-			UpdateUserInfoActivity edit = (UpdateUserInfoActivity) host.run(5000, UpdateUserInfoActivity.class);
+			UpdateUserInfoActivity edit = (UpdateUserInfoActivity) host.run(UpdateUserInfoActivity.class);
 			EditText name = (EditText) edit.findViewById(R.id.et_name);
 			assertEquals("小李", name.getText().toString());
 
@@ -69,7 +69,7 @@ public class UpdateUserInfoActivityTest {
 
 			name.setText("李小龙");
 			edit.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(3000, edit::isFinishing));
+			assertTrue(host.until(edit::isFinishing));
 			User me = call(l -> MallAgent.getInstance().queryUserInfoByUserId("1", l));
 			assertEquals("李小龙", me.getUserNickName());
 			Bitmap avatar;

@@ -34,7 +34,7 @@ public class BecomeMerchantTest {
 			main.findViewById(R.id.RelativeLayout3).performClick();
 			View shopTab = (View) main.findViewById(R.id.xl_shop_list).getParent();
 			shopTab.findViewById(R.id.rl_add).performClick();
-			Activity apply = host.run(5000, BecomeMerchantActivity.class);
+			Activity apply = host.run(BecomeMerchantActivity.class);
 			apply.findViewById(R.id.tv_save).performClick();
 			assertEquals("请输入商家名称", ShadowToast.getTextOfLatestToast());
 			((EditText) apply.findViewById(R.id.et_mer_name)).setText("李记水果");
@@ -44,7 +44,7 @@ public class BecomeMerchantTest {
 			((EditText) apply.findViewById(R.id.et_tel)).setText("13800000001");
 			host.show();
 			apply.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(5000, apply::isFinishing));
+			assertTrue(host.until(apply::isFinishing));
 			assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
 
 			// the application awaits review: a second one is refused
@@ -55,7 +55,7 @@ public class BecomeMerchantTest {
 			((EditText) again.findViewById(R.id.et_owner_name)).setText("小李");
 			((EditText) again.findViewById(R.id.et_tel)).setText("13800000001");
 			again.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(5000, () -> "提交失败".equals(dialog())));
+			assertTrue(host.until(() -> "提交失败".equals(dialog())));
 		} finally {
 			server.stop();
 		}

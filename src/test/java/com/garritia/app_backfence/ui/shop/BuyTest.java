@@ -59,8 +59,8 @@ public class BuyTest {
 			host.show();
 			details.findViewById(R.id.tv_save).performClick();
 
-			FragmentActivity orders = (FragmentActivity) host.run(5000, UserOrderMainActivity.class);
-			assertTrue(host.until(5000, () -> tab(orders, 0) != null && rows(tab(orders, 0)) == 1));
+			FragmentActivity orders = (FragmentActivity) host.run(UserOrderMainActivity.class);
+			assertTrue(host.until(() -> tab(orders, 0) != null && rows(tab(orders, 0)) == 1));
 			assertEquals("订单状态：待确认", rowText(tab(orders, 0), 0, R.id.tv_order_state));
 			assertEquals("实付款：￥30.00", rowText(tab(orders, 0), 0, R.id.tv_pay_money));
 
@@ -70,14 +70,14 @@ public class BuyTest {
 			details.findViewById(R.id.et_pay).performClick();
 			popup().findViewById(R.id.btn_pick_photo).performClick();
 			details.findViewById(R.id.tv_save).performClick();
-			Activity pay = host.run(5000, PayActivity.class);
+			Activity pay = host.run(PayActivity.class);
 			assertNotNull(withText(pay, "矿泉水"));
 			assertNotNull(withText(pay, "支付金额：￥30.00"));
 			host.show();
 			withText(pay, "确认支付").performClick();
-			FragmentActivity paid = (FragmentActivity) host.run(5000, UserOrderMainActivity.class);
+			FragmentActivity paid = (FragmentActivity) host.run(UserOrderMainActivity.class);
 			assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-			assertTrue(host.until(5000, () -> tab(paid, 0) != null && rows(tab(paid, 0)) == 2));
+			assertTrue(host.until(() -> tab(paid, 0) != null && rows(tab(paid, 0)) == 2));
 			assertEquals("订单状态：待确认", rowText(tab(paid, 0), 0, R.id.tv_order_state));
 
 			// no reply: the order fails
@@ -86,7 +86,7 @@ public class BuyTest {
 			popup().findViewById(R.id.btn_take_photo).performClick();
 			server.stop();
 			details.findViewById(R.id.tv_save).performClick();
-			assertTrue(host.until(5000, () -> "下单失败".equals(dialog())));
+			assertTrue(host.until(() -> "下单失败".equals(dialog())));
 		} finally {
 			server.stop();
 		}
@@ -95,9 +95,9 @@ public class BuyTest {
 	/** The goods' page, its order form open once the contact details are in. */
 	private static Activity buy(AppHost host, Intent goods) {
 		Activity details = host.open(goods);
-		assertTrue(host.until(5000, () -> "矿泉水".equals(text(details, R.id.tv_commodity_name))));
+		assertTrue(host.until(() -> "矿泉水".equals(text(details, R.id.tv_commodity_name))));
 		details.findViewById(R.id.tv_buy).performClick();
-		assertTrue(host.until(5000, () -> "13800000001".equals(text(details, R.id.et_tel))));
+		assertTrue(host.until(() -> "13800000001".equals(text(details, R.id.et_tel))));
 		return details;
 	}
 }

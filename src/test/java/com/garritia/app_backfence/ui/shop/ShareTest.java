@@ -45,7 +45,7 @@ public class ShareTest {
 			Activity main = host.login("13800000001", "123456");
 			Activity share = host.open(new Intent(main, ShareActivity.class).putExtra(ShareActivity.MERCHANT_ID, 1));
 			ListView shares = share.findViewById(R.id.xl_share_list);
-			assertTrue(host.until(5000, () -> rows(shares) == 3));
+			assertTrue(host.until(() -> rows(shares) == 3));
 			assertEquals("王记便利店", rowText(shares, 0, R.id.tv_mer_name));
 			host.show();
 
@@ -53,7 +53,7 @@ public class ShareTest {
 			Group group = call(l -> MallAgent.getInstance().getCreateGroup("读书会", "3", "1", "", "", l));
 			assertNotNull(call(l -> MallAgent.getInstance().getJoinGroup(group.getGroupID() + "", "2", l)));
 			Activity shop = host.open(new Intent(main, ShopInfoActivity.class).putExtra("MerchantID", 1));
-			assertTrue(host.until(5000, () -> text(shop, R.id.tv_mer_name).length() > 0));
+			assertTrue(host.until(() -> text(shop, R.id.tv_mer_name).length() > 0));
 			shop.findViewById(R.id.rl_share).performClick();
 			popup().findViewById(R.id.rl_weixin).performClick();
 			shop.findViewById(R.id.rl_share).performClick();
@@ -62,9 +62,9 @@ public class ShareTest {
 			host.show();
 			popup().findViewById(R.id.rl_lj).performClick();
 
-			Activity groups = host.run(5000, GroupListByShareActivity.class);
+			Activity groups = host.run(GroupListByShareActivity.class);
 			ListView list = groups.findViewById(R.id.xl_group_list);
-			assertTrue(host.until(5000, () -> rows(list) == 1));
+			assertTrue(host.until(() -> rows(list) == 1));
 			assertEquals("读书会", rowText(list, 0, R.id.tv_name));
 			list.performItemClick(null, 1, 0);
 			View pop = popup();
@@ -72,7 +72,7 @@ public class ShareTest {
 			((EditText) pop.findViewById(R.id.tv_share_content)).setText("这家店送货快");
 			host.show();
 			pop.findViewById(R.id.tv_share).performClick();
-			assertTrue(host.until(5000, groups::isFinishing));
+			assertTrue(host.until(groups::isFinishing));
 			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 			ListOperateResult<UserMsg> msgs = call(l -> MallAgent.getInstance().getUserMsgList("2", l));
 			assertEquals("小李在读书会分享了店铺王记便利店: 这家店送货快", msgs.getList().get(0).getMsgTitle() + ": " + msgs.getList().get(0).getMsgAlert());
@@ -83,11 +83,11 @@ public class ShareTest {
 			Activity again = host.run(1000);
 			assertNotSame(groups, again);
 			ListView list2 = again.findViewById(R.id.xl_group_list);
-			assertTrue(host.until(5000, () -> rows(list2) == 1));
+			assertTrue(host.until(() -> rows(list2) == 1));
 			server.stop();
 			list2.performItemClick(null, 1, 0);
 			popup().findViewById(R.id.tv_share).performClick();
-			assertTrue(host.until(5000, () -> "分享失败".equals(dialog())));
+			assertTrue(host.until(() -> "分享失败".equals(dialog())));
 		} finally {
 			server.stop();
 		}

@@ -34,15 +34,15 @@ public class ShopTest {
 			main.findViewById(R.id.RelativeLayout3).performClick();
 			ListView shops = main.findViewById(R.id.xl_shop_list);
 			View shopTab = (View) shops.getParent();
-			assertTrue(host.until(5000, () -> rows(shops) == 1));
+			assertTrue(host.until(() -> rows(shops) == 1));
 			shopTab.findViewById(R.id.iv_two).performClick();
 			assertEquals("飞驰汽修优惠券 80元", text(shopTab, R.id.tv_box) + " " + text(shopTab, R.id.tv_box_cost));
 			host.show();
 
 			shops.performItemClick(null, 1, 0);
-			Activity shop = host.run(5000, ShopInfoActivity.class);
+			Activity shop = host.run(ShopInfoActivity.class);
 			ListView types = shop.findViewById(R.id.xl_shop_list);
-			assertTrue(host.until(5000, () -> rows(types) == 1 && text(shop, R.id.tv_mer_tel).length() > 0));
+			assertTrue(host.until(() -> rows(types) == 1 && text(shop, R.id.tv_mer_tel).length() > 0));
 			shop.findViewById(R.id.rl_shop_top).performClick();
 			assertEquals("王记便利店", text(shop, R.id.tv_head_title));
 			assertEquals("联系电话：13800000002", text(shop, R.id.tv_mer_tel));
@@ -50,15 +50,15 @@ public class ShopTest {
 			host.show();
 
 			types.performItemClick(null, 1, 0);
-			Activity category = host.run(5000, MerchantShopListActivity.class);
+			Activity category = host.run(MerchantShopListActivity.class);
 			ListView goods = category.findViewById(R.id.xl_commodity_list);
-			assertTrue(host.until(5000, () -> rows(goods) == 1));
+			assertTrue(host.until(() -> rows(goods) == 1));
 			assertEquals("矿泉水 ￥ 30.0", rowText(goods, 0, R.id.tv_order_name) + " " + rowText(goods, 0, R.id.tv_order_cost));
 			host.show();
 
 			goods.performItemClick(null, 1, 0);
-			Activity details = host.run(5000, CommodityDetailsActivity.class);
-			assertTrue(host.until(5000, () -> "矿泉水".equals(text(details, R.id.tv_commodity_name))));
+			Activity details = host.run(CommodityDetailsActivity.class);
+			assertTrue(host.until(() -> "矿泉水".equals(text(details, R.id.tv_commodity_name))));
 			assertEquals("￥ 30.00", text(details, R.id.tv_order_cost));
 		} finally {
 			server.stop();

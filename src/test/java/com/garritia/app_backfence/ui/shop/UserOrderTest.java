@@ -59,33 +59,33 @@ public class UserOrderTest {
 			call(l -> agent.orderCancel("1", cancelled, "", l));
 
 			FragmentActivity orders = (FragmentActivity) host.open(new Intent(main, UserOrderMainActivity.class));
-			assertTrue(host.until(5000, () -> tab(orders, 0) != null && rows(tab(orders, 0)) == 2));
+			assertTrue(host.until(() -> tab(orders, 0) != null && rows(tab(orders, 0)) == 2));
 			int[] tabs = { R.id.RelativeLayout2, R.id.RelativeLayout3, R.id.RelativeLayout4 };
 			String[] states = { "订单状态：待交付", "订单状态：待评价", "订单状态：已取消" };
 			for (int i = 1; i < 4; i++) {
 				int t = i;
 				orders.findViewById(tabs[i - 1]).performClick();
-				assertTrue(host.until(5000, () -> tab(orders, t) != null && rows(tab(orders, t)) == 1));
+				assertTrue(host.until(() -> tab(orders, t) != null && rows(tab(orders, t)) == 1));
 				assertEquals(states[i - 1], rowText(tab(orders, i), 0, R.id.tv_order_state));
 			}
 			host.show();
 
 			// newest first: the order waiting for payment, paid from its details
 			tab(orders, 0).performItemClick(null, 1, 0);
-			Activity details = host.run(5000, UserOrderDetailsActivity.class);
-			assertTrue(host.until(5000, () -> "订单状态：待支付".equals(text(details, R.id.tv_order_state))));
+			Activity details = host.run(UserOrderDetailsActivity.class);
+			assertTrue(host.until(() -> "订单状态：待支付".equals(text(details, R.id.tv_order_state))));
 			assertEquals("订单编号：" + waitPay, text(details, R.id.tv_order_number));
 			assertEquals(View.VISIBLE, details.findViewById(R.id.tv_order_pay).getVisibility());
 			host.show();
 			details.findViewById(R.id.tv_order_pay).performClick();
-			Activity pay = host.run(5000, PayActivity.class);
+			Activity pay = host.run(PayActivity.class);
 			withText(pay, "确认支付").performClick();
-			host.run(5000, UserOrderMainActivity.class);
+			host.run(UserOrderMainActivity.class);
 			assertEquals(3, state(waitPay).getOrderStatus());
 			// paid already: the server refuses to take it again
 			Activity again = host.open(new Intent(main, PayActivity.class).putExtra("orderId", waitPay));
 			withText(again, "确认支付").performClick();
-			assertTrue(host.until(5000, () -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(host.until(() -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast())));
 			assertTrue(withText(again, "确认支付").isEnabled());
 
 			// cancel, with a reason
@@ -93,7 +93,7 @@ public class UserOrderTest {
 			confirm.findViewById(R.id.tv_order_cancel).performClick();
 			((EditText) popup().findViewById(R.id.tv_cancel_content)).setText("买错了");
 			popup().findViewById(R.id.tv_share).performClick();
-			assertTrue(host.until(5000, () -> "订单状态：已取消".equals(text(confirm, R.id.tv_order_state))));
+			assertTrue(host.until(() -> "订单状态：已取消".equals(text(confirm, R.id.tv_order_state))));
 			assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
 
 			// evaluate: five stars (touched at the right end of the stars) and a text
@@ -104,7 +104,7 @@ public class UserOrderTest {
 			((EditText) popup().findViewById(R.id.tv_eva_content)).setText("送货很快");
 			host.show();
 			popup().findViewById(R.id.tv_eva_btn).performClick();
-			assertTrue(host.until(5000, () -> "订单状态：已完成".equals(text(evaluate, R.id.tv_order_state))));
+			assertTrue(host.until(() -> "订单状态：已完成".equals(text(evaluate, R.id.tv_order_state))));
 			assertEquals(View.VISIBLE, evaluate.findViewById(R.id.rl_evaluate).getVisibility());
 			assertEquals(Integer.valueOf(5), state(waitEvaluate).getStar());
 			host.show();
@@ -114,7 +114,7 @@ public class UserOrderTest {
 			server.stop();
 			paid.findViewById(R.id.tv_order_cancel).performClick();
 			popup().findViewById(R.id.tv_share).performClick();
-			assertTrue(host.until(5000, () -> "取消订单失败".equals(dialog())));
+			assertTrue(host.until(() -> "取消订单失败".equals(dialog())));
 		} finally {
 			server.stop();
 		}
@@ -122,7 +122,7 @@ public class UserOrderTest {
 
 	private static Activity open(AppHost host, Activity main, String orderId, String state) {
 		Activity details = host.open(new Intent(main, UserOrderDetailsActivity.class).putExtra("userOrderId", orderId));
-		assertTrue(host.until(5000, () -> state.equals(text(details, R.id.tv_order_state))));
+		assertTrue(host.until(() -> state.equals(text(details, R.id.tv_order_state))));
 		return details;
 	}
 

@@ -99,6 +99,6 @@ public class VideoFragmentTest {
 	@Test
 	public void theNumberRegisteredElsewhereLogsTheAppOut() throws Exception {
 		new DoorStation(Hosts.HOST, Hosts.PUSH_PORT, NUMBER, 8).close();
-		assertTrue(host.run(10000, LoginActivity.class) instanceof LoginActivity);
+		assertTrue(host.run(LoginActivity.class) instanceof LoginActivity);
 	}
 }

@@ -90,7 +90,7 @@ public class CallScreensTest {
 		((EditText) main.findViewById(R.id.et_phone)).setText(UNIT);
 		main.findViewById(R.id.btn_call).performClick();
 		assertTrue(Intercom.line(door, "600#{\"cmd\":200").contains("\"para\":\"" + NUMBER + "|"));
-		Activity call = host.run(3000, VideoActivity.class);
+		Activity call = host.run(VideoActivity.class);
 		assertEquals(UNIT, text(call, R.id.videophone));
 		door.answer();
 		host.run(2500);
@@ -149,7 +149,7 @@ public class CallScreensTest {
 		host.run(1000);
 		((EditText) main.findViewById(R.id.et_phone)).setText(UNIT);
 		main.findViewById(R.id.btn_leave_video).performClick();
-		Activity screen = host.run(3000, ScreenLeaveVideo.class);
+		Activity screen = host.run(ScreenLeaveVideo.class);
 		SurfaceView surface = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.fl_video_note)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
@@ -163,7 +163,7 @@ public class CallScreensTest {
 		String notice = Intercom.line(door, "300#");
 		String name = notice.substring(notice.lastIndexOf('#') + 1);
 		assertArrayEquals(video, Files.readAllBytes(new File("target/ftp", name).toPath()));
-		assertTrue(host.until(5000, () -> "留影发送成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(host.until(() -> "留影发送成功".equals(ShadowToast.getTextOfLatestToast())));
 		CallLogInfo log = new CallLogDaoImpl(screen).queryCallLogInfosByToPhone(UNIT).get(0);
 		assertEquals(5, log.getCallType());
 	}
