@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Job 6.3: an event's details; a user not in it joins, then leaves; its creator dissolves it. */
+/**
+ * Job 6.3: an event's details; a user not in it joins, then leaves; its creator dissolves it. Job 6.11:
+ * the older details screen shows an event.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventDetailsTest {
@@ -97,5 +100,17 @@ public class EventDetailsTest {
 		assertEquals("解散活动成功", ShadowToast.getTextOfLatestToast());
 		Act act = ok(call(l -> AGENT.queryActivityDesc("" + mine, l)));
 		assertEquals(Integer.valueOf(4), act.getActStatus());
+	}
+
+	@Test
+	public void olderDetailsShowTheEvent() throws Exception {
+		int theirs = event(2, group(2, "美食群", 5), "读书分享会");
+		host.login("13800000001", "123456");
+
+		Activity info = open(host, ActivityInfoActivity.class, "actId", theirs);
+		host.show();
+		assertEquals("读书分享会", AppHost.text(info, R.id.tv_act_name));
+		assertEquals("小区活动室", AppHost.text(info, R.id.et_address));
+		assertEquals(View.VISIBLE, visibility(info, R.id.tv_join_act));
 	}
 }
