@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** 4.4 group details, join and leave, 4.5 edit a group, 4.9 share a group. */
+/** 4.4 group details, join and leave, 4.5 edit a group, 4.9 share a group, 4.12 the older group screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupDetailsTest {
@@ -154,6 +154,20 @@ public class GroupDetailsTest {
 		details.findViewById(R.id.tv_join_group).performClick();
 		host.run(2000);
 		assertEquals("加入群组失败", dialog());
+	}
+
+	@Test
+	public void olderScreensShowTheGroup() {
+		Group reading = Api.create("读书会", 3, 2);
+		host.login("13800000001", "123456");
+		for (Class<?> screen : new Class<?>[] { GroupInfoActivity.class, GroupInfoLikeActivity.class }) {
+			Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("groupConv", reading.getConversationId()));
+			host.run(1500);
+			host.show();
+			assertEquals("读书会", AppHost.text(info, R.id.tv_group_name));
+			assertEquals("读书会的签名", AppHost.text(info, R.id.tv_group_introduction));
+			assertEquals(View.VISIBLE, info.findViewById(R.id.iv_join_group).getVisibility());
+		}
 	}
 
 	/** The group's details as its callers open them (GroupMainFragment, GroupAddListActivity, ChatActivity). */
