@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.ui.mine.UserOrderMainActivity;
 import com.garritia.appbackfencelib.base.BaseActivity;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
@@ -33,8 +33,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	private final int PAY_SUCCESS = 0;
 	private final int PAY_FAIL = 1;
 
-	private LinearLayout rl_main;
-	private Button btn_pay;
+	private RelativeLayout rl_main;
+	private TextView tv_order_pay;
 	private String orderId;
 	private UserInfo curUserInfo;
 
@@ -47,7 +47,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				finish();
 				break;
 			case PAY_FAIL:
-				btn_pay.setEnabled(true);
+				tv_order_pay.setEnabled(true);
 				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -59,36 +59,32 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pay_layout);
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
 		curUserInfo = new UserInfoDAOImpl(this).queryUserInfo();
 
-		rl_main = new LinearLayout(this);
-		rl_main.setOrientation(LinearLayout.VERTICAL);
-		addText("订单编号：" + orderId);
-		addText(intent.getStringExtra("orderTitle"));
-		addText(intent.getStringExtra("orderContent"));
-		addText("支付金额：￥" + intent.getStringExtra("orderMoney"));
-		btn_pay = new Button(this);
-		btn_pay.setText("确认支付");
-		btn_pay.setOnClickListener(this);
-		rl_main.addView(btn_pay);
-		setContentView(rl_main);
-	}
-
-	private void addText(String text) {
-		TextView textView = new TextView(this);
-		textView.setText(text);
-		rl_main.addView(textView);
+		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
+		findViewById(R.id.rl_back).setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_order_number)).setText("订单编号：" + orderId);
+		((TextView) findViewById(R.id.tv_order_name)).setText(intent.getStringExtra("orderTitle"));
+		((TextView) findViewById(R.id.tv_order_content)).setText(intent.getStringExtra("orderContent"));
+		((TextView) findViewById(R.id.tv_money_text)).setText("支付金额：￥" + intent.getStringExtra("orderMoney"));
+		tv_order_pay = (TextView) findViewById(R.id.tv_order_pay);
+		tv_order_pay.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.rl_back) {
+			finish();
+			return;
+		}
 		if (!Network.isAvailable(this)) {
 			showNetworkIsNotAvailable(rl_main);
 			return;
 		}
-		btn_pay.setEnabled(false);
+		tv_order_pay.setEnabled(false);
 		MallAgent.getInstance().orderPay(curUserInfo.getUserId() + "", orderId, new MallAgent.OnHttpResultListener() {
 			@Override
 			public void theResult(String result) {
