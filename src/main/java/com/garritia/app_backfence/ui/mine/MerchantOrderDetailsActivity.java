@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garritia.app.backfence.R;
 import com.garritia.appbackfencelib.base.BaseActivity;
 import com.garritia.appbackfencelib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.appbackfencelib.db.model.UserInfo;
@@ -40,9 +40,8 @@ public class MerchantOrderDetailsActivity extends BaseActivity implements View.O
 	private final int OPERATE_FAIL = 2;
 	private final int NOT_NETWORK = 3;
 
-	private LinearLayout rl_main;
-	private TextView tv_order_info;
-	private Button btn_confirm, btn_reject, btn_deliver;
+	private RelativeLayout rl_main;
+	private TextView tv_order_affirm, tv_order_refuse, tv_order_delivery;
 	private String orderId;
 	private UserInfo curUserInfo;
 	private OrderDesc orderDesc;
@@ -75,23 +74,19 @@ public class MerchantOrderDetailsActivity extends BaseActivity implements View.O
 		orderId = getIntent().getStringExtra(MERCHANT_ORDER_ID);
 		curUserInfo = new UserInfoDAOImpl(this).queryUserInfo();
 
-		rl_main = new LinearLayout(this);
-		rl_main.setOrientation(LinearLayout.VERTICAL);
-		tv_order_info = new TextView(this);
-		rl_main.addView(tv_order_info);
-		btn_confirm = addButton("确认订单");
-		btn_reject = addButton("拒绝订单");
-		btn_deliver = addButton("确认交付");
-		setContentView(rl_main);
+		setContentView(R.layout.merchant_order_details_layout);
+		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
+		findViewById(R.id.rl_back).setOnClickListener(this);
+		tv_order_affirm = (TextView) findViewById(R.id.tv_order_affirm);
+		tv_order_refuse = (TextView) findViewById(R.id.tv_order_refuse);
+		tv_order_delivery = (TextView) findViewById(R.id.tv_order_delivery);
+		tv_order_affirm.setOnClickListener(this);
+		tv_order_refuse.setOnClickListener(this);
+		tv_order_delivery.setOnClickListener(this);
 	}
 
-	private Button addButton(String text) {
-		Button button = new Button(this);
-		button.setText(text);
-		button.setVisibility(View.GONE);
-		button.setOnClickListener(this);
-		rl_main.addView(button);
-		return button;
+	private void setText(int id, CharSequence text) {
+		((TextView) findViewById(id)).setText(text);
 	}
 
 	@Override
@@ -121,26 +116,32 @@ public class MerchantOrderDetailsActivity extends BaseActivity implements View.O
 
 	private void initViewData() {
 		int status = orderDesc.getOrderStatus();
-		StringBuilder info = new StringBuilder();
-		info.append("订单编号：").append(orderDesc.getOrderId());
-		info.append("\n收货人：").append(orderDesc.getOrderUserName()).append("  ").append(orderDesc.getOrderUserPhone());
-		info.append("\n配送地址：").append(orderDesc.getOrderUserAddr());
+		setText(R.id.tv_order_number, "订单编号：" + orderDesc.getOrderId());
+		setText(R.id.tv_name, "收货人：" + orderDesc.getOrderUserName());
+		setText(R.id.tv_phone, orderDesc.getOrderUserPhone());
+		setText(R.id.tv_address, "配送地址：" + orderDesc.getOrderUserAddr());
+		StringBuilder goods = new StringBuilder();
 		if (orderDesc.getDtlList() != null) {
 			for (OrderDtl dtl : orderDesc.getDtlList()) {
-				info.append("\n").append(dtl.getCommodityName()).append("  ￥").append(dtl.getDiscountPrice());
+				goods.append(goods.length() == 0 ? "" : "\n").append(dtl.getCommodityName());
+				goods.append("\n商品金额：￥").append(dtl.getDiscountPrice()).append("　原价：￥").append(dtl.getOriginalPrice());
 			}
 		}
-		info.append("\n实付：￥").append(orderDesc.getOrderAmount());
-		info.append("\n下单时间：").append(orderDesc.getCreateTime());
-		info.append("\n订单状态：").append(status > 0 && status < STATES.length ? STATES[status] : "");
-		tv_order_info.setText(info);
-		btn_confirm.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
-		btn_reject.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
-		btn_deliver.setVisibility(status == 6 ? View.VISIBLE : View.GONE);
+		setText(R.id.tv_order_content, goods);
+		setText(R.id.tv_true_pay, "实付款：￥" + orderDesc.getOrderAmount());
+		setText(R.id.tv_order_time, "下单时间：" + orderDesc.getCreateTime());
+		setText(R.id.tv_order_state, "订单状态：" + (status > 0 && status < STATES.length ? STATES[status] : ""));
+		tv_order_affirm.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
+		tv_order_refuse.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
+		tv_order_delivery.setVisibility(status == 6 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.rl_back) {
+			finish();
+			return;
+		}
 		if (!Network.isAvailable(this)) {
 			showNetworkIsNotAvailable(rl_main);
 			return;
@@ -158,11 +159,11 @@ public class MerchantOrderDetailsActivity extends BaseActivity implements View.O
 			}
 		};
 		String merUserId = curUserInfo.getUserId() + "";
-		if (v == btn_confirm) {
+		if (v == tv_order_affirm) {
 			MallAgent.getInstance().orderConfirm(merUserId, orderId, listener);
-		} else if (v == btn_reject) {
+		} else if (v == tv_order_refuse) {
 			MallAgent.getInstance().orderReject(merUserId, orderId, listener);
-		} else if (v == btn_deliver) {
+		} else if (v == tv_order_delivery) {
 			MallAgent.getInstance().orderDeliver(merUserId, orderId, listener);
 		}
 	}

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garritia.app.backfence.R;
+import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.ui.shop.Shop;
 import com.garritia.backfence.tradeMgr.app.pojo.Order;
 import com.garritia.backfence.tradeMgr.app.pojo.OrderDesc;
@@ -27,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -37,6 +36,7 @@ import stubserver.ApiServer;
  * rejected, as the buyer then sees it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantOrderTest {
 	private ApiServer server;
 	private final MerchantSteps m = new MerchantSteps();
@@ -93,25 +93,14 @@ public class MerchantOrderTest {
 		return d;
 	}
 
+	/** What the details show. */
 	private static String info(Activity a) {
-		return String.valueOf(find(a.getWindow().getDecorView(), "订单编号", TextView.class).getText());
+		return AppHost.text(a.getWindow().getDecorView());
 	}
 
-	private static <T extends TextView> T find(View v, String text, Class<T> cls) {
-		if (cls.isInstance(v) && ((TextView) v).getText().toString().contains(text)) {
-			return cls.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), text, cls);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static Button button(Activity a, String text) {
-		Button b = find(a.getWindow().getDecorView(), text, Button.class);
+	/** The screen's button, or null while it is hidden. */
+	private static View button(Activity a, int id) {
+		View b = a.findViewById(id);
 		return b.getVisibility() == View.VISIBLE ? b : null;
 	}
 
@@ -124,30 +113,32 @@ public class MerchantOrderTest {
 
 		// confirm, then deliver; the buyer sees each step
 		Activity d = details(orders, 0, delivered);
-		assertTrue(info(d).contains("订单状态：待确认"));
-		assertEquals(null, button(d, "确认交付"));
-		button(d, "确认订单").performClick();
+		m.host.show();
+		assertTrue(info(d), info(d).contains("订单编号：" + delivered + " | 收货人：小李 | 13800000001 | 配送地址：阳光花园1栋 | 矿泉水\n商品金额：￥30.00　原价：￥36.00 | 实付款：￥30.00"));
+		assertTrue(info(d).contains("订单状态：待确认 | 确认订单 | 拒绝订单"));
+		assertEquals(null, button(d, R.id.tv_order_delivery));
+		button(d, R.id.tv_order_affirm).performClick();
 		m.until(() -> info(d).contains("订单状态：待交付"));
 		assertEquals(6, buyerSees(delivered));
 		Activity orders2 = m.open(home.findViewById(R.id.rl_order), MerchantOrderMainActivity.class);
 		assertEquals(asList(delivered), shown(orders2, 1));
 		Activity d2 = details(orders2, 1, delivered);
-		button(d2, "确认交付").performClick();
+		button(d2, R.id.tv_order_delivery).performClick();
 		m.until(() -> info(d2).contains("订单状态：待评价"));
 		assertEquals(7, buyerSees(delivered));
 
 		// an order the buyer has cancelled meanwhile can no longer be confirmed
 		Activity d3 = details(orders2, 0, cancelled);
 		call(l -> agent.orderCancel("1", cancelled, "不要了", l));
-		button(d3, "确认订单").performClick();
+		button(d3, R.id.tv_order_affirm).performClick();
 		m.until(() -> "订单当前状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, buyerSees(cancelled));
 
 		Activity d4 = details(orders2, 0, rejected);
-		button(d4, "拒绝订单").performClick();
+		button(d4, R.id.tv_order_refuse).performClick();
 		m.until(() -> info(d4).contains("订单状态：已拒绝"));
 		assertEquals(5, buyerSees(rejected));
-		assertEquals(null, button(d4, "确认订单"));
+		assertEquals(null, button(d4, R.id.tv_order_affirm));
 
 		Activity orders3 = m.open(home.findViewById(R.id.rl_order), MerchantOrderMainActivity.class);
 		assertEquals(asList(), shown(orders3, 0));
