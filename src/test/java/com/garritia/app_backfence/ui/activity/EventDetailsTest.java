@@ -100,13 +100,8 @@ public class EventDetailsTest {
 		assertEquals("解散活动成功", ShadowToast.getTextOfLatestToast());
 		Act act = ok(call(l -> AGENT.queryActivityDesc("" + mine, l)));
 		assertEquals(Integer.valueOf(4), act.getActStatus());
-	}
 
-	@Test
-	public void olderDetailsShowTheEvent() throws Exception {
-		int theirs = event(2, group(2, "美食群", 5), "读书分享会");
-		host.login("13800000001", "123456");
-
+		// 6.11: the older details screen, opened by its intent, shows the event and, to a user not in it, 报名
 		Activity info = open(host, ActivityInfoActivity.class, "actId", theirs);
 		host.show();
 		assertEquals("读书分享会", AppHost.text(info, R.id.tv_act_name));

@@ -148,26 +148,22 @@ public class GroupDetailsTest {
 		host.show();
 		assertTrue(AppHost.text(details.getWindow().getDecorView()).contains("周末读书会 | 一起读书 | 群公告 | 周六下午三点见"));
 
+		// 4.12: the older group screens, opened by their intent, show the group and, to a user not in it, the join button
+		for (Class<?> screen : new Class<?>[] { GroupInfoActivity.class, GroupInfoLikeActivity.class }) {
+			Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("groupConv", badminton.getConversationId()));
+			host.run(1500);
+			host.show();
+			assertEquals("羽毛球俱乐部", AppHost.text(info, R.id.tv_group_name));
+			assertEquals("羽毛球俱乐部的签名", AppHost.text(info, R.id.tv_group_introduction));
+			assertEquals(View.VISIBLE, info.findViewById(R.id.iv_join_group).getVisibility());
+		}
+
 		// 4.4: a join that gets no reply is reported
 		details = details(badminton);
 		server.stop();
 		details.findViewById(R.id.tv_join_group).performClick();
 		host.run(2000);
 		assertEquals("加入群组失败", dialog());
-	}
-
-	@Test
-	public void olderScreensShowTheGroup() {
-		Group reading = Api.create("读书会", 3, 2);
-		host.login("13800000001", "123456");
-		for (Class<?> screen : new Class<?>[] { GroupInfoActivity.class, GroupInfoLikeActivity.class }) {
-			Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("groupConv", reading.getConversationId()));
-			host.run(1500);
-			host.show();
-			assertEquals("读书会", AppHost.text(info, R.id.tv_group_name));
-			assertEquals("读书会的签名", AppHost.text(info, R.id.tv_group_introduction));
-			assertEquals(View.VISIBLE, info.findViewById(R.id.iv_join_group).getVisibility());
-		}
 	}
 
 	/** The group's details as its callers open them (GroupMainFragment, GroupAddListActivity, ChatActivity). */
