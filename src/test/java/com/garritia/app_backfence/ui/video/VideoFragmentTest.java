@@ -2,7 +2,6 @@ package com.garritia.app_backfence.ui.video;
 
 import static com.garritia.app_backfence.AppHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +18,7 @@ import com.garritia.appvideoachatlib.db.dao.impl.CallLogDaoImpl;
 
 import java.io.Closeable;
 import java.io.File;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,10 @@ public class VideoFragmentTest {
 		host.run(3000);
 		assertEquals("21℃", text(main, R.id.tv_weather));
 		assertEquals("重庆", text(main, R.id.tv_city));
-		assertFalse(text(main, R.id.tv_weather_content).isEmpty());
+		// the weekday as a Chinese device words it, and that day's weather of the stand-in's week (Sunday first)
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		assertTrue(text(main, R.id.tv_date).endsWith(" 周" + "日一二三四五六".charAt(today)));
+		assertEquals(new String[] { "多云转晴", "晴", "晴转多云", "小雨", "中雨", "阴", "多云" }[today], text(main, R.id.tv_weather_content));
 		main.findViewById(R.id.iv_openlock).performClick();
 		assertTrue(door.await("301#").endsWith("#" + NUMBER + "#" + UNIT));
 	}
