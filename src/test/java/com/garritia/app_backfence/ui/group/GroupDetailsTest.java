@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** 4.4 group details, join and leave, 4.5 edit a group, 4.9 share a group. */
+/** 4.4 group details, join and leave, 4.5 edit a group, 4.9 share a group, 4.12 the older group screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupDetailsTest {
@@ -147,6 +147,16 @@ public class GroupDetailsTest {
 		host.run(1500);
 		host.show();
 		assertTrue(AppHost.text(details.getWindow().getDecorView()).contains("周末读书会 | 一起读书 | 群公告 | 周六下午三点见"));
+
+		// 4.12: the older group screens, opened by their intent, show the group and, to a user not in it, the join button
+		for (Class<?> screen : new Class<?>[] { GroupInfoActivity.class, GroupInfoLikeActivity.class }) {
+			Activity info = host.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("groupConv", badminton.getConversationId()));
+			host.run(1500);
+			host.show();
+			assertEquals("羽毛球俱乐部", AppHost.text(info, R.id.tv_group_name));
+			assertEquals("羽毛球俱乐部的签名", AppHost.text(info, R.id.tv_group_introduction));
+			assertEquals(View.VISIBLE, info.findViewById(R.id.iv_join_group).getVisibility());
+		}
 
 		// 4.4: a join that gets no reply is reported
 		details = details(badminton);
