@@ -83,7 +83,10 @@ public class GroupDetailsTest {
 		host.run(1500);
 		host.show();
 		String shown = AppHost.text(details.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("羽毛球俱乐部 | 加入群组 | 羽毛球俱乐部的签名 | 群公告 | 暂无公告 | 群成员 | 1人 | 群活动(1) | 周六约球 | 组织者：王老板"));
+		// the header's share word, and the member cells' words laid over their (hidden or shown) icons, come between
+		assertTrue(shown, shown.contains("羽毛球俱乐部 | 分享 |"));
+		assertTrue(shown, shown.contains("加入群组 | 羽毛球俱乐部的签名 | 群公告 | 暂无公告 | 群成员 | 1人 |"));
+		assertTrue(shown, shown.contains("| 群活动(1) | 周六约球 | 组织者：王老板"));
 		assertNotNull(new UserInfoDAOImpl(details).queryFriendInfoByUserId("2"));
 		details.findViewById(R.id.tv_join_group).performClick();
 		assertTrue(host.until(5000, details::isFinishing));
