@@ -149,7 +149,7 @@ public class GroupDetailsTest {
 		host.back(details);
 		host.run(1500);
 		host.show();
-		assertTrue(AppHost.text(details.getWindow().getDecorView()).contains("周末读书会 | 一起读书 | 群公告 | 周六下午三点见"));
+		assertTrue(AppHost.text(details.getWindow().getDecorView()).contains("周末读书会 | 分享 | 编辑 | 一起读书 | 群公告 | 周六下午三点见"));
 
 		// 4.4: a join that gets no reply is reported
 		details = details(badminton);
