@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubhosts.DoorStation;
 import stubhosts.Hosts;
@@ -32,6 +33,7 @@ import stubserver.ApiServer;
 
 /** The video tab and the push channel from the app's start, for the user whose home is 1002011001 (unit 1002010000). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoFragmentTest {
 	private static final String NUMBER = "1002011001", UNIT = "1002010000";
 	private ApiServer server;

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import stubserver.ApiServer;
 
 /** The library's call screens in the app, for the user whose home is 1002011001, with the door station of its unit 1002010000. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallScreensTest {
 	private static final String NUMBER = "1002011001", UNIT = "1002010000";
 	private ApiServer server;
