@@ -448,7 +448,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		setViewParams(iv_join_group, null, 50, 393, 98);
 		iv_join_group.setOnClickListener(this);
 		// The join and exit buttons stay hidden until createUserInfo knows the user's role.
-		iv_join_group.setVisibility(View.GONE);
+		((View) iv_join_group.getParent()).setVisibility(View.GONE);
 		TextView tv_complaint = (TextView) findViewById(R.id.tv_complaint);
 		tv_complaint
 				.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
@@ -540,15 +540,15 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		// findView.
 		switch (isCreate) {
 		case IS_CREATE:
-			iv_join_group.setVisibility(View.INVISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.INVISIBLE);
 			tv_exit_group.setVisibility(View.INVISIBLE);
 			break;
 		case IS_JOIN:
-			iv_join_group.setVisibility(View.INVISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.INVISIBLE);
 			tv_exit_group.setVisibility(View.VISIBLE);
 			break;
 		case IS_OTHER:
-			iv_join_group.setVisibility(View.VISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.VISIBLE);
 			tv_exit_group.setVisibility(View.INVISIBLE);
 			break;
 		}

@@ -394,7 +394,7 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
         iv_join_group=(ImageView)findViewById(R.id.iv_join_group);
         setViewParams(iv_join_group, null, 50,393, 98);
         iv_join_group.setOnClickListener(this);
-        iv_join_group.setVisibility(View.GONE);
+        ((View) iv_join_group.getParent()).setVisibility(View.GONE);
        
         TextView tv_complaint=(TextView)findViewById(R.id.tv_complaint);
         tv_complaint.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
@@ -472,15 +472,15 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
 		
 		switch (isCreate) {
 		case IS_CREATE:
-			iv_join_group.setVisibility(View.INVISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.INVISIBLE);
 			tv_exit_group.setVisibility(View.INVISIBLE);
 			break;
 		case IS_JOIN:
-			iv_join_group.setVisibility(View.INVISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.INVISIBLE);
 			tv_exit_group.setVisibility(View.VISIBLE);
 			break;
 		case IS_OTHER:
-			iv_join_group.setVisibility(View.VISIBLE);
+			((View) iv_join_group.getParent()).setVisibility(View.VISIBLE);
 			tv_exit_group.setVisibility(View.INVISIBLE);
 			break;
 

@@ -158,7 +158,7 @@ public class GroupDetailsTest {
 			host.show();
 			assertEquals("羽毛球俱乐部", AppHost.text(info, R.id.tv_group_name));
 			assertEquals("羽毛球俱乐部的签名", AppHost.text(info, R.id.tv_group_introduction));
-			assertEquals(View.VISIBLE, info.findViewById(R.id.iv_join_group).getVisibility());
+			assertTrue(info.findViewById(R.id.iv_join_group).isShown());
 		}
 
 		// 4.4: a join that gets no reply is reported
