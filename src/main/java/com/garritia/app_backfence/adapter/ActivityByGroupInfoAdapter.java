@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -202,6 +203,10 @@ public class ActivityByGroupInfoAdapter extends BaseAdapter {
 			
 			if(info.getActImgID() != null){
 				imageLoad(listItem.mIvGroupImg, info.getActImgID() + "");
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(listItem.mIvGroupImg);
+				listItem.mIvGroupImg.setBackgroundResource(0);
+				listItem.mIvGroupImg.setImageResource(R.drawable.img_hot_activity_img);
 			}
 			// Expects a non-null sponsor count. Visibility is set in both branches because the
 			// view may be recycled.
