@@ -191,9 +191,8 @@ public class ActivityPhotoInfoAdapter extends BaseAdapter {
 			Integer width, Integer height) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (lp == null) {
-			width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			lp = new RelativeLayout.LayoutParams(width, height);
+			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		if (left != null)
 			lp.leftMargin = AdaptiveUtil
