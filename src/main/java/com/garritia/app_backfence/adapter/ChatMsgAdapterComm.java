@@ -609,7 +609,7 @@ public class ChatMsgAdapterComm extends BaseListAdapter<MsgInfo> {
 			contentId = R.layout.chat_item_image;
 			break;
 		case AudioMessageType:
-			contentId = 1;
+			contentId = R.layout.chat_item_text;
 			break;
 		case LocationMessageType:
 			contentId = R.layout.chat_item_location;
