@@ -124,6 +124,9 @@ public class CommodListAdapter extends BaseAdapter{
 				imageLoad(holder.iv_bg_r,sect.getCtImgId());
 				holder.tv_name_r.setText("["+sect.getCtName()+"]");
 			}
+		}else{
+			holder.ll_left.setVisibility(View.GONE);
+			holder.ll_right.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -163,12 +166,11 @@ public class CommodListAdapter extends BaseAdapter{
 		// This cast needs RelativeLayout params; params of any other type throw
 		// ClassCastException.
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
-		// Without existing params, w and h are overwritten with WRAP_CONTENT, so the caller's
-		// values are not used.
+		// Without existing params, new WRAP_CONTENT params are created, and the caller's
+		// values are then applied to them.
 		if(lp==null){
-			w = ViewGroup.LayoutParams.WRAP_CONTENT;
-			h = ViewGroup.LayoutParams.WRAP_CONTENT;
-			lp = new RelativeLayout.LayoutParams(w,h);
+			lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if(x!=null)lp.leftMargin = AdaptiveUtil.getTranslateX(x, dw, designWidth);
 		if(y!=null)lp.topMargin = AdaptiveUtil.getTranslateY(y, dh, designHeight);
