@@ -363,6 +363,9 @@ public class CommodityTypeAdapter extends BaseSwipeAdapter {
                             }
                         }
                     });
+                } else {
+                    holder.delete.setText("");
+                    holder.delete.setOnClickListener(null);
                 }
 
                 holder.et_type.setText(commodityType.getCtName());
