@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -133,6 +134,9 @@ public class GroupLikeAdapter extends BaseListAdapter<GroupInfo>
 
 		// This is only reached when getCount is above zero, which needs a non-null list.
 		GroupInfo info = arrayDatas.get(position);
+		ImageLoader.getInstance().cancelDisplayTask(listItem.mIvGroupImg);
+		listItem.mIvGroupImg.setBackgroundResource(0);
+		listItem.mIvGroupImg.setImageResource(R.drawable.img_create_group_icon);
 		if (info != null)
 		{
 			// name
@@ -212,9 +216,8 @@ public class GroupLikeAdapter extends BaseListAdapter<GroupInfo>
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (lp == null)
 		{
-			width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			lp = new RelativeLayout.LayoutParams(width, height);
+			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		if (left != null)
 			lp.leftMargin = AdaptiveUtil.getTranslateX(left, dw, designWidth);
