@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -136,6 +137,8 @@ public class GroupListByShareAdapter extends BaseAdapter
 		}
 
 		GroupInfo interest = arrayDatas.get(position);
+		ImageLoader.getInstance().cancelDisplayTask(listItem.iv_group_icon);
+		listItem.iv_group_icon.setBackgroundColor(0xFFE8F5E9);
 		if (interest != null)
 		{
 			listItem.mTvName.setText(interest.getGroupName());
