@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -109,6 +111,7 @@ public class GroupMemberInfoAdapter extends BaseAdapter {
             // Sizes are given in 720x1280 design pixels and scaled to the current screen.
             setViewParams(listItem.rl_item_main, null, null, 92, 92);
             listItem.mIvGroupImg = (ImageView) convertView.findViewById(R.id.iv_group_img);
+            listItem.defaultImg = listItem.mIvGroupImg.getDrawable();
             setViewParams(listItem.mIvGroupImg, null, null, 92, 92);
             listItem.iv_more = (ImageView) convertView.findViewById(R.id.iv_more);
             setViewParams(listItem.iv_more, null, null, 63, 13);
@@ -186,6 +189,9 @@ public class GroupMemberInfoAdapter extends BaseAdapter {
 
             if (info != null) {
                 // The avatar is loaded only when an image id is set.
+                listItem.mIvGroupImg.setTag(null);
+                ImageLoader.getInstance().cancelDisplayTask(listItem.mIvGroupImg);
+                listItem.mIvGroupImg.setImageDrawable(listItem.defaultImg);
                 if (info.getUserImgID() != null) {
                     imageLoad(listItem.mIvGroupImg, info.getUserImgID());
                 }
@@ -214,13 +220,15 @@ public class GroupMemberInfoAdapter extends BaseAdapter {
         public ImageView iv_more;
         public ImageView iv_member_add;
         public ImageView iv_member_remove;
+        public Drawable defaultImg;
     }
     /**
      * 加载图片方法
      */
     public void imageLoad(final ImageView imageView, int fileID) {
         // The image URL is URL.FILE_UPLOAD followed by the numeric file id.
-        String imageUrl = URL.FILE_UPLOAD + fileID;
+        final String imageUrl = URL.FILE_UPLOAD + fileID;
+        imageView.setTag(imageUrl);
         PhotoUtils.displayImageCacheElseNetworkl(imageView, Contants.SDUrl + "/img.jpg",
                 imageUrl, new ImageLoadingListener() {
                     @Override
@@ -235,7 +243,7 @@ public class GroupMemberInfoAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        if(bitmap != null){
+                        if(bitmap != null && imageUrl.equals(imageView.getTag())){
                             // On success the bitmap is cropped round before it is shown. A failed
                             // or cancelled load leaves the view unchanged.
                             Bitmap bmp = PhotoUtils.toRoundBitmap(bitmap);
