@@ -178,7 +178,7 @@ public class GroupMemberInfoNewAdapter extends BaseAdapter {
 						// An avatar tap opens the member list with groupId:
 						// UserInfoOneListActivity for the creator, GroupMemberMoreActivity for
 						// everyone else.
-						if (curUserInfo.getUserId() == createUserId) {
+						if (curUserInfo != null && curUserInfo.getUserId() == createUserId) {
 							Intent i = new Intent(mContext,UserInfoOneListActivity.class);
 							i.putExtra("groupId", groupId);
 							mContext.startActivity(i);
@@ -196,7 +196,7 @@ public class GroupMemberInfoNewAdapter extends BaseAdapter {
 		listItem.rl_item_main.setOnClickListener(new View.OnClickListener() {//跳转到群成员
 			@Override
 			public void onClick(View v) {
-				if (curUserInfo.getUserId() == createUserId) {
+				if (curUserInfo != null && curUserInfo.getUserId() == createUserId) {
 					Intent i = new Intent(mContext,UserInfoOneListActivity.class);
 					i.putExtra("groupId", groupId);
 					mContext.startActivity(i);
