@@ -125,7 +125,10 @@ public class GroupMemberMoreListAdapter extends BaseAdapter {
 		// last showed.
 		if (info != null){
 			listItem.mTvName.setText(info.getUserNickName());		
-			imageLoad(listItem.iv_icon, info.getUserImgID());
+			Integer imgId = info.getUserImgID();
+			if (imgId != null){
+				imageLoad(listItem.iv_icon, imgId);
+			}
 		}
 		
 		return convertView;
