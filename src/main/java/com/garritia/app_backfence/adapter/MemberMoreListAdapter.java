@@ -124,6 +124,8 @@ public class MemberMoreListAdapter extends BaseAdapter {
             String phone = info.getUserPhone();
             if(phone != null && !"".equals(phone)){
                 listItem.tv_phone.setText(phone);
+            } else {
+                listItem.tv_phone.setText("");
             }
         }
 
