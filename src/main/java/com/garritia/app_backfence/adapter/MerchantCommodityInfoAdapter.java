@@ -444,7 +444,7 @@ public class MerchantCommodityInfoAdapter extends BaseListAdapter<Commodity> {
 	
 	private void showFailedProblem(String msg){
 		// Only one failure dialog is shown at a time. Messages that arrive while it is open are
-		// dropped until its OK button clears the field.
+		// dropped until its OK button or a cancel clears the field.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(ctx);
@@ -457,6 +457,12 @@ public class MerchantCommodityInfoAdapter extends BaseListAdapter<Commodity> {
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
