@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -217,6 +218,12 @@ public class MerchantOrderDPayAdapter extends BaseAdapter{
 						imageLoad(listItem.iv_order_img,dtlList.get(0).getCommodityImgId()+"");
 						// Concatenation turns a null name into the text "null".
 						listItem.tv_order_content.setText(dtlList.get(0).getCommodityName()+"");
+					} else
+					{
+						ImageLoader.getInstance().cancelDisplayTask(listItem.iv_order_img);
+						listItem.iv_order_img.setImageDrawable(null);
+						listItem.iv_order_img.setBackgroundColor(0xFFE8F5E9);
+						listItem.tv_order_content.setText("");
 					}
 					
 					listItem.tv_pay_money.setText("实付款：￥"+order.getOrderAmount());
