@@ -147,6 +147,7 @@ public class MerchantShopInfoAdapter extends BaseListAdapter<Commodity>{
 	public void imageLoad(final ImageView imageView,String fileID) 
 	{
 		final String iconUrl = URL.FILE_UPLOAD + fileID;
+		imageView.setBackgroundColor(0xFFE8F5E9);
 		PhotoUtils.displayImageCacheElseNetworkl(
 				imageView,
 				Contants.SDUrl + "/"+ "img.jpg",
@@ -185,10 +186,8 @@ public class MerchantShopInfoAdapter extends BaseListAdapter<Commodity>{
 			LayoutParams lp = (LayoutParams)v.getLayoutParams();
 			if(lp==null)
 			{
-				//没有布局参数时，宽高也一并按自适应值缩放
-				width = LayoutParams.WRAP_CONTENT;
-				height = LayoutParams.WRAP_CONTENT;
-				lp = new LayoutParams(width, height);
+				//没有布局参数时，新建WRAP_CONTENT参数，传入的设计宽高仍在下面按自适应值缩放
+				lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
 			if(left != null)
 			{
