@@ -144,10 +144,8 @@ public class MyMsgListAdapter extends BaseAdapter{
 		LayoutParams lp = (LayoutParams)v.getLayoutParams();
 		if(lp==null)
 		{
-			//没有布局参数时，宽高也一并按自适应值缩放
-			width = LayoutParams.WRAP_CONTENT;
-			height = LayoutParams.WRAP_CONTENT;
-			lp = new LayoutParams(width, height);
+			//没有布局参数时按自适应值新建，传入的宽高仍在下面缩放
+			lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		}
 		if(left != null)
 		{
