@@ -173,11 +173,10 @@ public class ShareListAdapter extends BaseAdapter {
 		// parent throw ClassCastException.
 		RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
 		if(lp == null){
-			// On this path the caller's width and height are replaced by WRAP_CONTENT before the
-			// scaling below runs.
-			width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			lp = new RelativeLayout.LayoutParams(width, height);
+			// On this path the params start as WRAP_CONTENT, and the scaling below applies the
+			// caller's width and height.
+			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		
