@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -126,10 +127,12 @@ public class ShopListAdapter extends BaseAdapter {
 			listItem = (ListItem) view.getTag();
 		}
 		
+		// A recycled iv_bg drops any pending load and gets the layout placeholder back.
+		ImageLoader.getInstance().cancelDisplayTask(listItem.iv_bg);
+		listItem.iv_bg.setBackgroundColor(0xFFE8F5E9);
 		if(merchant!=null){
-			// Nothing is loaded when getLogoImgId() is null, so a recycled iv_bg keeps the
-			// previous merchant's background.
-			if(merchant.getLogoImgId() != null){
+			// Nothing is loaded when getTitleImgId() is null.
+			if(merchant.getTitleImgId() != null){
 				// Any exception from the load is logged, and the row is still returned.
 				try {
 					imageLoad(listItem.iv_bg ,merchant.getTitleImgId());
