@@ -164,6 +164,8 @@ public class SponsorListAdapter extends BaseAdapter {
 						// There is no local record for this creator, so fetch it. Once it is
 						// stored, the refresh re-binds this row and the friend-table lookup above
 						// finds it.
+						listItem.tv_create_name.setText("");
+						listItem.iv_create_icon.setImageDrawable(null);
 						queryUserInfoByUserId(""+ info.getMerchantUserId());
 					}
 				}
