@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -123,6 +124,9 @@ public class UserManyListAdapter extends BaseAdapter {
 			// A user who never set an avatar has no image id.
 			if (info.getUserImgID() != null) {
 				imageLoad(listItem.iv_icon, info.getUserImgID());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(listItem.iv_icon);
+				listItem.iv_icon.setImageResource(R.drawable.default_user_avatar);
 			}
 			
 			// The listener is set again on every bind so a recycled icon opens the user now shown.
