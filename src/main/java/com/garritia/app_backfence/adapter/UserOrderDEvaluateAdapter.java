@@ -221,9 +221,8 @@ public class UserOrderDEvaluateAdapter extends BaseAdapter {
 	private void setViewParams(View view, Integer translateX, Integer translateY, Integer width, Integer height) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (params == null) {
-			width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			params = new RelativeLayout.LayoutParams(width, height);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		if (translateX != null) {
