@@ -304,7 +304,9 @@ import org.slf4j.LoggerFactory;
 		if(selfId==null) {
 			userInfoDAO = new UserInfoDAOImpl(BackfenceApplication.ctx);
 			UserInfo userInfo = userInfoDAO.queryUserInfo();
-			selfId = userInfo.getCloudUserId();
+			if (userInfo != null) {
+				selfId = userInfo.getCloudUserId();
+			}
 		}
 		logger.debug("reOpen() - selfId:{}", selfId);
 		if (selfId != null && !"".equals(selfId)) {
