@@ -81,7 +81,7 @@ public class CustomReceiver extends BroadcastReceiver {
 				if (ACTION_TYPE_GROUP.equals(actionType)) {
 					Intent resultIntent = new Intent(ctx, GroupInfoDetailsActivity.class);
 					resultIntent.putExtra("groupConv", tarId);
-					PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, resultIntent,
+					PendingIntent pendingIntent = PendingIntent.getActivity(ctx, tarId.hashCode(), resultIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
@@ -165,7 +165,8 @@ public class CustomReceiver extends BroadcastReceiver {
 							logger.error(e.getMessage(), e);
 						}
 						resultIntent.putExtra("actId", actId);
-						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, resultIntent, 0);
+						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, tarId.hashCode(), resultIntent,
+								PendingIntent.FLAG_UPDATE_CURRENT);
 						
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
 							.setSmallIcon(com.garritia.app.backfence.R.drawable.img_login_logo)
@@ -191,7 +192,8 @@ public class CustomReceiver extends BroadcastReceiver {
 						resultIntent.putExtra("userOrderId", tarId);
 						resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, resultIntent, 0);
+						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, tarId.hashCode(), resultIntent,
+								PendingIntent.FLAG_UPDATE_CURRENT);
 						
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
 							.setSmallIcon(com.garritia.app.backfence.R.drawable.img_login_logo)
@@ -214,7 +216,8 @@ public class CustomReceiver extends BroadcastReceiver {
 						resultIntent.putExtra("merchantOrderId", tarId);
 						resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, resultIntent, 0);
+						PendingIntent pendingIntent = PendingIntent.getActivity(ctx, tarId.hashCode(), resultIntent,
+								PendingIntent.FLAG_UPDATE_CURRENT);
 						
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
 							.setSmallIcon(com.garritia.app.backfence.R.drawable.img_login_logo)
