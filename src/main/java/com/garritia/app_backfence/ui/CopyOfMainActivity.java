@@ -2044,9 +2044,9 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
     }
 
 	/**
-	 * super is never called, so the default back handling is skipped. Back on the home page moves
+	 * super is not called for back, so the default back handling is skipped. Back on the home page moves
 	 * to the launcher and leaves this activity alive. Back on a tab returns to the home page. All
-	 * other keys are reported as handled.
+	 * other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -2071,6 +2071,7 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 			break;
 
 		default:
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return result;
