@@ -188,7 +188,7 @@ public class InterestChooseListActivity extends BaseActivity implements OnClickL
 							// The decoded object is cast without a type check; the list element
 							// type is not verified.
 							ListOperateResult<Interest> operateResult = (ListOperateResult<Interest>) ObjectUtil.decode(result);
-							if (operateResult.getResultCode() == ListOperateResult.RESULT_CODE_SUCCEED) {
+							if (operateResult != null && operateResult.getResultCode() == ListOperateResult.RESULT_CODE_SUCCEED) {
 								List<Interest> interests =operateResult.getList();
 								// An empty server list sends no message, so the screen keeps
 								// whatever it showed before.
