@@ -252,6 +252,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 		// reads selectList and textViewList.
 		initData();
 		findView();
+		initListView();
+		initEmotionPager();
 		initDataChat();
 		registerExit();
 
@@ -433,7 +435,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 			} else {
 				appContext.initleanCloud();
 				appContext.initImageLoader(appContext);
-				imEventHandler.open(curUserInfo.getCloudUserId());
+				if (curUserInfo != null) {
+					imEventHandler.open(curUserInfo.getCloudUserId());
+				}
 			}
 		}
 		// msgAgent can be created with a null conversation. It gets the real one through setConv
