@@ -47,8 +47,13 @@ public class TcpTestActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_end:
+			case R.id.btn_start:
 				isStart = true;
+				sendImage();
+				break;
+
+			case R.id.btn_end:
+				isStart = false;
 				break;
 
 			default:
