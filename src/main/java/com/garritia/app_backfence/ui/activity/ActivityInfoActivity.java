@@ -215,8 +215,8 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 	public void queryActInfoDetails() {
 		// Fires five independent requests whose replies can arrive in any order. Each reply only
 		// stores its result and posts a message, so every view update happens in handleMessage.
-		// The role check in setViewData reads actMembers, so it depends on whether the members
-		// reply came first.
+		// The role check reads actMembers, so it runs again when the members reply arrives after
+		// the details.
 		MallAgent mallAgent = MallAgent.getInstance();
 		//活动信息
 		mallAgent.queryActivityDesc(actId + "",
@@ -243,7 +243,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void theResult(String result) {
 						OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
-						if (OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+						if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 							@SuppressWarnings("unchecked")
 							ListOperateResult<Shonsor> listOperateResult = (ListOperateResult<Shonsor>) operateResult;
 							shonsors = listOperateResult.getList();
@@ -263,7 +263,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 					public void theResult(String result) {
 						OperateResult operateResult = (OperateResult) ObjectUtil
 								.decode(result);
-						if (OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+						if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 							@SuppressWarnings("unchecked")
 							ListOperateResult<ActMember> listOperateResult = (ListOperateResult<ActMember>) operateResult;
 							actMembers = listOperateResult.getList();
@@ -598,6 +598,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 			imageLoad(iv_create_icon, curUserInfo.getUserIcon(),true);
 		}
 		if (isCreate != IS_CREATE) {
+			isCreate = IS_OTHER;
 			if (actMembers != null&& actMembers.size() > 0) {
 				// Every non-matching entry, including a null one, sets IS_OTHER until a match sets
 				// IS_JOIN and breaks. The result is IS_OTHER only when no entry matches.
@@ -1021,6 +1022,9 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 			case INIT_MEMBER_VIEW_DATA:
 				try {
 					setMemberData();
+					if (actInfo != null) {
+						createUserInfo();
+					}
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
 				}
