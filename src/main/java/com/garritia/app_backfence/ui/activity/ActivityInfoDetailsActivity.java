@@ -843,7 +843,9 @@ public class ActivityInfoDetailsActivity extends BaseActivity implements View.On
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
-                                        setViewParams(sv_content, null, null, null, svHei);
+                                        RelativeLayout.LayoutParams svLp = (RelativeLayout.LayoutParams) sv_content.getLayoutParams();
+                                        svLp.height = svHei;
+                                        sv_content.setLayoutParams(svLp);
                                     }
                                 });
                                 rl_bottom_btn.setAnimation(dissAnim);
