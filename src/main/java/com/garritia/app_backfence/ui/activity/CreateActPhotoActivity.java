@@ -317,6 +317,9 @@ public class CreateActPhotoActivity extends BaseActivity implements View.OnClick
 		opts.inSampleSize = inSampleSize;
 
 		bmp = BitmapFactory.decodeFile(path, opts);
+		if (bmp == null) {
+			return null;
+		}
 
 		int w = bmp.getWidth();
 		int h = bmp.getHeight();
