@@ -209,8 +209,8 @@ public class CreateActivityActivity extends BaseActivity implements
 	 * @param msg
 	 */
 	private void showFailedProblem(String msg) {
-		// At most one failure dialog is shown at a time. adialog is cleared only by the OK button,
-		// and until then any further failure messages are dropped.
+		// At most one failure dialog is shown at a time. adialog is cleared by the OK button or
+		// when the dialog is cancelled, and until then any further failure messages are dropped.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -224,6 +224,13 @@ public class CreateActivityActivity extends BaseActivity implements
 								adialog = null;
 							}
 						});
+
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 
 				adialog.show();
 			} catch (Exception e) {
@@ -611,7 +618,7 @@ public class CreateActivityActivity extends BaseActivity implements
 							}
 						}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 						c.get(Calendar.DAY_OF_MONTH), c
-								.get(Calendar.HOUR), c
+								.get(Calendar.HOUR_OF_DAY), c
 								.get(Calendar.MINUTE), false);
 			}
 			doubleDatePickerDialog.show();
@@ -646,7 +653,7 @@ public class CreateActivityActivity extends BaseActivity implements
 						}, cRegis.get(Calendar.YEAR), cRegis
 								.get(Calendar.MONTH), cRegis
 								.get(Calendar.DAY_OF_MONTH), cRegis
-								.get(Calendar.HOUR), cRegis
+								.get(Calendar.HOUR_OF_DAY), cRegis
 								.get(Calendar.MINUTE), false);
 			}
 			doubleDatePickerDialogRegis.show();
@@ -686,7 +693,7 @@ public class CreateActivityActivity extends BaseActivity implements
 						}, cEnd.get(Calendar.YEAR), cEnd
 								.get(Calendar.MONTH), cEnd
 								.get(Calendar.DAY_OF_MONTH), cEnd
-								.get(Calendar.HOUR), cEnd
+								.get(Calendar.HOUR_OF_DAY), cEnd
 								.get(Calendar.MINUTE), false);
 			}
 			doubleDatePickerDialogEnd.show();
