@@ -190,11 +190,18 @@ public class SponsorActivity extends BaseActivity implements OnClickListener {
 	
 	private void showFailedProblem(final String msg) {
 		// adialog doubles as a "dialog showing" flag: while it is non-null, further messages are
-		// dropped; it is cleared when a button closes the dialog.
+		// dropped; it is cleared when the dialog is closed by a button or cancelled.
 		if (adialog == null) {
 			try {
 				 adialog = createDialog(this);
 				 adialog.setMessage(msg);
+				 adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				 });
 				 adialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -219,6 +226,13 @@ public class SponsorActivity extends BaseActivity implements OnClickListener {
 			try {
 				 adialog = createDialog(this);
 				 adialog.setMessage(msg);
+				 adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				 });
 				 adialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
