@@ -152,7 +152,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 	private ViewFlipper viewFlipper = null;
 	private int currentPage = 0;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private boolean showNext = true;
 	private SimpleDateFormat sdf = null;
 	private GestureDetector detector = null;
@@ -494,7 +494,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 							Thread.sleep(6000);
 							Message msg = new Message();
 							msg.what = SHOW_NEXT;
-							handler.sendMessage(msg);
+							if (isRun) {
+								handler.sendMessage(msg);
+							}
 
 						} catch (InterruptedException e) {
 							logger.error(e.getMessage(), e);
@@ -611,7 +613,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			public void theResult(String result) {
 				OperateResult operateResult = (OperateResult) ObjectUtil
 						.decode(result);
-				if (OperateResult.RESULT_CODE_SUCCEED == operateResult
+				if (operateResult != null
+						&& OperateResult.RESULT_CODE_SUCCEED == operateResult
 						.getResultCode()) {
 					ListOperateResult<Act> listOperateResult = (ListOperateResult) operateResult;
 					acts = listOperateResult.getList();
@@ -1042,10 +1045,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		// Back finishes without starting the main screen, unlike the back button in the header.
-		// Every other key is reported as handled and never reaches super.
+		// Every other key is passed on to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			flag = false;
+		} else {
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
@@ -1213,6 +1218,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		instance = null;
+		isRun = false;
+		handler.removeMessages(SHOW_NEXT);
 		super.onDestroy();
 		try {
 			if (sendBtn != null) {
