@@ -100,6 +100,9 @@ public class GroupAddListActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // list positions are offset by one for the list header
                 int i = position - 1;
+                if (groupInfos == null || i < 0 || i >= groupInfos.size()) {
+                    return;
+                }
                 GroupInfo groupInfo = groupInfos.get(i);
                 logger.debug("GroupMainFragment gv_group_like OnItemClick() - position:{},groupInfo:{}",i,groupInfo.getGroupId());
                 Intent intent = new Intent(GroupAddListActivity.this, GroupInfoDetailsActivity.class);
@@ -116,7 +119,7 @@ public class GroupAddListActivity extends BaseActivity implements View.OnClickLi
 
     private void queryGroupAddList() {
         try {
-            groupInfos = new ArrayList<GroupInfo>();
+            final List<GroupInfo> newGroupInfos = new ArrayList<GroupInfo>();
             MallAgent mallAgent = MallAgent.getInstance();
             mallAgent.queryAddGroupInfoByUserId(userInfo.getUserId(), new MallAgent.OnHttpResultListener() {
                 @Override
@@ -130,13 +133,13 @@ public class GroupAddListActivity extends BaseActivity implements View.OnClickLi
                             logger.debug("queryGroupAddList() - groups:{}",groups);
                             if (groups != null && groups.size() != 0) {
                                 for (Group group : groups) {
-                                    groupInfos.add(MallAgent.getLocalGroupInfo(group));
+                                    newGroupInfos.add(MallAgent.getLocalGroupInfo(group));
                                 }
 
                             }
                         }
                     }
-                    mHandler.sendEmptyMessage(REFRESH_LIST);
+                    mHandler.obtainMessage(REFRESH_LIST, newGroupInfos).sendToTarget();
                 }
             });
         } catch (Exception e) {
@@ -194,6 +197,7 @@ public class GroupAddListActivity extends BaseActivity implements View.OnClickLi
                         addListAdapter = new GroupAddListAdapter(GroupAddListActivity.this);
                         lv_group_list.setAdapter(addListAdapter);
                     }
+                    groupInfos = (List<GroupInfo>) msg.obj;
                     addListAdapter.setArrayDatas(groupInfos);
                     addListAdapter.notifyDataSetChanged();
 
