@@ -339,8 +339,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					public void theResult(String result) {
 						OperateResult operateResult = (OperateResult) ObjectUtil
 								.decode(result);
-						if (OperateResult.RESULT_CODE_SUCCEED == operateResult
-								.getResultCode()) {
+						if (operateResult != null
+								&& operateResult.getResultCode() != null
+								&& OperateResult.RESULT_CODE_SUCCEED == operateResult
+										.getResultCode()) {
 							@SuppressWarnings("unchecked")
 							ListOperateResult<GroupMember> listOperateResult = (ListOperateResult<GroupMember>) operateResult;
 							groupMembers = listOperateResult.getList();
