@@ -1354,7 +1354,7 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 				public void theResult(String result) {
 					
 					OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
-					if (OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+					if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 						ListOperateResult<GroupMember> listOperateResult = (ListOperateResult<GroupMember>) operateResult;
 						// The field is replaced before the message is posted, because
 						// setMemberData reads it when the message is handled.
@@ -1380,7 +1380,7 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 				@Override
 				public void theResult(String result) {
 					OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
-					if (OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+					if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 						ListOperateResult<Act> listOperateResult = (ListOperateResult<Act>) operateResult;
 						// The whole list is replaced. initActViewData rebinds the adapter to this
 						// new list, and the item click handler indexes into it.
