@@ -278,7 +278,7 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void theResult(String result) {
 				OperateResult operateResult=(OperateResult) ObjectUtil.decode(result);
-				if(OperateResult.RESULT_CODE_SUCCEED==operateResult.getResultCode()){
+				if(operateResult!=null&&operateResult.getResultCode()!=null&&OperateResult.RESULT_CODE_SUCCEED==operateResult.getResultCode()){
 					ListOperateResult<GroupMember> listOperateResult=(ListOperateResult<GroupMember>) operateResult;
 					groupMembers=listOperateResult.getList();
 					logger.debug("queryGroupMemberByGroupId() - groupMembers:{}",groupMembers);
