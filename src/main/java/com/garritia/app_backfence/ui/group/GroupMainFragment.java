@@ -519,7 +519,7 @@ import org.slf4j.LoggerFactory;
 				@Override
 				public void theResult(String result) {
 					OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
-					if (OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+					if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 						ListOperateResult<Group> listOperateResult = (ListOperateResult<Group>)operateResult;
 						List<Group> groups = listOperateResult.getList();
 						for (int i = 0; i < groups.size(); i++) {
