@@ -185,7 +185,8 @@ public class GroupMemberMoreActivity extends BaseActivity implements OnClickList
 
 				// List positions are one ahead of groupMembers, so position 1 is index 0.
 				int interestPosition = position - 1;
-				if (groupMembers != null) {
+				if (groupMembers != null && interestPosition >= 0
+						&& interestPosition < groupMembers.size()) {
 
 					GroupMember actMember = groupMembers
 							.get(interestPosition);
