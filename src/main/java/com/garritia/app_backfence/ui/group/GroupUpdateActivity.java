@@ -112,7 +112,9 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
     	super.onResume();
-    	queryGroupInfoDetails();
+    	if(groupInfo == null){
+    		queryGroupInfoDetails();
+    	}
     }
     public void queryGroupInfoDetails() {
     	MallAgent mallAgent = MallAgent.getInstance();
@@ -281,6 +283,10 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
 	 * 
 	 */
    private void createGroupInfo() {
+    	if (groupInfo == null) {
+    		showFailedProblem("修改群组失败");
+    		return;
+    	}
     	if (Network.isAvailable(this)) {
     		String name = ed_name.getText().toString();
     		String signature = ed_signature.getText().toString();
@@ -353,8 +359,9 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
     					 boolean flag = false;
     		    			if (CommonUtil.isNotEmptyString(result)) {
     		    				final Group group = (Group)ObjectUtil.decode(result);
-    		    				logger.debug("CreateGroupActivity createGroup() group:{}",group.toString());
-    		    				if (Group.RESULT_CODE_SUCCEED == group.getResultCode()) {
+    		    				logger.debug("CreateGroupActivity createGroup() group:{}",group);
+    		    				if (group != null && group.getResultCode() != null
+    		    						&& Group.RESULT_CODE_SUCCEED == group.getResultCode()) {
 
     				        	GroupInfo groupInfo = MallAgent.getLocalGroupInfo(group);
     				        	int daoResult = groupDao.insertGroupInfo(groupInfo);
