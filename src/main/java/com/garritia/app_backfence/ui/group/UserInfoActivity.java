@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			tv_user_integral.setText("积分："+user.getUserIntegral());
 
 			String intStr = "";
-			String[] userTags = user.getUserTag().split("\\|");
+			String[] userTags = user.getUserTag() == null ? new String[0] : user.getUserTag().split("\\|");
 			for (int i = 0; i < userTags.length; i++) {
 				if(userTags[i].isEmpty()){
 					continue;
