@@ -113,6 +113,7 @@ public class MerchantOrderDelayPayFragment extends Fragment {
 				OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
 				logger.debug("queryUserOrderDelayPayList() - operateResult:{}", operateResult);
 				if (operateResult == null || OperateResult.RESULT_CODE_SUCCEED != operateResult.getResultCode()) {
+					handler.sendEmptyMessage(REFRESH_DATA);
 					return;
 				}
 				ListOperateResult<Order> listOperateResult = (ListOperateResult<Order>) operateResult;
