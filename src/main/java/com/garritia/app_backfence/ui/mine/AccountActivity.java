@@ -420,7 +420,7 @@ public class AccountActivity extends BaseActivity implements OnClickListener  {
 	
 	private void showFailedProblem(String msg) {
 		// Only one failure dialog shows at a time. While adialog is set, further messages are
-		// dropped, and it is cleared only in the OK handler.
+		// dropped, and it is cleared in the OK handler or when the dialog is cancelled.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -430,6 +430,12 @@ public class AccountActivity extends BaseActivity implements OnClickListener  {
 					public void onClick(DialogInterface dialog, int which) {
 						// Here dialog is the clicked DialogInterface, not the BufferDialog field.
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});
