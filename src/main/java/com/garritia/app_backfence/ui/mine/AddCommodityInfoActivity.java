@@ -545,6 +545,9 @@ public class AddCommodityInfoActivity extends BaseActivity implements View.OnCli
 
         opts.inSampleSize = inSampleSize;
         final Bitmap pressedBitmap = BitmapFactory.decodeFile(path, opts);
+        if (pressedBitmap == null) {
+            return null;
+        }
         final int w = pressedBitmap.getWidth();
         final int h = pressedBitmap.getHeight();
         int finalSrcWidth = w;
@@ -595,7 +598,7 @@ public class AddCommodityInfoActivity extends BaseActivity implements View.OnCli
     	}
         }
         
-        // Always returns newPath, whether or not the write succeeded.
+        // Returns newPath whether or not the write succeeded; null only when path holds no image.
         return newPath;
     }
     
@@ -632,6 +635,11 @@ public class AddCommodityInfoActivity extends BaseActivity implements View.OnCli
 		adialog.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
+			adialog = null;
+		    }
+		});
+		adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		    public void onCancel(DialogInterface dialog) {
 			adialog = null;
 		    }
 		});
