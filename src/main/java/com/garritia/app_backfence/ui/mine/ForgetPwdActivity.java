@@ -503,7 +503,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	 */
 	private void showFailedProblem(String msg) {
 		// Only one failure dialog is shown at a time. Later messages are dropped until adialog is
-		// reset in the OK handler.
+		// reset when the dialog is closed or cancelled.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -517,6 +517,12 @@ public class ForgetPwdActivity extends BaseActivity implements
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
