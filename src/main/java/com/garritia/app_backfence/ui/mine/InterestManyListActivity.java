@@ -208,7 +208,7 @@ public class InterestManyListActivity extends BaseActivity implements View.OnCli
 				public void theResult(String result) {
 					if(CommonUtil.isNotEmptyString(result)){
 						ListOperateResult<Interest> operateResult = (ListOperateResult<Interest>) ObjectUtil.decode(result);
-						if(ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
+						if(operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
 							// 接口返回成功，显示兴趣列表
 							List<Interest> jlist = operateResult.getList();
 							// An empty list or a failed request leaves the adapter with no data.
