@@ -495,6 +495,9 @@ public class MerchantCommodityTypeActivity extends BaseActivity implements XList
 			options.inSampleSize = inSampleSize;
 			
 			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+			if (bitmap == null) {
+				return null;
+			}
 			
 			
 			int w = bitmap.getWidth();
