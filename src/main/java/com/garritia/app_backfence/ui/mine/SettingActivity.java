@@ -240,11 +240,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void showlogout(String msg) {
         // adialog is non-null while a dialog is open. logout and exit share it, so only one of
-        // their dialogs can be open at a time. Both buttons set it back to null.
+        // their dialogs can be open at a time. Both buttons and a cancel set it back to null.
         if (adialog == null) {
             try {
                 adialog = createDialog(this);
                 adialog.setMessage(msg);
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        adialog = null;
+                    }
+                });
                 adialog.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Logout ends the session in both data managers and in push, overwrites
@@ -291,6 +296,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 adialog = createDialog(this);
                 adialog.setMessage(msg);
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        adialog = null;
+                    }
+                });
                 adialog.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         appContext.stopPush();
