@@ -493,6 +493,9 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		opts.inJustDecodeBounds=false;
 		opts.inSampleSize=inSampleSize;
 		Bitmap oldBitmap = BitmapFactory.decodeFile(path, opts);
+		if(oldBitmap == null){
+			return null;
+		}
 		
 		int w=oldBitmap.getWidth();
 		int h=oldBitmap.getHeight();
