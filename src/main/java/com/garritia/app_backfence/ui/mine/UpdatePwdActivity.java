@@ -308,7 +308,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 
     private void showFailedProblem(String msg) {
         // Only one failure dialog at a time. Messages arriving while one is open are dropped until
-        // its button clears adialog.
+        // its button or a cancel clears adialog.
         if (adialog == null) {
             try {
                 adialog = createDialog(this);
@@ -317,6 +317,12 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        adialog = null;
+                    }
+                });
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         adialog = null;
                     }
                 });
