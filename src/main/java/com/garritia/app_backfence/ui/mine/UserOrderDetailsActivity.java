@@ -711,17 +711,13 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 
 				float y = event.getX();
 
-				if (0 < y && y < 56) {
-					setSelectEva(1);
-				} else if (56 < y && y < 170) {
-					setSelectEva(2);
-				} else if (170 < y && y < 260) {
-					setSelectEva(3);
-				} else if (260 < y && y < 340) {
-					setSelectEva(4);
-				} else {
-					setSelectEva(5);
+				int count = 1;
+				for (int i = 1; i < imageViewsEva.length; i++) {
+					if (y >= imageViewsEva[i].getLeft()) {
+						count = i + 1;
+					}
 				}
+				setSelectEva(count);
 
 				return true;
 			}
