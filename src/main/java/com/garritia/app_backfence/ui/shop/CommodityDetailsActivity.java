@@ -528,6 +528,10 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
         		}
         		
         		// 下单
+        		if (commodityDesc == null) {
+        			showFailedProblem("\u4e0b\u5355\u5931\u8d25");
+        			return;
+        		}
         		startDialog("\u8bf7\u6c42\u8d85\u65f6\uff0c\u4e0b\u5355\u5931\u8d25");
         		
         		// 货到付款传1，在线支付传3
