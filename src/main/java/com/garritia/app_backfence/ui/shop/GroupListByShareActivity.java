@@ -326,7 +326,7 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
 					if(CommonUtil.isNotEmptyString(jsonResult)){
 						@SuppressWarnings("unchecked")
 						ListOperateResult<Group> operateResult = (ListOperateResult<Group>)ObjectUtil.decode(jsonResult);
-						if(ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
+						if(operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
 							List<Group> groups = operateResult.getList();
 							// A null or empty result posts no refresh, so the list keeps whatever
 							// adapter it had, if any.
