@@ -358,6 +358,9 @@ import org.slf4j.LoggerFactory;
 					popupWindow.dismiss();
 					popupWindow = null;
 				} 
+				if(merchant == null) {
+					break;
+				}
 				Intent intent = new Intent(this, GroupListByShareActivity.class);
 				intent.putExtra("MERCHANT_ID", mId);
 				intent.putExtra("MERCHANT_IMG", merchant.getLogoImgId().intValue());
@@ -377,6 +380,7 @@ import org.slf4j.LoggerFactory;
 	private void onClickShareToWeixin(boolean isFriend) {
 		if(bitmapTitle == null) {
 			Toast.makeText(this, "网络不稳定，暂不能分享", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		api = WXAPIFactory.createWXAPI(this, APP_ID_WEIXIN, true);
 		api.registerApp(APP_ID_WEIXIN);
