@@ -66,6 +66,9 @@ public class UserOrderDelayEvaluateFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Row positions are one ahead of orders, so position 0 maps to no order. The list
                 // is read at click time, so the index follows the latest fetch.
+                if (orders == null || position < 1 || position > orders.size()) {
+                    return;
+                }
                 Order order = orders.get(position-1);
                 if (order != null) {
                     Intent intent = new Intent(context,
