@@ -62,7 +62,7 @@ public class UserOrderDelayFinishFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Row positions are one ahead of orders, so position 0 maps to no order. The list
                 // is read at click time, so the index follows the latest fetch.
-                Order order = orders.get(position-1);
+                Order order = (position > 0 && position <= orders.size()) ? orders.get(position-1) : null;
                 if (order != null) {
                     Intent intent = new Intent(context,
                             UserOrderDetailsActivity.class);
@@ -122,12 +122,10 @@ public class UserOrderDelayFinishFragment extends Fragment {
                             orders.add(order);
                         }
                     }
-                    // Sent only after a successful result. A null, undecodable or unsuccessful
-                    // result leaves the list and the refresh state as they were.
-                    handler.sendEmptyMessage(REFRESH_DATA);
-
-
                 }
+                // Sent for every result. A null, undecodable or unsuccessful result leaves the
+                // list as it was and only ends the refresh.
+                handler.sendEmptyMessage(REFRESH_DATA);
             }
         });
     }
