@@ -592,14 +592,14 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 			}
 
 			// Status 310 shows the calling text; every other status shows the waiting text.
-			if (anyStateMachine.getCallType() == 2) {
+			if (anyStateMachine != null && anyStateMachine.getCallType() == 2) {
 				if (anyStateMachine.getStatus() == 300) {
 					mVideogesprekTimeTV.setText("等待接听");
 				} else {
 					mVideogesprekTimeTV.setText("等待接听");
 				}
 			} else {
-				if (anyStateMachine.getStatus() == 310) {
+				if (anyStateMachine != null && anyStateMachine.getStatus() == 310) {
 					mVideogesprekTimeTV.setText("正在呼叫");
 				} else {
 					mVideogesprekTimeTV.setText("等待接听");
@@ -650,7 +650,7 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
      */
     private void updateWeatherInfo(WeatherInfo weatherInfo){
     	logger.debug("updateWeatherInfo() - weatherInfo:{}",weatherInfo);
-    	if(weatherInfo != null){
+    	if(weatherInfo != null && tv_weather != null){
     		 
     		 tv_weather.setText(weatherInfo.getTempNow() + "℃");
     		
@@ -1676,24 +1676,24 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 	public void onClick(View v) {
 		if (v.getId() == com.garritia.anychatsdklib.R.id.btn_one) {
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 8192, 0, "");
+			if (anyChatSDK != null) anyChatSDK.UserInfoControl(-1, 8, 8192, 0, "");
 			int orientation = 8192;
 			// Stored as text. The next start reads it back through readFileSaveVideoConfig and
 			// applies it on connect.
 			Contants.writeFileSaveVideoConfig(""+orientation);
 		} else if (v.getId() == com.garritia.anychatsdklib.R.id.btn_two) {
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 16384, 0, "");
+			if (anyChatSDK != null) anyChatSDK.UserInfoControl(-1, 8, 16384, 0, "");
 			int orientation = 16384;
 			Contants.writeFileSaveVideoConfig(""+orientation);
 		} else if (v.getId() == com.garritia.anychatsdklib.R.id.btn_three) {
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 32768, 0, "");
+			if (anyChatSDK != null) anyChatSDK.UserInfoControl(-1, 8, 32768, 0, "");
 			int orientation = 32768;
 			Contants.writeFileSaveVideoConfig(""+orientation);
 		} else if (v.getId() == com.garritia.anychatsdklib.R.id.btn_four) {
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 4096, 0, "");
+			if (anyChatSDK != null) anyChatSDK.UserInfoControl(-1, 8, 4096, 0, "");
 			int orientation = 4096;
 			Contants.writeFileSaveVideoConfig(""+orientation);
 		}else if(v.getId() == com.garritia.anychatsdklib.R.id.rl_video_orientation){
