@@ -66,8 +66,15 @@ public class BackfenceApplication extends VideoApplicationMobile {
     @Override
     public long getAppId() {
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String strPhoneName = telephonyManager.getDeviceId();
-        return Long.parseLong(strPhoneName);
+        String strPhoneName = telephonyManager == null ? null : telephonyManager.getDeviceId();
+        if (strPhoneName != null) {
+            try {
+                return Long.parseLong(strPhoneName);
+            } catch (NumberFormatException e) {
+                // not a decimal identifier; fall back to the stored unique ID below
+            }
+        }
+        return getUUID().hashCode();
     }
 
     @Override
