@@ -149,6 +149,9 @@ public abstract class BaseActivity extends Activity implements INetWorkStatusLis
 
                 int height = AdaptiveUtil.getScaleH(180, 1.0f, dh, designHeight);
                 // Not focusable, so the popup does not take input focus from the activity.
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
                 popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, height, false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 // 4.设置PopupWindow的显示位置
