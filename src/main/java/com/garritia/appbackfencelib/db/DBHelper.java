@@ -170,7 +170,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		
 		// 群成员信息表
 		sql = "CREATE TABLE IF NOT EXISTS t_group_member_info"
-				+ "(groupId INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "groupId INTEGER ,"
 				+ "memberId INTEGER ,"
 				+ " groupName VARCHAR ,"
 				+ " memberNikeName VARCHAR ,"
