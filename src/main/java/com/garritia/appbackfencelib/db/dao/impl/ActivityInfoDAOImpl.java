@@ -190,6 +190,8 @@ public class ActivityInfoDAOImpl implements ActivityInfoDAO {
                     createTime, actAddress);
 
 
+        } else if (cursor != null) {
+            cursor.close();
         }
         return activityInfo;
     }
