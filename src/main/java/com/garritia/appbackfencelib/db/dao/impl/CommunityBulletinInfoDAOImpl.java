@@ -83,7 +83,9 @@ public class CommunityBulletinInfoDAOImpl implements CommunityBulletinInfoDAO {
             String imageUrl = cursor.getString(cursor.getColumnIndex("imageUrl"));
             communityBulletinInfo = new CommunityBulletinInfo(id, title,
                     content, videoId, bulletinTime, inputTime, userId,imageId,imageUrl);
-            // Closed once the row's values are copied into locals.
+        }
+        if (cursor != null) {
+            // Closed after any row's values are copied into locals.
             cursor.close();
         }
         return communityBulletinInfo;
