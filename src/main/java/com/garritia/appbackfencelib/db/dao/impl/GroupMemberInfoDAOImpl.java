@@ -95,6 +95,8 @@ public class GroupMemberInfoDAOImpl implements GroupMemberInfoDAO {
 			String memberJoinTime= cursor.getString(cursor.getColumnIndex("memberJoinTime"));
 			String memberLastTime= cursor.getString(cursor.getColumnIndex("memberLastTime"));
 			memberInfo = new GroupMemberInfo(groupId, memberId , groupName,memberNikeName, memberJoinTime,memberLastTime);
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 		return memberInfo;
