@@ -119,6 +119,8 @@ public class NoticePojoDAOImpl implements NoticePojoDAO{
 			String createTime = cursor.getString(cursor.getColumnIndex("createTime"));
 			
 			noticePojo = new NoticePojo(_id, noticeTitle, noticeContext, imageId, noticeUrl, createTime);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return noticePojo;
