@@ -119,6 +119,8 @@ public class UserInfoDAOImpl implements UserInfoDAO{
 			p = new UserInfo(_id, userId, userName, userPwd, userPhone, userSex, nickName, integral, level, userIcon, signature, defaultAddress,userType,starExp,starLevelDesc,userTag,communityID,cloudUserId,mid,slifeUserName,slifePwd);
 			p.setCommunityName(communityName);
 			p.setGroupCloudId(groupCloudId);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return p;
@@ -196,6 +198,8 @@ public class UserInfoDAOImpl implements UserInfoDAO{
 			// This overload receives no mid, slife fields, communityName or groupCloudId, in line
 			// with what insertFriendInfo stores.
 			p = new UserInfo(_id, userId, userName, userPwd, userPhone, userSex, nickName, integral, level, userIcon, signature, defaultAddress,userType,starExp,communityID,starLevelDesc,userTag,cloudUserId);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return p;
@@ -231,6 +235,8 @@ public class UserInfoDAOImpl implements UserInfoDAO{
 			String userTag = cursor.getString(cursor.getColumnIndex("userTag"));
 			String cloudUserId = cursor.getString(cursor.getColumnIndex("cloudUserId"));
 			p = new UserInfo(_id, UserId, userName, userPwd, userPhone, userSex, nickName, integral, level, userIcon, signature, defaultAddress,userType,starExp,communityID,starLevelDesc,userTag,cloudUserId);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return p;
