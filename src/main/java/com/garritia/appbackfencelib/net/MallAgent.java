@@ -128,9 +128,10 @@ public class MallAgent {
 				try {
 					// A new client per task, so no client object is shared between pool threads.
 					HttpClient httpClient = new DefaultHttpClient();
-					// Connection setup is limited to 5000 ms (5 s). This is the only timeout set
-					// here.
+					// Connection setup is limited to 5000 ms (5 s), and waiting for response data
+					// uses the same limit.
 					httpClient.getParams().setParameter("http.connection.timeout", 5000);
+					httpClient.getParams().setParameter("http.socket.timeout", 5000);
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					// Logs only the status code, not the body.
 					logger.debug("asyncHttpDirectly() httpResponse:{}", httpResponse.getStatusLine().getStatusCode());
