@@ -210,7 +210,8 @@ public class CustomUpdateChecker {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			// 设置请求头信息
-			httpPost.setHeader("Host", "192.168.1.126:8080");
+			httpPost.setHeader("Host", httpPost.getURI().getPort() == -1 ? httpPost.getURI().getHost()
+					: httpPost.getURI().getHost() + ":" + httpPost.getURI().getPort());
 			httpPost.setHeader("Connection", "Keep-Alive");
 			httpPost.setHeader("X-RJSVR-Request-Sign", App.getSign());
 
