@@ -176,10 +176,11 @@ public class VideoApplicationMobile extends CustomApplication {
 				isdisturbtime = false;
 			}else{
 				logger.debug("isdisturbTime() -  start:{}, end:{}",curDate.after(startDate),curDate.before(endDate) );
-				// Both checks are strict and use the same calendar day. With a window of 08:00 to
-				// 18:00, 12:30 is quiet time, but exactly 08:00 or 18:00 is not. Any parse failure
-				// falls through to false.
-				if(curDate.after(startDate) && curDate.before(endDate) ){
+				// Both checks are strict. With a window of 08:00 to 18:00, 12:30 is quiet time, but
+				// exactly 08:00 or 18:00 is not. A start later than the end spans midnight. Any parse
+				// failure falls through to false.
+				if(startDate.before(endDate) ? (curDate.after(startDate) && curDate.before(endDate))
+						: (curDate.after(startDate) || curDate.before(endDate))){
 					isdisturbtime = true;
 				}
 			}
@@ -408,8 +409,14 @@ public class VideoApplicationMobile extends CustomApplication {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
-
-		return Long.parseLong(deviceId);
+		if (deviceId == null) {
+			return UUID.fromString(getUUID()).getMostSignificantBits();
+		}
+		try {
+			return Long.parseLong(deviceId);
+		} catch (NumberFormatException e) {
+			return Long.parseLong(deviceId, 16);
+		}
 	}
 
 	/**
