@@ -141,6 +141,8 @@ public class AuthorityDAOImpl implements AuthorityInfoDAO {
             int aType_index = c.getColumnIndex("aType");
             int aType = c.getInt(aType_index);
             AuthorityInfo = new AuthorityInfo(aId, aKey2, aValue, aType);
+        }
+        if (null != c) {
             c.close();
         }
 
