@@ -61,6 +61,8 @@ public class CommunityDAOImpl implements CommunityDAO{
 			String CommunityName = cursor.getString(cursor.getColumnIndex("CommunityName"));
 			
 			info = new CommunityInfo(_id,CommunityId,CommunityName);
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return info;
@@ -81,6 +83,8 @@ public class CommunityDAOImpl implements CommunityDAO{
 			String mCommunityName = cursor.getString(cursor.getColumnIndex("CommunityName"));
 			
 			info = new CommunityInfo(_id,CommunityId,mCommunityName);
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return info;
