@@ -131,9 +131,8 @@ public class ContactDaoImpl implements ContactDao {
 		// user_name is left unchanged. Only the alias, SIP account and address are written, and
 		// the row is chosen by info.getId().
 		String sql = "update t_contact_info set user_name_alias=?, sip_account=?, address=? where _id=?";//根据id修改
-		// Each value is concatenated with "", so a null alias, account or address is stored as the
-		// text "null".
-		String[] args = new String[]{info.getUsernameAlias() + "",info.getSipAccount() + "",info.getAddress() + "" ,info.getId()+""};
+		// A null alias, account or address is bound as-is, so it is stored as NULL as on insert.
+		String[] args = new String[]{info.getUsernameAlias(),info.getSipAccount(),info.getAddress() ,info.getId()+""};
 		rows = dbManager.execSQL(sql, args);
 		return rows;
 	}
