@@ -38,7 +38,11 @@ public class FriendInfosDAOImpl implements FriendInfosDAO {
 			FriendInfos friendInfo = queryFriendInfosById( friendInfos.getUserId(),friendInfos.getFriendUserId());
 			if(friendInfo!=null){
 				// The update targets the stored row by the _id that the lookup supplied.
-				i = updateFriendInfo(friendInfo);
+				i = updateFriendInfo(new FriendInfos(friendInfo.getId(), friendInfos.getUserId(), friendInfos.getFriendUserId(),
+						friendInfos.getIconResId(), friendInfos.getNickName(), friendInfos.getAliasName(), friendInfos.getSipUserName(),
+						friendInfos.getAddress(), friendInfos.getSignature(), friendInfos.getLabel(), friendInfos.getRecentNews(),
+						friendInfos.getNewsCount(), friendInfos.getState(), friendInfos.getType(), friendInfos.getBasic(),
+						friendInfos.getExpand(), friendInfos.getLevel()));
 			}else {
 				// The sixteen values below must follow this column order. The column is named
 				// expands, but the getter is getExpand.
