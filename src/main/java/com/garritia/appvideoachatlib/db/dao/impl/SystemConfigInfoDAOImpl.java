@@ -75,7 +75,7 @@ public class SystemConfigInfoDAOImpl implements SystemConfigInfoDAO
 	{
 		// Returns null only when no cursor is obtained. If no rows match, the result is an empty
 		// list.
-		Cursor cursor = dbManager.queryTheCursor("select * from t_systemconfig_info where sType = ?", new String[]{type + " "});
+		Cursor cursor = dbManager.queryTheCursor("select * from t_systemconfig_info where sType = ?", new String[]{type + ""});
 		if (cursor != null)
 		{
 			List<SystemConfigInfo> list = new ArrayList<SystemConfigInfo>();
