@@ -172,6 +172,9 @@ public class UserInfoDAOImpl implements UserInfoDAO
 			
 			user = new UserInfo(id, userId, userName, userPwd, phoneNo,
 					cardId, userRealName, userNickName, isBind, signature, label, defaultAddress, starLevel, starLevelDesc, userImgUrl);
+		}
+		if (cursor != null)
+		{
 			cursor.close();
 		}
 
@@ -202,6 +205,10 @@ public class UserInfoDAOImpl implements UserInfoDAO
 		if (cursor != null && cursor.moveToFirst())
 		{
 			return cursor;
+		}
+		if (cursor != null)
+		{
+			cursor.close();
 		}
 
 		return null;
@@ -249,6 +256,9 @@ public class UserInfoDAOImpl implements UserInfoDAO
 			
 			user = new UserInfo(id, userId, userName, userPwd, phoneNo,
 					cardId, userRealName, userNickName, isBind, signature, label, defaultAddress, starLevel, starLevelDesc, userImgUrl);
+		}
+		if (cursor != null)
+		{
 			cursor.close();
 		}
 
