@@ -96,7 +96,11 @@ public class ApiClient2 {
 			phoneMgr = (TelephonyManager) appContext.getSystemService(android.content.Context.TELEPHONY_SERVICE);
 			imei = phoneMgr.getDeviceId();
 			System.out.println("imei=uni=======" + imei);
-			appId = Long.parseLong(imei);
+			try {
+				appId = Long.parseLong(imei);
+			} catch (NumberFormatException e) {
+				logger.error(e.getMessage(), e);
+			}
 		}
 
 		return appId;
@@ -186,9 +190,11 @@ public class ApiClient2 {
 			}
 		}
 		String responseStr ="";
+		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost(url);
+			ApiClient2.httpClient = httpClient;
+			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Host", URL.HOST);
 			httpPost.setHeader("Connection", "Close");
 			httpPost.setHeader("Cookie", cookie);
@@ -248,9 +254,11 @@ public class ApiClient2 {
 			}
 		}
 		String responseStr ="";
+		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
-		    httpPost = new HttpPost(url);
+			ApiClient2.httpClient = httpClient;
+		    HttpPost httpPost = new HttpPost(url);
 		    httpPost.setHeader("Host", URL.HOST);
 			httpPost.setHeader("Connection", "Close");
 			httpPost.setHeader("Cookie", cookie);
@@ -313,7 +321,7 @@ public class ApiClient2 {
 		String url = URL.LOGIN;
 		String netAddressIP = appContext.getConfigurationService().getString(NgnConfigurationEntry.NETWORK_WEB_IP, "portal.example");
 		String netAddressPort = "8080";
-		url="http://"+netAddressIP+netAddressPort+url;
+		url="http://"+netAddressIP+":"+netAddressPort+url;
 		logger.debug("login() - userName:{}, url:{}", userName, url);
 		List<SipAccount> obj=null;
 		try{
