@@ -548,7 +548,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 		logger.debug("proInprogress() - anyChatSignalling: {}", anyChatSignalling);
 		int errorCode = 0;
 		
-		if (status != 200 && callType == 1) {
+		if (status != 200 || callType != 1) {
 			logger.debug("proInprogress() - 状态不正确, status: {}", status);
 			errorCode = 100;
 			sendError(errorCode);
