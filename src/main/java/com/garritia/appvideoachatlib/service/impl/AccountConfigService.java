@@ -1,6 +1,5 @@
 package com.garritia.appvideoachatlib.service.impl;
 
-import android.os.Looper;
 
 import com.garritia.appvideoachatlib.base.VideoApplication;
 import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
@@ -109,8 +108,6 @@ public class AccountConfigService implements  IAccountConfigService {
 				}
 			}
 		} catch (Exception e) {
-			Looper.prepare();
-			Looper.loop();
 			logger.error(e.getMessage(),e);
 			// On any exception the result is false and the stored login flag is not changed.
 			result = false;
@@ -359,8 +356,6 @@ public class AccountConfigService implements  IAccountConfigService {
 				}
 			}
 		} catch (Exception e) {
-			Looper.prepare();
-			Looper.loop();
 			logger.error(e.getMessage(),e);
 			result = false;
 		}
@@ -390,8 +385,6 @@ public class AccountConfigService implements  IAccountConfigService {
 				}
 			}
 		} catch (Exception e) {
-			Looper.prepare();
-			Looper.loop();
 			logger.error(e.getMessage(),e);
 			result = false;
 		}
