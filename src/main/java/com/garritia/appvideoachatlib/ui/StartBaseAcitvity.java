@@ -25,6 +25,10 @@ public abstract class StartBaseAcitvity extends Activity
 	private NetQequestTimer mTimer = null;
 	/** 超时定时器 */
 	private TimeOutTimer outTimer = null;
+	/** 定时器锁 */
+	private final Object mTimerLock = new Object();
+	/** 超时或请求是否已处理 */
+	private boolean mHandled = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -58,16 +62,25 @@ public abstract class StartBaseAcitvity extends Activity
 			{
 				try
 				{
-					if (mTimer != null)
+					synchronized (mTimerLock)
 					{
-						mTimer.cancel();
-						mTimer = null;
-					}
+						if (mHandled)
+						{
+							return;
+						}
+						mHandled = true;
 
-					if (outTimer != null)
-					{
-						outTimer.cancelTimer();
-						outTimer = null;
+						if (mTimer != null)
+						{
+							mTimer.cancel();
+							mTimer = null;
+						}
+
+						if (outTimer != null)
+						{
+							outTimer.cancelTimer();
+							outTimer = null;
+						}
 					}
 
 					timeOut();
@@ -90,12 +103,21 @@ public abstract class StartBaseAcitvity extends Activity
 					// 判断是否登录
 					boolean isLogins = checkIsLogins();
 
-					// The timeout is cancelled only once checkIsLogins has returned, so a check
-					// longer than 9 s can also let timeOut run.
-					if (outTimer != null)
+					// The timeout is cancelled only once checkIsLogins has returned; if timeOut
+					// has already run by then, navigation is skipped.
+					synchronized (mTimerLock)
 					{
-						outTimer.cancelTimer();
-						outTimer = null;
+						if (mHandled)
+						{
+							return;
+						}
+						mHandled = true;
+
+						if (outTimer != null)
+						{
+							outTimer.cancelTimer();
+							outTimer = null;
+						}
 					}
 
 					if (isLogins)
@@ -109,10 +131,13 @@ public abstract class StartBaseAcitvity extends Activity
 						startLoginActivity();
 					}
 
-					if (mTimer != null)
+					synchronized (mTimerLock)
 					{
-						mTimer.cancel();
-						mTimer = null;
+						if (mTimer != null)
+						{
+							mTimer.cancel();
+							mTimer = null;
+						}
 					}
 				}
 				catch (Exception ex)
@@ -130,16 +155,19 @@ public abstract class StartBaseAcitvity extends Activity
 
 		// destory runs before both timers are stopped and null-checked, as either may already have
 		// cleared itself.
-		if (mTimer != null)
+		synchronized (mTimerLock)
 		{
-			mTimer.cancel();
-			mTimer = null;
-		}
+			if (mTimer != null)
+			{
+				mTimer.cancel();
+				mTimer = null;
+			}
 
-		if (outTimer != null)
-		{
-			outTimer.cancelTimer();
-			outTimer = null;
+			if (outTimer != null)
+			{
+				outTimer.cancelTimer();
+				outTimer = null;
+			}
 		}
 
 		super.onDestroy();
