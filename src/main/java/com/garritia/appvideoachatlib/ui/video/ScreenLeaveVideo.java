@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -409,7 +410,11 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 		};
 
 		IntentFilter upLoadFilter = new IntentFilter("org.doubango.imsdroid.Screens.ScreenTabDialer.uploadfile");
-		context.registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(upLoadroadcastReceiver, upLoadFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+		}
 		
 	}
 
