@@ -261,7 +261,10 @@ public class ScreenLeaveVideoFragment extends Fragment implements View.OnClickLi
 									return;
 								}
 								if(mf.exists()){
-									mf.renameTo(file);
+									if(!mf.renameTo(file)){
+										logger.error("registerUploadFile() - rename failed:{}", file);
+										return;
+									}
 									mf.delete();//删除缓存目录下的视频文件
 								}
 								//上传视频
@@ -274,7 +277,7 @@ public class ScreenLeaveVideoFragment extends Fragment implements View.OnClickLi
 									context.sendBroadcast(intent);
 								}else{
 									// 上传失败,保存通话记录
-									CallLogDaoImpl dao = new CallLogDaoImpl(getActivity());
+									CallLogDaoImpl dao = new CallLogDaoImpl(context.getApplicationContext());
 									CallLogInfo info = new CallLogInfo();
 									info.setCallState(0);
 									info.setSrcPhone(srcPhone);
