@@ -850,8 +850,10 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 	 ****************************************/
 	private void refreshAV(){
 		if (anyChatSDK != null) {
-			anyChatSDK.UserCameraControl(userID, 1);
-			anyChatSDK.UserSpeakControl(userID, 1);
+			if (userID != null) {
+				anyChatSDK.UserCameraControl(userID, 1);
+				anyChatSDK.UserSpeakControl(userID, 1);
+			}
 			anyChatSDK.UserCameraControl(-1, 1);
 			anyChatSDK.UserSpeakControl(-1, 1);
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
@@ -879,7 +881,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 	protected void onRestart() {
 		super.onRestart();
 		// The remote surface is bound again before refreshAV reopens the streams.
-		if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
+		if (userID != null && AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
 			int index = anyChatSDK.mVideoHelper.bindVideo(mOtherView.getHolder());
 			anyChatSDK.mVideoHelper.SetVideoUser(index, userID);
 		}
@@ -931,6 +933,14 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 			mCustomApplication = null;
 		}
 		
+		if (mVideogesprekTimer != null) {
+			mVideogesprekTimer.cancel();
+			mVideogesprekTimer = null;
+		}
+		if (mPreviewPicTimer != null) {
+			mPreviewPicTimer.cancel();
+			mPreviewPicTimer = null;
+		}
 		// Cancelling the pending exit timer keeps finish from running after destroy.
 		if (mTimerInCall != null) {
 			mTimerInCall.cancel();
@@ -1132,9 +1142,9 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 		//localVideoLayout
 		LinearLayout layoutLocal = (LinearLayout) findViewById(R.id.frame_local_area);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layoutLocal.getLayoutParams();
-		layoutParams.width = 16;
+		layoutParams.width = (int) mLocalWidth;
 
-		layoutParams.height = 12;
+		layoutParams.height = (int) mLocalHeight;
 
 		layoutLocal.setLayoutParams(layoutParams);
 
