@@ -915,7 +915,18 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 			anyChatSDK.UserCameraControl(-1, 1);
 			anyChatSDK.UserSpeakControl(-1, 1);
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 8192, 0, "");
+			anyChatSDK.UserInfoControl(-1, 8, 4096, 0, "");
+			try{
+				videoConfig = Contants.readFileSaveVideoConfig();
+				if (videoConfig != null) {
+					int rotation = Integer.parseInt(videoConfig);
+					if (rotation != -1) {
+						anyChatSDK.UserInfoControl(-1, 8, rotation, 0, "");
+					}
+				}
+			}catch (Exception e){
+				logger.error(e.getMessage(),e);
+			}
 		}
 		bOtherVideoOpened = false;
 		bSelfVideoOpened = false;
@@ -951,8 +962,8 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 
 	/**
 	 * Polling stops first, so the runnable no longer queries the SDK during teardown. The event is
-	 * detached so later SDK callbacks no longer reach this activity, and the pending exit timer is
-	 * cancelled.
+	 * detached so later SDK callbacks no longer reach this activity, and the pending exit timer and
+	 * the duration timer are cancelled.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -991,6 +1002,10 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 		if(mTimerInCall != null){
 			mTimerInCall.cancel();
 			mTimerInCall = null;
+		}
+		if (mVideogesprekTimer != null) {
+			mVideogesprekTimer.cancel();
+			mVideogesprekTimer = null;
 		}
 	}
 
@@ -1125,8 +1140,8 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 				proportion = (float) scale * 4 / 3 + 5;
 			}
 		}
-		layoutParams.width = 16;
-		layoutParams.height = 12;
+		layoutParams.width = (int) scale;
+		layoutParams.height = (int) proportion;
 		layoutLocal.setLayoutParams(layoutParams);
 	}
 	
