@@ -1217,14 +1217,16 @@ public class VideoActivityUnit extends BaseActivity implements
 	 */
 	private void refreshAV() {
 		if (anyChatSDK != null) {
-			anyChatSDK
-					.UserCameraControl(
-							userID,
-							1);
-			anyChatSDK
-					.UserSpeakControl(
-							userID,
-							1);
+			if (userID != null) {
+				anyChatSDK
+						.UserCameraControl(
+								userID,
+								1);
+				anyChatSDK
+						.UserSpeakControl(
+								userID,
+								1);
+			}
 			anyChatSDK
 					.UserCameraControl(
 							-1,
@@ -1261,7 +1263,7 @@ public class VideoActivityUnit extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 
-		if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
+		if (userID != null && AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
 			int index = anyChatSDK.mVideoHelper
 					.bindVideo(mOtherView.getHolder());
 			anyChatSDK.mVideoHelper.SetVideoUser(index, userID);
@@ -1295,6 +1297,10 @@ public class VideoActivityUnit extends BaseActivity implements
 		}
 		if (handlerNew != null) {
 			handlerNew.removeCallbacks(runnable);
+		}
+		if (mVideogesprekTimer != null) {
+			mVideogesprekTimer.cancel();
+			mVideogesprekTimer = null;
 		}
 		if (userID != null && anyChatSDK != null) {
 			anyChatSDK
@@ -1384,8 +1390,8 @@ public class VideoActivityUnit extends BaseActivity implements
 			}
 		}
 		// 更改位置
-		layoutParams.width = 16;
-		layoutParams.height=12;
+		layoutParams.width = (int) (dMetrics.widthPixels / 4.0f);
+		layoutParams.height = (int) width;
 		
 		layoutLocal.setLayoutParams(layoutParams);
 	}
