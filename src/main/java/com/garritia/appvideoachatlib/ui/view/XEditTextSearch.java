@@ -48,6 +48,8 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
     private int designHeight = 800;
     private String curSearchResults = null;
     private XEditTextSearchListener editTextSearchListener = null;
+    private EditText ownEditText = null;
+    private EditFindFriendsAdapter ownAdapter = null;
 
     /**
      * Builds no children. listView, the lists and the listeners stay unset, and editText keeps
@@ -138,7 +140,8 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
         		AdaptiveUtil.getTranslateX(13, dw, designWidth), 
         		AdaptiveUtil.getTranslateX(13, dw, designWidth));
         
-        editText = new EditText(context);
+        ownEditText = new EditText(context);
+        editText = ownEditText;
         editText.setHint("输入昵称");
         editText.setBackground(null);
         //EditText参数设置
@@ -159,7 +162,8 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
         // never reassigns it.
         searchResult = new ArrayList<String>();
         //初始化ListView的Adapter
-        mAdapter = new EditFindFriendsAdapter(context, searchResult, keyword);
+        ownAdapter = new EditFindFriendsAdapter(context, searchResult, keyword);
+        mAdapter = ownAdapter;
         listView.setAdapter(mAdapter);
         //初始化监听器
         initListener();
@@ -212,7 +216,7 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
     //初始化监听器
     private void initListener() {
         listView.setOnItemClickListener(this);
-        editText.addTextChangedListener(this);
+        ownEditText.addTextChangedListener(this);
     }
 
     //模糊查询搜索的好友
@@ -222,7 +226,7 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
     	// entry, is only logged, and searchResult keeps whatever was already added.
     	try {
             //每输入一个字符就更新适配器的关键字
-            mAdapter.setKeyword(searchName);
+            ownAdapter.setKeyword(searchName);
 
             //清空当前显示的数据
             if (searchResult.size() != 0) {
@@ -279,11 +283,11 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         //当EditText文本变化的时候，更新适配器中的关键字
-    	searchFriends(editText.getText().toString().trim());
-        mAdapter.notifyDataSetChanged();
+    	searchFriends(ownEditText.getText().toString().trim());
+        ownAdapter.notifyDataSetChanged();
 
         //EditText光标定位到字符串的最后位置
-        locationStrCursor(editText);
+        locationStrCursor(ownEditText);
     }
 
     @Override
@@ -311,11 +315,11 @@ public class XEditTextSearch extends LinearLayout implements AdapterView.OnItemC
 
         // setText triggers onTextChanged, which searches again with the chosen text. The clear()
         // that follows is what hides the list, so it must stay after setText.
-        editText.setText(searchResult.get(position));
+        ownEditText.setText(searchResult.get(position));
         searchResult.clear();
-        mAdapter.notifyDataSetChanged();
+        ownAdapter.notifyDataSetChanged();
         // curSearchResults changes only here or through its setter.
-        this.curSearchResults = editText.getText().toString();
+        this.curSearchResults = ownEditText.getText().toString();
         if (this.editTextSearchListener != null) {
         	this.editTextSearchListener.onResultItemClick(this.curSearchResults);
 		}
