@@ -235,7 +235,9 @@ public class CallUtil {
 			} else {
 				logger.debug("isdisturbTime() -  start:{}, end:{}", curDate.after(startDate), curDate.before(endDate));
 				// 如果当前时间大于开始时间，并且小于结束时间
-				if ((curDate.after(startDate) && curDate.before(endDate))) {
+				// 开始时间晚于结束时间时跨午夜，满足其一即可
+				if (startDate.after(endDate) ? (curDate.after(startDate) || curDate.before(endDate))
+					: (curDate.after(startDate) && curDate.before(endDate))) {
 					isdisturbtime = true;
 				} else {
 					isdisturbtime = false;
@@ -406,7 +408,7 @@ public class CallUtil {
 		String pathStr = null;
 		try {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor = activity.managedQuery(uri, projection,
+			Cursor cursor = activity.getContentResolver().query(uri, projection,
 				null, null, null);
 			int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
