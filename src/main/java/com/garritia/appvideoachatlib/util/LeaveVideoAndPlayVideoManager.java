@@ -406,10 +406,14 @@ public class LeaveVideoAndPlayVideoManager {
     public void stopRecorde() {
     	try{
     		if (mediarecorder != null) {   
-    			mediarecorder.stop();
-    			// The end time is taken before release. getRecordTime and sendVideo depend on both
-    			// timestamps.
-    			leaveVideoEndTime = new Date().getTime();
+    			try {
+    				mediarecorder.stop();
+    				// The end time is taken before release. getRecordTime and sendVideo depend on both
+    				// timestamps.
+    				leaveVideoEndTime = new Date().getTime();
+    			} catch (RuntimeException e) {
+    				logger.error(e.getMessage(), e);
+    			}
     			mediarecorder.release();
 
     			mediarecorder = null;   
@@ -467,9 +471,9 @@ public class LeaveVideoAndPlayVideoManager {
         if (player != null) {  
         	if(player.isPlaying()){
 	            player.stop();  
+        	}
 	            player.release();  
 	            player = null;  
-        	}
         }  
     }
     
