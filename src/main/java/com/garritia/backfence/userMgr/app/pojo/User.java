@@ -276,6 +276,6 @@ public class User extends OperateResult {
 				+ ", mid=" + mid + ", refereeId=" + refereeId 
 				+ ", groupCloudId=" + groupCloudId
 				+ ", slifeUserName=" + slifeUserName
-				+ ", slifePwd=" + slifePwd + "}";
+				+ ", slifePwd=" + (slifePwd == null ? null : "******") + "}";
 	}
 }
