@@ -257,7 +257,7 @@ public abstract class BaseGatewayDataPackage {
 		encodeCell();
 
 		// getgMsgLen() recomputes the length from the body that encodeCell just set.
-		int packageLen = getgMsgLen() + 18 + 1;
+		int packageLen = (getgMsgLen() & 0xFFFF) + 18 + 1;
 		dataPack = new byte[packageLen];
 
 		int pos = 0;
