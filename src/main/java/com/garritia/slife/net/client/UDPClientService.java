@@ -32,6 +32,10 @@ class UDPClientService implements Runnable {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+		} finally {
+			if (datagramSocket != null) {
+				datagramSocket.close();
+			}
 		}
 	}
 
@@ -49,8 +53,12 @@ class UDPClientService implements Runnable {
 			datagramSocket = new DatagramSocket(random.nextInt(9999));
 			datagramSocket.setSoTimeout(800);
 		} catch (Exception e) {
-			datagramSocket = null;
+			if (datagramSocket != null) {
+				datagramSocket.close();
+			}
 			e.printStackTrace();
+			datagramSocket = new DatagramSocket();
+			datagramSocket.setSoTimeout(800);
 		}
 	}
 	
