@@ -37,9 +37,11 @@ public class MulticastClient
         try
         {
             DatagramPacket dp = createDatagramPacket(package1.getDataPack());
-            MulticastSocket mSocket = new MulticastSocket();
-            if (System.getProperty("slife.multicast.if") != null) mSocket.setInterface(InetAddress.getByName(System.getProperty("slife.multicast.if")));
-            mSocket.send(dp);
+            try (MulticastSocket mSocket = new MulticastSocket())
+            {
+                if (System.getProperty("slife.multicast.if") != null) mSocket.setInterface(InetAddress.getByName(System.getProperty("slife.multicast.if")));
+                mSocket.send(dp);
+            }
         }
         catch (Exception e)
         {
