@@ -31,10 +31,11 @@ public class MulticastListener implements Runnable
     {
         // Datagrams longer than 256 bytes are cut to fit.
         byte data[] = new byte[256];
+        MulticastSocket ms = null;
         try
         {
             InetAddress ip = InetAddress.getByName(MulticastClient.MULTICAST_ADDR);
-            MulticastSocket ms = new MulticastSocket(MulticastClient.MULTICAST_PORT);
+            ms = new MulticastSocket(MulticastClient.MULTICAST_PORT);
             if (System.getProperty("slife.multicast.if") != null) ms.setInterface(InetAddress.getByName(System.getProperty("slife.multicast.if")));
             ms.joinGroup(ip);
             DatagramPacket packet = new DatagramPacket(data, data.length);
@@ -53,6 +54,10 @@ public class MulticastListener implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (ms != null) ms.close();
         }
     }
 }
