@@ -99,7 +99,7 @@ public class ActionGroupData
         result = prime * result + ((this.actionDataList == null) ? 0 : this.actionDataList.hashCode());
         result = prime * result + this.actionGroupDelayedTime;
         result = prime * result + this.actionGroupId;
-        result = prime * result + this.actionNum;
+        result = prime * result + this.getActionNum();
         return result;
     }
 
@@ -124,7 +124,7 @@ public class ActionGroupData
             return false;
         if (this.actionGroupId != other.actionGroupId)
             return false;
-        if (this.actionNum != other.actionNum)
+        if (this.getActionNum() != other.getActionNum())
             return false;
         return true;
     }
@@ -164,7 +164,7 @@ public class ActionGroupData
     public short getActionNum()
     {
         // Refreshed on every read so the count tracks list changes. equals and hashCode read the
-        // field directly without refreshing it.
+        // count through this getter.
         this.setActionNum();
         return actionNum;
     }
