@@ -580,7 +580,7 @@ public class DataQueueManager {
             // When the ack is sent, the return skips the ID check below. If sending throws,
             // execution falls through to the remaining command checks and the ID check.
             try {
-				udpClient.sendDataPackToGateway(udpSocketProcess);
+				sendAck(udpSocketProcess);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -598,7 +598,7 @@ public class DataQueueManager {
 			udpSocketProcess.encode();
 
 			try {
-				udpClient.sendDataPackToGateway(udpSocketProcess);
+				sendAck(udpSocketProcess);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -640,7 +640,7 @@ public class DataQueueManager {
 			stateSyncInf.setSendPort(port_source);
 			stateSyncInf.encode();
 			System.out.println(stateSyncInf.getDataPackForHexStr());
-			udpClient.sendDataPackToGateway(stateSyncInf);
+			sendAck(stateSyncInf);
 		}else{
 			if(cmd == 1414){// 状态同步应答
 				// Execution continues after this, so a state sync answer still goes through the ID
@@ -659,7 +659,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -679,7 +679,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -699,7 +699,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -719,7 +719,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -739,7 +739,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -759,7 +759,7 @@ public class DataQueueManager {
 				udpSocketProcess.encode();
 
 				try {
-					udpClient.sendDataPackToGateway(udpSocketProcess);
+					sendAck(udpSocketProcess);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -858,10 +858,10 @@ public class DataQueueManager {
 			curRecNum = 0;
 		}
 
-		if (msgId == curRecNum + 1 || curRecNum == 65535) {
+		if (msgId == (short) (curRecNum + 1) || curRecNum == (short) 65535) {
 
 			curRecNum++;
-			if (curRecNum == 65535) {
+			if (curRecNum == (short) 65535) {
 				this.curRecNum.put(mac, (short) 0);
 			} else {
 				this.curRecNum.put(mac, curRecNum);
