@@ -266,7 +266,7 @@ public class AnyChatSignalling
         builder.append("msgId=").append(msgId);
         // Logs the command's description, not its number, so any unlisted cmd shows only as the
         // unknown-command text.
-        builder.append(", cmd=").append(getCmdDesc(cmd));
+        builder.append(", cmd=").append(cmd == null ? null : getCmdDesc(cmd));
         // The token is printed under the key sessionId; log searches must use that name.
         builder.append(", sessionId=").append(sessionToken);
         builder.append(", fromId=").append(fromId);
