@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -221,6 +222,10 @@ public class ActivityAdapter extends BaseAdapter {
 			// 设置项图片
 			if (info.getImgUrl() != null) {
 				imageLoad(listItem.mIvGroupImg, info.getImgUrl());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(listItem.mIvGroupImg);
+				listItem.mIvGroupImg.setBackgroundResource(0);
+				listItem.mIvGroupImg.setImageResource(R.drawable.img_act_title);
 			}
 			
 			if (info.getHeat() != null && info.getHeat() > 0) {

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -177,6 +178,8 @@ public class ActivityMemberInfoNewAdapter extends BaseAdapter {
 				listItem.iv_more.setVisibility(View.GONE);
 				if (info != null) {
 					// load head image
+					ImageLoader.getInstance().cancelDisplayTask(listItem.mIvGroupImg);
+					listItem.mIvGroupImg.setImageResource(R.drawable.default_user_avatar);
 					if (info.getUserImgID() != null)
 						imageLoad(listItem.mIvGroupImg, info.getUserImgID());
 					listItem.mIvGroupImg.setOnClickListener(new View.OnClickListener() {

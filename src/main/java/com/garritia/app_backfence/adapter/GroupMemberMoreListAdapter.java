@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -128,6 +129,9 @@ public class GroupMemberMoreListAdapter extends BaseAdapter {
 			Integer imgId = info.getUserImgID();
 			if (imgId != null){
 				imageLoad(listItem.iv_icon, imgId);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(listItem.iv_icon);
+				listItem.iv_icon.setImageResource(R.drawable.default_user_avatar);
 			}
 		}
 		

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -185,6 +186,11 @@ public class UserOrderDEvaluateAdapter extends BaseAdapter {
 						// built from a non-null string.
 						imageLoad(listItem.iv_order_img, "" + dtlList.get(0).getCommodityImgId());
 						listItem.tv_order_content.setText(dtlList.get(0).getCommodityName() + "");
+					} else {
+						ImageLoader.getInstance().cancelDisplayTask(listItem.iv_order_img);
+						listItem.iv_order_img.setImageDrawable(null);
+						listItem.iv_order_img.setBackgroundColor(0xFFE8F5E9);
+						listItem.tv_order_content.setText("");
 					}
 					// The amount is shown exactly as getOrderAmount returns it, without
 					// formatting.

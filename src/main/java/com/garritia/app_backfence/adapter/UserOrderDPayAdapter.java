@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.app.backfence.R;
@@ -180,6 +181,11 @@ public class UserOrderDPayAdapter extends BaseAdapter{
                 // Concatenation turns a null commodity name into the text "null" instead of
                 // throwing.
                 li.tv_order_content.setText(dtlList.get(0).getCommodityName()+"");
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(li.iv_order_img);
+                li.iv_order_img.setImageDrawable(null);
+                li.iv_order_img.setBackgroundColor(0xFFE8F5E9);
+                li.tv_order_content.setText("");
             }
 
             li.tv_pay_money.setText("实付款：￥"+order.getOrderAmount());
