@@ -148,7 +148,8 @@ public class ActivityMemberInfoAdapter extends BaseAdapter {
 			});
 			listItem.rl_more.setVisibility(View.GONE);
 			// 设置信息
-			imageLoad(listItem.mIvGroupImg, info.getUserImgID());
+			if (info.getUserImgID() != null)
+				imageLoad(listItem.mIvGroupImg, info.getUserImgID());
 		}
 		return convertView;
 	}

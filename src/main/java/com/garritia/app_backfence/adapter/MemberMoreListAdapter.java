@@ -119,7 +119,8 @@ public class MemberMoreListAdapter extends BaseAdapter {
         ActMember info = arrayDatas.get(i);
         if (info != null) {
             listItem.mTvName.setText(info.getUserNickName());
-            imageLoad(listItem.iv_icon,info.getUserImgID());
+            if (info.getUserImgID() != null)
+                imageLoad(listItem.iv_icon,info.getUserImgID());
 
             String phone = info.getUserPhone();
             if(phone != null && !"".equals(phone)){
