@@ -123,8 +123,8 @@ public class MerchantOrderDelayEvaluateFragment extends Fragment {
 							orders.add(order);
 						}
 					}
-					handler.sendEmptyMessage(REFRESH_DATA);
 				}
+				handler.sendEmptyMessage(REFRESH_DATA);
 			}
 		});
 	}

@@ -110,6 +110,7 @@ public class MerchantOrderDelayFinishFragment extends Fragment {
 				OperateResult operateResult = (OperateResult) ObjectUtil.decode(result);
 				logger.debug("queryUserOrderDelayFinishList() - operateResult:{}", operateResult);
 				if (operateResult == null || OperateResult.RESULT_CODE_SUCCEED != operateResult.getResultCode()) {
+					handler.sendEmptyMessage(REFRESH_DATA);
 					return;
 				}
 				ListOperateResult<Order> listOperateResult = (ListOperateResult<Order>) operateResult;

@@ -114,9 +114,8 @@ public class UserOrderDelayReceiptFragment extends Fragment {
                             orders.add(order);
                         }
                     }
-                    handler.sendEmptyMessage(REFRESH_DATA);
-
                 }
+                handler.sendEmptyMessage(REFRESH_DATA);
 
             }
         });
