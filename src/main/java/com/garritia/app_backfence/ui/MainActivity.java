@@ -1391,11 +1391,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener, X
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sends the user to the home screen and leaves this activity alive. Every other key
-		// is reported as handled without reaching the default handling.
+		// gets the default handling.
 		boolean b = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startHome(this);
 			b = false;
+		} else {
+			b = super.onKeyDown(keyCode, event);
 		}
 		return b;
 	}

@@ -543,8 +543,8 @@ public class ForgetPwdActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key except BACK returns true and is consumed here, so MENU and others never reach
-		// the superclass.
+		// MENU returns true and is consumed here, so it never reaches the superclass. Other keys
+		// except BACK get the default handling.
 		boolean result = true;
 		switch (keyCode) {
 		// 如果是按了返回键
@@ -557,6 +557,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 		case KeyEvent.KEYCODE_MENU:
 			break;
 		default:
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return result;
