@@ -440,8 +440,8 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
     	conv = imEventHandler.getAVIMConversation(com.garritia.appbackfencelib.commom.Contants.commonRoomId);
     	
     	// No conversation yet. If the IM handler already has a message handler, this only
-    	// reconnects. Otherwise the cloud SDK and image loader are initialised before opening, and
-    	// curUserInfo must already be set.
+    	// reconnects. Otherwise the cloud SDK and image loader are initialised before opening, which
+    	// is skipped while curUserInfo is not set.
     	if (conv == null)
     	{
 
@@ -459,7 +459,10 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
     			
     			appContext.initImageLoader(appContext);
     			
-    			imEventHandler.open(curUserInfo.getCloudUserId());
+    			if (curUserInfo != null)
+    			{
+    				imEventHandler.open(curUserInfo.getCloudUserId());
+    			}
     			
     		}
     		
