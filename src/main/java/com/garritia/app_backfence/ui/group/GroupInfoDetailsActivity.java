@@ -161,8 +161,9 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 	/**编辑**/
 	private ImageView iv_edit;
 	/**
-	 * These are heights in design units passed to setViewParams: 1050 is the height used when
-	 * there are few activities, and 750 is the height used while the onChanged flag is true. svHei
+	 * svDefaultHei and svHeiOld are heights in design units passed to setViewParams: 1050 is the
+	 * height used when there are few activities, and 750 is the height used while the onChanged
+	 * flag is true. svHei is a measured height in pixels, set on the layout params directly; it
 	 * stays 0 until the first scroll-change event captures it.
 	 */
 	private int svDefaultHei = 1050;
@@ -563,7 +564,9 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 							if((isShow == false) && (isShowing == true)){ //隐藏A
 									logger.debug("onScrollChanged() - false");
 									if(sv_content.getHeight()!=svHei){
-										setViewParams(sv_content,null,null,null,svHei);
+										RelativeLayout.LayoutParams svLp = (RelativeLayout.LayoutParams) sv_content.getLayoutParams();
+										svLp.height = svHei;
+										sv_content.setLayoutParams(svLp);
 									}
 							}else if((isShow == true) && (isShowing == false)){  //显示B
 									logger.debug("onScrollChanged() - true");
@@ -717,7 +720,9 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 						if((isShow == false) && (isShowing == true)){ //隐藏A
 								logger.debug("onScrollChanged() - false");
 								if(sv_content.getHeight()!=svHei){
-									setViewParams(sv_content,null,null,null,svHei);
+									RelativeLayout.LayoutParams svLp = (RelativeLayout.LayoutParams) sv_content.getLayoutParams();
+									svLp.height = svHei;
+									sv_content.setLayoutParams(svLp);
 								}
 						}else if((isShow == true) && (isShowing == false)){  //显示B
 								logger.debug("onScrollChanged() - true");
@@ -1185,7 +1190,7 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 		 * **/
 		private void showFailedProblem(String msg) {
 			// adialog is shared with showExitProblem. While either dialog is open, further calls
-			// are ignored, and a button press clears it again.
+			// are ignored, and a button press or cancelling the dialog clears it again.
 			if (adialog == null) {
 				try {
 					adialog = createDialog(this);
@@ -1199,6 +1204,12 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 									adialog = null;
 								}
 							});
+					adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							adialog = null;
+						}
+					});
 					adialog.show();
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
@@ -1235,6 +1246,12 @@ public class GroupInfoDetailsActivity extends BaseActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							adialog = null;
+						}
+					});
+					adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
 							adialog = null;
 						}
 					});
