@@ -293,7 +293,7 @@ public class GroupListByActShareActivity extends BaseActivity implements
 							if (CommonUtil.isNotEmptyString(result)) {
 								ListOperateResult<Group> operateResult = (ListOperateResult<Group>) ObjectUtil
 										.decode(result);
-								if (ListOperateResult.RESULT_CODE_SUCCEED == operateResult
+								if (operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult
 												.getResultCode()) {
 									List<Group> groups = operateResult
 											.getList();
@@ -454,6 +454,12 @@ public class GroupListByActShareActivity extends BaseActivity implements
 				adialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

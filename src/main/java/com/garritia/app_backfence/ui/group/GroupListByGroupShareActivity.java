@@ -290,7 +290,7 @@ public class GroupListByGroupShareActivity extends BaseActivity implements OnCli
 								ListOperateResult<Group> operateResult = (ListOperateResult<Group>) ObjectUtil
 										.decode(result);
 								// 判断返回结果
-								if (ListOperateResult.RESULT_CODE_SUCCEED == operateResult
+								if (operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult
 										.getResultCode()) {
 									// 获取所有的加入的群信息
 
@@ -527,7 +527,7 @@ public class GroupListByGroupShareActivity extends BaseActivity implements OnCli
 	private void showFailedProblem(final String msg) {
 		
 		// Only one failure dialog is shown at a time. The timeout and SHARE_FAIL can both call
-		// this, and a call made while adialog is set is ignored. The OK button clears it again.
+		// this, and a call made while adialog is set is ignored. OK or a cancel clears it again.
 		if(adialog == null){
 			try {
 				adialog = createDialog(this);
@@ -537,6 +537,12 @@ public class GroupListByGroupShareActivity extends BaseActivity implements OnCli
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

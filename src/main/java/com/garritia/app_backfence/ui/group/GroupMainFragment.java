@@ -305,6 +305,12 @@ import org.slf4j.LoggerFactory;
 						adialog = null;
 					}
 				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -479,7 +485,7 @@ import org.slf4j.LoggerFactory;
 					if (CommonUtil.isNotEmptyString(result)) {
 						ListOperateResult<Group> operateResult = (ListOperateResult<Group>) ObjectUtil.decode(result);
 						logger.debug("queryJoinedGroupInfo() - operateResult:{}",operateResult);
-						if (ListOperateResult.RESULT_CODE_SUCCEED == operateResult
+						if (operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult
 								.getResultCode()) {
 							List<Group> groups = operateResult.getList();
 							if (groups == null || groups.size() == 0) {

@@ -109,7 +109,7 @@ public class GroupMemberMoreActivity extends BaseActivity implements OnClickList
 				
 				// A successful result must decode to a ListOperateResult, since it is cast to one
 				// below.
-				if(OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
+				if(operateResult != null && OperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()){
 					ListOperateResult<GroupMember> listOperateResult = (ListOperateResult<GroupMember>) operateResult;
 					// Assigned from the callback and read later by handler and the item click
 					// listener.

@@ -137,7 +137,7 @@ public class InterestListActivity extends BaseActivity implements View.OnClickLi
 					if (CommonUtil.isNotEmptyString(result)){
 						ListOperateResult<Interest> operateResult = (ListOperateResult<Interest>) ObjectUtil.decode(result);
 
-						if (ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
+						if (operateResult != null && ListOperateResult.RESULT_CODE_SUCCEED == operateResult.getResultCode()) {
 							List<Interest> interests = operateResult.getList();
 							if (interests.size() == 0){
 								return ;
