@@ -522,7 +522,7 @@ public class CommodityTypeAdapter extends BaseSwipeAdapter {
 
     private void showFailedProblem(String msg) {
         // Only one failure dialog at a time: while adialog is set, later messages are dropped
-        // until OK clears it.
+        // until OK clears it or the dialog is cancelled.
         if (adialog == null) {
             try {
                 adialog = createDialog(context);
@@ -531,6 +531,12 @@ public class CommodityTypeAdapter extends BaseSwipeAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        adialog = null;
+                    }
+                });
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         adialog = null;
                     }
                 });

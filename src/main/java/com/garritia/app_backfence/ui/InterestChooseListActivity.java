@@ -442,8 +442,8 @@ public class InterestChooseListActivity extends BaseActivity implements OnClickL
 	 * @param msg
 	 */
 	private void showFailedProblem(String msg) {
-		// Only one failure dialog at a time; the reference is cleared on OK so the next failure
-		// can show again.
+		// Only one failure dialog at a time; the reference is cleared on OK or when the dialog is
+		// cancelled, so the next failure can show again.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(InterestChooseListActivity.this);
@@ -459,6 +459,12 @@ public class InterestChooseListActivity extends BaseActivity implements OnClickL
 							}
 
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -554,6 +554,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         adialog = null;
                     }
                 });
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        adialog = null;
+                    }
+                });
                 adialog.show();
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);

@@ -181,7 +181,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 	
 	private void showFailedProblem(final String msg) {
 		// A non-null adialog means a failure dialog is already open, so any further failure
-		// messages are dropped until OK clears it.
+		// messages are dropped until OK clears it or the dialog is cancelled.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -195,6 +195,12 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -1526,7 +1526,7 @@ public class ActivityInfoDetailsActivity extends BaseActivity implements View.On
      */
     private void showFailedProblem(String msg) {
         // Only one failure dialog is shown at a time; while adialog is set, further messages are
-        // dropped. The field is cleared only by the OK button.
+        // dropped. The field is cleared by the OK button or when the dialog is cancelled.
         if (adialog == null) {
             try {
                 adialog = createDialog(this);
@@ -1536,6 +1536,12 @@ public class ActivityInfoDetailsActivity extends BaseActivity implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        adialog = null;
+                    }
+                });
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         adialog = null;
                     }
                 });

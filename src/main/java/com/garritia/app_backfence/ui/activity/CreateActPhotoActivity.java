@@ -443,8 +443,8 @@ public class CreateActPhotoActivity extends BaseActivity implements View.OnClick
 	private void showFailedProblem(String msg) {
 
 
-		// Only one failure dialog at a time. adialog is reset on OK, so later failures raised
-		// while one is open are dropped.
+		// Only one failure dialog at a time. adialog is reset on OK or when the dialog is cancelled,
+		// so later failures raised while one is open are dropped.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -452,6 +452,12 @@ public class CreateActPhotoActivity extends BaseActivity implements View.OnClick
 				adialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

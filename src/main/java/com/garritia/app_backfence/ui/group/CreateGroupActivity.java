@@ -434,8 +434,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	
 	private void showFailedProblem(String msg) {
 		// Only one failure alert exists at a time. Messages that arrive while it is open are
-		// dropped, for example a timeout followed by JOIN_GROUP_FAIL. Pressing OK clears adialog
-		// so the next failure can show.
+		// dropped, for example a timeout followed by JOIN_GROUP_FAIL. Pressing OK clears adialog,
+		// as does cancelling the dialog, so the next failure can show.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -448,6 +448,12 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -214,7 +214,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * The non-null builder acts as a guard, so only one alert is shown at a time. Messages that
-	 * arrive while an alert is up are dropped. The button handler clears the guard.
+	 * arrive while an alert is up are dropped. The button handler or a cancel clears the guard.
 	 */
 	private void showFailedProblem(String msg) {
 		if (adialog == null) {
@@ -233,6 +233,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -275,6 +281,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

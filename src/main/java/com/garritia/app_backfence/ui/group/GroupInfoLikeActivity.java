@@ -182,7 +182,7 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
 	private void showFailedProblem(String msg) {
 
 		// Only one alert shows at a time. While adialog is not null, later messages are dropped.
-		// The button handler clears adialog so the next message can show.
+		// The button handler, or cancelling the dialog, clears adialog so the next message can show.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -195,6 +195,12 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -229,6 +235,12 @@ public class GroupInfoLikeActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 				
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -504,6 +504,12 @@ public class GroupUpdateActivity extends BaseActivity implements View.OnClickLis
     					adialog = null;
     				}
     			});
+    			adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    				@Override
+    				public void onCancel(DialogInterface dialog) {
+    					adialog = null;
+    				}
+    			});
     			adialog.show();
     		} catch (Exception e) {
     			logger.error(e.getMessage(), e);

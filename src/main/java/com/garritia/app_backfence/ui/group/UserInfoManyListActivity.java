@@ -446,7 +446,7 @@ public class UserInfoManyListActivity extends BaseActivity implements OnClickLis
 	 */
 	private void showFailedProblem(String msg) {
 		// Only one error box is shown at a time. Further messages are dropped until OK clears
-		// adialog.
+		// adialog or the dialog is cancelled.
 		if (adialog == null) {
 			try {
 
@@ -461,6 +461,12 @@ public class UserInfoManyListActivity extends BaseActivity implements OnClickLis
 								adialog = null;
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

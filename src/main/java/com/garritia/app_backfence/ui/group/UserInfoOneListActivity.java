@@ -351,7 +351,7 @@ public class UserInfoOneListActivity extends  BaseActivity implements View.OnCli
 
     private void showFailedProblem(String msg){
         // While adialog is set, later failures show nothing, so only one failure dialog is ever
-        // open; pressing OK clears it.
+        // open; pressing OK or cancelling the dialog clears it.
         if (null == adialog){
             try{
                 adialog = createDialog(UserInfoOneListActivity.this);
@@ -360,6 +360,12 @@ public class UserInfoOneListActivity extends  BaseActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        adialog = null;
+                    }
+                });
+                adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         adialog = null;
                     }
                 });

@@ -389,8 +389,8 @@ public class InterestManyListActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void showFailedProblem(String msg) {
-		// Only one failure alert is shown at a time. The OK button clears adialog, so the next
-		// failure can show again.
+		// Only one failure alert is shown at a time. The OK button or cancelling the dialog clears
+		// adialog, so the next failure can show again.
 		if (null == adialog) {
 			try {
 				adialog = createDialog(this);
@@ -399,6 +399,12 @@ public class InterestManyListActivity extends BaseActivity implements View.OnCli
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

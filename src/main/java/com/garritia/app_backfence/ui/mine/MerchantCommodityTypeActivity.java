@@ -634,7 +634,7 @@ public class MerchantCommodityTypeActivity extends BaseActivity implements XList
 	
 	private void showFailedProblem(String msg) {
 		// Only one failure dialog is shown at a time. Messages arriving while it is open are
-		// dropped until OK clears adialog.
+		// dropped until OK clears adialog or the dialog is cancelled.
 		if(adialog == null){
 			try {
 				adialog = createDialog(context);
@@ -643,6 +643,12 @@ public class MerchantCommodityTypeActivity extends BaseActivity implements XList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

@@ -421,6 +421,12 @@ public class MerchantInfoActivity extends BaseActivity implements OnClickListene
 						adialog = null;
 					}
 				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

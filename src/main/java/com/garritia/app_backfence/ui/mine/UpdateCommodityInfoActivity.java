@@ -574,7 +574,7 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 	
 	private void showFailedProblem(String msg){
 		// A non-null adialog means a failure dialog is already up, which prevents stacking.
-		// Pressing OK resets it so the next failure can show.
+		// Pressing OK or cancelling the dialog resets it so the next failure can show.
 		if(adialog == null){
 			try {
 				adialog = createDialog(this);
@@ -583,6 +583,12 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

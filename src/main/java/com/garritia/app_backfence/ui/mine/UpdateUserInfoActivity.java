@@ -749,7 +749,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements android.view
 		
 		
 		// Only one failure dialog is shown at a time. Further messages are dropped until OK clears
-		// adialog.
+		// adialog or the dialog is cancelled.
 		if(adialog == null){
 			
 
@@ -761,6 +761,12 @@ public class UpdateUserInfoActivity extends BaseActivity implements android.view
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

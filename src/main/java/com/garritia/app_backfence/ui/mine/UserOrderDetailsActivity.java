@@ -947,6 +947,12 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 
 							}
 						});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 
 			} catch (Exception e) {

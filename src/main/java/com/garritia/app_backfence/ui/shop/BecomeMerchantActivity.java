@@ -275,6 +275,12 @@ public class BecomeMerchantActivity extends BaseActivity implements View.OnClick
 						adialog = null;
 					}
 				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						adialog = null;
+					}
+				});
 				adialog.show();
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);

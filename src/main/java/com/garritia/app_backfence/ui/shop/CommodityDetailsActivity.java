@@ -713,7 +713,7 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
      */
     private void showFailedProblem(final String msg) {
 		// Only one failure dialog is shown at a time. Messages that arrive while it is open are
-		// dropped, and adialog is cleared only by the OK button.
+		// dropped, and adialog is cleared by the OK button or when the dialog is cancelled.
 		if (adialog == null) {
 			try {
 				adialog = createDialog(this);
@@ -722,6 +722,12 @@ public class CommodityDetailsActivity extends BaseActivity implements OnClickLis
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						adialog = null;
+					}
+				});
+				adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						adialog = null;
 					}
 				});

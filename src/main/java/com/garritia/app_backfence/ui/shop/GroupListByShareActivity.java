@@ -498,7 +498,7 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
 	private void showFailedProblem(String msg) {
 
 		// Only one failure dialog is shown at a time. The field is cleared only when its OK button
-		// is pressed.
+		// is pressed or when the dialog is cancelled.
 		if (adialog != null)
 			return;
 		try {
@@ -515,6 +515,12 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
 							return;
 						}
 					});
+			adialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					adialog = null;
+				}
+			});
 			adialog.show();
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
