@@ -61,6 +61,8 @@ public class FileInfoDAOImpl implements FileInfoDAO {
             String createTime = cursor.getString(cursor.getColumnIndex("createTime"));
             String explain = cursor.getString(cursor.getColumnIndex("explain"));
             fileInfo = new FileInfo(id, url, createTime, explain);
+        }
+        if (null != cursor) {
             cursor.close();
         }
 

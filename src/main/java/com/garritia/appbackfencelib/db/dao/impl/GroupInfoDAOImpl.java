@@ -131,6 +131,8 @@ public class GroupInfoDAOImpl implements GroupInfoDAO {
 			groupInfo = new GroupInfo(id,groupId, groupName, groupCreateTime,
 					groupCreatorId,groupSignature, groupHeat, groupImageId, groupInterestId, groupMembers, groupActs,conversationId,groupInterestSignature,unreadMsg);
 			groupInfo.setNotiContent(notiContent);
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 		
@@ -166,6 +168,8 @@ public class GroupInfoDAOImpl implements GroupInfoDAO {
 			groupInfo = new GroupInfo(id,groupId, groupName, groupCreateTime,
 					groupCreatorId,groupSignature, groupHeat, groupImageId, groupInterestId, groupMembers, groupActs,conversationId,groupInterestSignature,unreadMsg);
 			groupInfo.setNotiContent(notiContent);
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 		

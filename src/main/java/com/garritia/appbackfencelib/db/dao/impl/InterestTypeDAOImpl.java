@@ -49,6 +49,8 @@ public class InterestTypeDAOImpl implements InterestTypeDAO {
 		if (null != cursor && cursor.moveToFirst()) {			
 			interestName = cursor.getString(cursor.getColumnIndex("interestName"));
 			
+		}
+		if (null != cursor) {
 			cursor.close();
 		}	
 		return interestName;
@@ -96,6 +98,8 @@ public class InterestTypeDAOImpl implements InterestTypeDAO {
 			Integer interestImgId=cursor.getInt(cursor.getColumnIndex("interestImgId"));
 			Integer titleFileId=cursor.getInt(cursor.getColumnIndex("titleFileId"));
 			info=new InterestType(_id,interestId, interestName, interestImgId, titleFileId);
+		}
+		if (null != cursor) {
 			cursor.close();
 		}	
 		return info;

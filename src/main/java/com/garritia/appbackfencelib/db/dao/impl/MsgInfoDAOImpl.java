@@ -275,6 +275,8 @@ public class MsgInfoDAOImpl implements MsgInfoDAO{
 			
 			msgInfo = new MsgInfo(_id, msgId, convId, time, object, content, type, text, url, unread, isSendOK);
 			
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		

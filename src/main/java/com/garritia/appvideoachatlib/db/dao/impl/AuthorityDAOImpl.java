@@ -117,6 +117,8 @@ public class AuthorityDAOImpl implements AuthorityInfoDAO {
             int aType_index = c.getColumnIndex("aType");
             int aType = c.getInt(aType_index);
             AuthorityInfo = new AuthorityInfo(aId, aKey, aValue, aType);
+        }
+        if (null != c) {
             c.close();
         }
 

@@ -100,6 +100,8 @@ public class CallLogDaoImpl implements CallLogDao {
 			String mediaUrl = cursor.getString(cursor.getColumnIndex("media_url")); 
 			String syncTime = cursor.getString(cursor.getColumnIndex("sync_time"));
 			info = new CallLogInfo(_id, srcPhone, toPhone, callType, callState, callTime,startCallTime,endCallTime,mediaId,mediaUrl,syncTime,-1,null,null,null);
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return info;

@@ -98,6 +98,8 @@ public class ContactDaoImpl implements ContactDao {
 			String userNameAlias = cursor.getString(cursor.getColumnIndex("user_name_alias"));
 			String address = cursor.getString(cursor.getColumnIndex("address"));
 			info = new ContactInfo(_id, sipAccount, userName, userNameAlias, address);
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return info;
@@ -117,6 +119,8 @@ public class ContactDaoImpl implements ContactDao {
 			String userNameAlias = cursor.getString(cursor.getColumnIndex("user_name_alias"));
 			String address = cursor.getString(cursor.getColumnIndex("address"));
 			info = new ContactInfo(_id, account, userName, userNameAlias, address);
+		}
+		if (cursor!=null) {
 			cursor.close();
 		}
 		return info;

@@ -75,6 +75,8 @@ public class FileDaoImpl implements FileDao {
 			String calltime = cursor.getString(cursor.getColumnIndex("call_time"));
 			fileInfo = new FileInfo(idx, filetype, fileurl, callbegintime,
 					calltime);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return fileInfo;

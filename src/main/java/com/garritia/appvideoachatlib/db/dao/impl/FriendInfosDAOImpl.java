@@ -164,6 +164,8 @@ public class FriendInfosDAOImpl implements FriendInfosDAO {
             int level = cursor.getInt(cursor.getColumnIndex("level"));
             friendInfos = new FriendInfos(id, userId, friendUserId, iconResId, nickName, 
             		aliasName, sipUserName, address, signature, label, recentNews, newsCount, state, type, basic, expands,level);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return friendInfos;

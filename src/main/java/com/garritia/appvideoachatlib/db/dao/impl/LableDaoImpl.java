@@ -94,6 +94,8 @@ public class LableDaoImpl implements LableDao {
 			String lable_content = cursor.getString(cursor
 					.getColumnIndex("lable_content"));
 			lableInfo = new LableInfo(lable_id, lable_content);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return lableInfo;

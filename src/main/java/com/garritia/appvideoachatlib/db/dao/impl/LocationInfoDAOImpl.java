@@ -50,6 +50,8 @@ public class LocationInfoDAOImpl implements LocationInfoDAO{
 			double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
 			String cityName = cursor.getString(cursor.getColumnIndex("cityName"));
 			locationInfo = new LocationInfo(latitude,longitude,cityName);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return locationInfo;

@@ -96,6 +96,9 @@ public class SipInfoDaoImpl implements SipInfoDao {
 			cursor.close();
 			return info;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
@@ -123,6 +126,9 @@ public class SipInfoDaoImpl implements SipInfoDao {
 						doorGuardIp,doorGuradPort,readcardIp,readCardPort);
 			cursor.close();
 			return info;
+		}
+		if(cursor!=null){
+			cursor.close();
 		}
 			return null;
 	}

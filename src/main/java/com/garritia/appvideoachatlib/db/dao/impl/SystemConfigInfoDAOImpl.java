@@ -113,6 +113,10 @@ public class SystemConfigInfoDAOImpl implements SystemConfigInfoDAO
 			cursor.close();
 			return daoBean;
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 
 		return null;
 	}
@@ -133,6 +137,9 @@ public class SystemConfigInfoDAOImpl implements SystemConfigInfoDAO
 			int sType = cursor.getInt(cursor.getColumnIndex("sType"));
 			daoBean = new SystemConfigInfo(
 					sId, sKey, sValue, sType);
+		}
+		if (cursor != null)
+		{
 			cursor.close();
 		}
 
