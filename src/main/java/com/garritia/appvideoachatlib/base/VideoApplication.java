@@ -378,8 +378,9 @@ public class VideoApplication extends CustomApplication implements AnychatStateM
             } else {
                 logger.debug("isdisturbTime() -  start:{}, end:{}", curDate.after(startDate), curDate.before(endDate));
                 // Both bounds are exclusive; with a 22:00 to 23:30 window, 22:00 gives false and
-                // 22:01 gives true.
-                if (curDate.after(startDate) && curDate.before(endDate)) {
+                // 22:01 gives true. A start later than the end spans midnight.
+                if (startDate.before(endDate) ? (curDate.after(startDate) && curDate.before(endDate))
+                        : (curDate.after(startDate) || curDate.before(endDate))) {
                     isdisturbtime = true;
                 } else {
                     isdisturbtime = false;
