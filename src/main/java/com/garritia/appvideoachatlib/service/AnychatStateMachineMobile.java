@@ -648,9 +648,9 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
                 anyChatSignalling);
         int errorInt = 0;
         do {
-            // Only a caller outside status 200 is rejected. With callType 0 or 2 the message is
-            // accepted in any status and moves the state to 220.
-            if (this.status != 200 && callType == 1) {
+            // Only a caller in status 200 accepts it. With callType 0 or 2, or any other status,
+            // the message is rejected.
+            if (this.status != 200 || callType != 1) {
                 logger.debug("proInprogress() - \u72b6\u6001\u4e0d\u6b63\u786e, status: {}", this.status);
                 errorInt = 100;
                 break;
