@@ -357,7 +357,10 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 								FtpCommond commond = new FtpCommond();
 								File file = new File(Contants.SDUrl+"/"+fileName);
 								if (mf.exists()) {
-									   mf.renameTo(file);
+									   if(!mf.renameTo(file)){
+										logger.error("registerUploadFile() - rename failed:{}", file);
+										return;
+									   }
 									   mf.delete();
 								}
 								int result = commond.UploadLeaveVideo(file ,  srcPhone,leaveToPhone);

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -323,7 +324,11 @@ public class ScreenLeaveVideoFragment extends Fragment implements View.OnClickLi
 			}
 		};
 		IntentFilter upLoadFilter = new IntentFilter("org.doubango.imsdroid.Screens.ScreenTabDialer.uploadfile");
-		getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+		}
 	}
 
 	private static boolean isInsideDir(String baseDir, File file) {
