@@ -857,7 +857,18 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 			anyChatSDK.UserCameraControl(-1, 1);
 			anyChatSDK.UserSpeakControl(-1, 1);
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
-			anyChatSDK.UserInfoControl(-1, 8, 8192, 0, "");
+			anyChatSDK.UserInfoControl(-1, 8, 4096, 0, "");
+			try {
+				videoConfig = Contants.readFileSaveVideoConfig();
+				if (videoConfig != null) {
+					int rotation = Integer.parseInt(videoConfig);
+					if (rotation != -1) {
+						anyChatSDK.UserInfoControl(-1, 8, rotation, 0, "");
+					}
+				}
+			} catch (Exception e) {
+				logger.error(e.getMessage(), e);
+			}
 		}
 		
 		// The flags are cleared so OnAnyChatLinkCloseMessage only closes streams opened after this
@@ -1276,7 +1287,7 @@ public class VideoActivity extends BaseActivity implements AnyChatRecordEvent, A
 			AnyChatCoreSDK.SetSDKOptionInt(98, 0);
 			anyChatSDK.UserInfoControl(-1, 8, 8192, 0, "");
 			// The applied value is also written to storage. The videoConfig field keeps what
-			// onCreate read, so the new value is reapplied from the next onCreate on.
+			// onCreate or refreshAV last read, so the new value is reapplied from the next read on.
 			String configroate = 8192+"";
 			Contants.writeFileSaveVideoConfig(configroate);
 		} else if (v.getId() == R.id.btn_two) {

@@ -909,8 +909,10 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 	 */
 	private void refreshAV(){
 		if (anyChatSDK != null ) {
-			anyChatSDK.UserCameraControl(userID, 1);
-			anyChatSDK.UserSpeakControl(userID, 1);
+			if (userID != null) {
+				anyChatSDK.UserCameraControl(userID, 1);
+				anyChatSDK.UserSpeakControl(userID, 1);
+			}
 			
 			anyChatSDK.UserCameraControl(-1, 1);
 			anyChatSDK.UserSpeakControl(-1, 1);
@@ -944,7 +946,7 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(AnyChatCoreSDK.GetSDKOptionInt(83) == 5)
+		if(userID != null && AnyChatCoreSDK.GetSDKOptionInt(83) == 5)
 		{
 			final int index = anyChatSDK.mVideoHelper.bindVideo(mOtherView.getHolder());
 			anyChatSDK.mVideoHelper.SetVideoUser(index, userID);

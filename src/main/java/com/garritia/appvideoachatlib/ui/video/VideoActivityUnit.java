@@ -1243,8 +1243,19 @@ public class VideoActivityUnit extends BaseActivity implements
 					.UserInfoControl(
 							-1,
 							8,
-							8192,
+							4096,
 							0, "");
+			try {
+				videoConfig = Contants.readFileSaveVideoConfig();
+				if (videoConfig != null) {
+					int rotation = Integer.parseInt(videoConfig);
+					if (rotation != -1) {
+						anyChatSDK.UserInfoControl(-1, 8, rotation, 0, "");
+					}
+				}
+			} catch (Exception e) {
+				logger.error(e.getMessage(), e);
+			}
 
 		}
 		bOtherVideoOpened = false;
