@@ -60,4 +60,13 @@ public class AppDaoTest {
 		assertEquals(1, kept.size());
 		assertEquals("停电", bulletins.queryCommunityBulletinInfo(2).getTitle());
 	}
+
+	@Test
+	public void aGroupKeepsEachOfItsMembers() {
+		GroupMemberInfoDAOImpl members = new GroupMemberInfoDAOImpl(RuntimeEnvironment.getApplication());
+		members.insertGroupMemberInfoById(new GroupMemberInfo(4, 1, "羽毛球群", "小李", "2024-01-01", "2024-01-02"));
+		members.insertGroupMemberInfoById(new GroupMemberInfo(4, 2, "羽毛球群", "王老板", "2024-01-01", "2024-01-02"));
+		assertEquals(2, members.queryGroupMemberInfoById(4).size());
+		assertEquals("小李", members.queryGroupMemberInfoBygroupIdAndmemberId(4, 1).getMemberNikeName());
+	}
 }

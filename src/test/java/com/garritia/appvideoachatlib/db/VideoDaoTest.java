@@ -31,6 +31,7 @@ import com.garritia.appvideoachatlib.db.model.BuildInfo;
 import com.garritia.appvideoachatlib.db.model.CommunityInfo;
 import com.garritia.appvideoachatlib.db.model.ContactInfo;
 import com.garritia.appvideoachatlib.db.model.FileInfo;
+import com.garritia.appvideoachatlib.db.model.FriendInfos;
 import com.garritia.appvideoachatlib.db.model.LableInfo;
 import com.garritia.appvideoachatlib.db.model.LocationInfo;
 import com.garritia.appvideoachatlib.db.model.UnitInfo;
@@ -112,5 +113,15 @@ public class VideoDaoTest {
 		assertEquals("/sdcard/AnyChat/1004.mp4", stored.get(0).getFileUrl());
 		assertEquals("00:12", stored.get(0).getCallTime());
 		assertEquals("http://localhost/f.png", appFiles.queryFileInfo(8).getUrl());
+	}
+
+	@Test
+	public void aFriendStoredAgainTakesTheNewData() {
+		FriendInfosDAOImpl friends = new FriendInfosDAOImpl(RuntimeEnvironment.getApplication());
+		friends.insertFriendInfo(new FriendInfos(1, 2, 0, "王老板", "", "1002011002", "1栋", "", "", "", 0, 0, 0, "", 0, 0));
+		friends.insertFriendInfo(new FriendInfos(1, 2, 0, "王总", "", "1002011002", "2栋", "", "", "", 0, 0, 0, "", 0, 0));
+		assertEquals(1, friends.queryAllFriendInfos().size());
+		assertEquals("王总", friends.queryFriendInfosById(1, 2).getNickName());
+		assertEquals("2栋", friends.queryFriendInfosById(1, 2).getAddress());
 	}
 }

@@ -11,11 +11,15 @@ import com.garritia.slife.net.multicast.MulticastClient;
 import com.garritia.slife.net.multicast.MulticastListener;
 import com.garritia.slife.net.req.APPLoginReq;
 import com.garritia.slife.net.req.MulticastReq;
+import com.garritia.slife.net.req.NodeDelReq;
 import com.garritia.slife.net.req.StateSyncReq;
 import com.garritia.slife.net.server.DataQueueManager;
 import com.garritia.slife.net.timer.AckTask;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.BlockingQueue;
@@ -85,6 +89,43 @@ public class GatewayLinkTest {
 		T p = next(q, cmd, 8000);
 		assertNotNull("no command " + cmd, p);
 		return p;
+	}
+
+	/** the frame, as a gateway sends it to the app's port from this socket */
+	private static void toApp(DatagramSocket from, BaseGatewayDataPackage pack) throws Exception {
+		pack.encode();
+		from.send(new DatagramPacket(pack.getDataPack(), pack.getDataPack().length, InetAddress.getLoopbackAddress(),
+				Integer.getInteger("slife.app.port")));
+	}
+
+	@Test
+	public void gatewayRequestIsAcked() throws Exception {
+		try (DatagramSocket gw = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			gw.setSoTimeout(8000);
+			NodeDelReq req = new NodeDelReq();
+			req.setgGwMac("0000000000001813");
+			req.setNodeId((short) 3);
+			toApp(gw, req);
+			DatagramPacket ack = new DatagramPacket(new byte[1024], 1024);
+			gw.receive(ack);
+			assertEquals(BaseGatewayDataPackage.cAckZigbeeNodeDel,
+					new DataPackage(Arrays.copyOf(ack.getData(), ack.getLength())).getbMsgCmd());
+		}
+	}
+
+	@Test
+	public void gatewayMessageIdsGoOnPast32767() throws Exception {
+		String mac = "0000000000001814";
+		DataQueueManager.getInstance().curRecNum.put(mac, (short) 32766); // this gateway's messages so far
+		try (DatagramSocket gw = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			for (int id : new int[] { 32767, 32768 }) {
+				StateSyncInf inf = new StateSyncInf();
+				inf.setgGwMac(mac);
+				inf.setgMsgId((short) id);
+				toApp(gw, inf);
+				assertEquals((short) id, next(app, BaseGatewayDataPackage.cInfStatusSync).getgMsgId());
+			}
+		}
 	}
 
 	@Test

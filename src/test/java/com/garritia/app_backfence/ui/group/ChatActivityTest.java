@@ -24,7 +24,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.garritia.app.backfence.R;
+import com.garritia.app_backfence.adapter.ChatMsgAdapterComm;
+import com.garritia.app_backfence.base.AppContext;
 import com.garritia.app_backfence.ui.activity.ActivityInfoDetailsActivity;
 import com.garritia.appbackfencelib.db.dao.impl.MsgInfoDAOImpl;
 import com.garritia.appbackfencelib.net.MallAgent;
@@ -56,8 +59,10 @@ public class ChatActivityTest {
 	private ChatFixture f;
 	private ChatActivity chat;
 
+	/** The class's tests share one app process: each ends logged out, so that the next logs in. */
 	@After
 	public void stop() {
+		((AppContext) RuntimeEnvironment.getApplication()).logout();
 		f.server.stop();
 	}
 
@@ -209,5 +214,18 @@ public class ChatActivityTest {
 		}));
 		assertEquals("", ((TextView) chat.findViewById(R.id.tv_head_title)).getText().toString());
 		assertTrue(rows().isEmpty());
+	}
+
+	@Test
+	public void anAudioMessageGetsARow() throws Exception {
+		f = new ChatFixture();
+		String conv = f.group("羽毛球群").getConversationId();
+		f.login();
+		chat = f.openChat(conv);
+		// the IM stand-in carries no audio messages, so the row is made as the list makes it for one that came in
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		ChatMsgAdapterComm adapter = (ChatMsgAdapterComm) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = adapter.createViewByType(AVIMReservedMessageType.AudioMessageType, true);
+		assertNotNull(row.findViewById(R.id.textContent));
 	}
 }

@@ -18,11 +18,14 @@ import android.widget.EditText;
 
 import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
+import com.garritia.app_backfence.base.AppContext;
 import com.garritia.app_backfence.ui.mine.UserOrderMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,12 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyTest {
+
+	/** The class's tests share one app process: each ends logged out, so that the next logs in. */
+	@After
+	public void logOut() {
+		((AppContext) RuntimeEnvironment.getApplication()).logout();
+	}
 
 	@Test
 	public void buysCashOnDeliveryAndOnline() throws Exception {
@@ -85,6 +94,26 @@ public class BuyTest {
 			details.findViewById(R.id.et_pay).performClick();
 			popup().findViewById(R.id.btn_take_photo).performClick();
 			server.stop();
+			details.findViewById(R.id.tv_save).performClick();
+			assertTrue(host.until(() -> "下单失败".equals(dialog())));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void goodsWhoseDetailsDidNotComeAreNotOrdered() throws Exception {
+		ApiServer server = ApiServer.start();
+		try {
+			AppHost host = new AppHost();
+			Activity main = host.login("13800000001", "123456");
+			// goods no longer in the shop: the server has no details for them
+			Activity details = host.open(new Intent(main, CommodityDetailsActivity.class).putExtra("commodityId", 99).putExtra("mId", 1));
+			details.findViewById(R.id.tv_buy).performClick();
+			assertTrue(host.until(() -> "13800000001".equals(text(details, R.id.et_tel))));
+			details.findViewById(R.id.et_pay).performClick();
+			popup().findViewById(R.id.btn_take_photo).performClick();
+			((EditText) details.findViewById(R.id.et_address)).setText("阳光花园1栋101");
 			details.findViewById(R.id.tv_save).performClick();
 			assertTrue(host.until(() -> "下单失败".equals(dialog())));
 		} finally {
