@@ -90,7 +90,7 @@ public class ImagePagerAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view==(View)object;
+		return view==object;
 	}
 
 	@Override

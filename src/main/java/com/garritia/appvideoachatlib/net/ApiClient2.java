@@ -331,7 +331,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -364,7 +364,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -397,7 +397,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -431,7 +431,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -465,7 +465,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -499,7 +499,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -530,7 +530,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -561,7 +561,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -593,7 +593,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -622,7 +622,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -656,7 +656,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -690,7 +690,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -729,7 +729,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -764,7 +764,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -798,7 +798,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -826,7 +826,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -857,7 +857,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -888,7 +888,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -919,7 +919,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -966,7 +966,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -999,7 +999,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -1031,7 +1031,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 
@@ -1062,7 +1062,7 @@ public class ApiClient2 {
 			}
 		}catch(Exception e){
 			if(e instanceof Exception){
-				throw (Exception)e;
+				throw e;
 			}
 		}
 

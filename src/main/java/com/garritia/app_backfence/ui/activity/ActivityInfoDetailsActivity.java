@@ -352,7 +352,7 @@ public class ActivityInfoDetailsActivity extends BaseActivity implements View.On
         logger.debug("onCreate() - curUserInfo:{}", curUserInfo);
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdfTime= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Context ctxContext = (Context)getApplicationContext();
+        Context ctxContext = getApplicationContext();
         // The QQ instance is created once, with the application context.
         mTencent = Tencent.createInstance(APP_ID_QQ, ctxContext);
         mHandler = new Handler();

@@ -1120,26 +1120,26 @@ public class VideoActivityMie extends BaseActivity implements AnyChatRecordEvent
 		if (bLandScape) {
 			if (AnyChatCoreSDK
 					.GetSDKOptionInt(38) != 0) {
-				proportion = (float) scale
+				proportion = scale
 						* AnyChatCoreSDK
 								.GetSDKOptionInt(39)
 						/ AnyChatCoreSDK
 								.GetSDKOptionInt(38)
 						+ 5;
 			} else {
-				proportion = (float) scale * 3 / 4 + 5;
+				proportion = scale * 3 / 4 + 5;
 			}
 		} else {
 			if (AnyChatCoreSDK
 					.GetSDKOptionInt(39) != 0) {
-				proportion = (float) scale
+				proportion = scale
 						* AnyChatCoreSDK
 								.GetSDKOptionInt(38)
 						/ AnyChatCoreSDK
 								.GetSDKOptionInt(39)
 						+ 5;
 			} else {
-				proportion = (float) scale * 4 / 3 + 5;
+				proportion = scale * 4 / 3 + 5;
 			}
 		}
 		layoutParams.width = (int) scale;
