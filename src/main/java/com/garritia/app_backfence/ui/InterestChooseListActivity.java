@@ -359,8 +359,7 @@ public class InterestChooseListActivity extends BaseActivity implements OnClickL
 							interestType.getInterestImgId(),interestType.getTitleFileId(), curUserInfo.getUserId());
 					userInterestTypeDAO.insertInterestType(userInterestType);
 				}
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "兴趣修改成功", 0).show();
+				Toast.makeText(getApplicationContext(), "兴趣修改成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(InterestChooseListActivity.this,StartActivity.class);
 				startActivity(intent);
 				finish();

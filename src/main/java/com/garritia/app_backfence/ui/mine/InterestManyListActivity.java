@@ -128,8 +128,7 @@ public class InterestManyListActivity extends BaseActivity implements View.OnCli
 							curUserInfo.getUserId());
 					userInterestTypeDAO.insertInterestType(uitype);
 				}
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "兴趣修改成功", 0).show();
+				Toast.makeText(getApplicationContext(), "兴趣修改成功", Toast.LENGTH_SHORT).show();
 				InterestManyListActivity.this.finish();
 				break;
 			case UPDATE_FAIL:
