@@ -1483,11 +1483,11 @@ public class VideoFragment extends Fragment implements AnyChatRecordEvent, AnyCh
 				}
             	break;
             }
-            case 13:
+            case GetWeatherTask.GET_WEATHER_SCUESS:
             {  
             	WeatherInfo weatherInfo = appContext.GetAllWeather();
             	if(weatherInfo==null){
-            	   handler.sendEmptyMessage(14);
+            	   handler.sendEmptyMessage(GetWeatherTask.GET_WEATHER_FAIL);
             	}
                 updateWeatherInfo(weatherInfo);
                 break;
