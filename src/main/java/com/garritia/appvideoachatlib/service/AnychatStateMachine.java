@@ -197,7 +197,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 				
 				// 发送取消请求
 				AnyChatSignalling signalling = new AnyChatSignalling();
-				signalling.setCmd(210);
+				signalling.setCmd(AnyChatSignalling.CANCEL);
 				signalling.setMsgId("1");
 				signalling.setFromId(sipUserName);
 				signalling.setToId(callSipNum);
@@ -238,7 +238,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 				
 				// 发送拒接请求
 				AnyChatSignalling signalling = new AnyChatSignalling();
-				signalling.setCmd(401);
+				signalling.setCmd(AnyChatSignalling.DECLINE);
 				signalling.setMsgId("1");
 				signalling.setFromId(sipUserName);
 				signalling.setToId(callSipNum);
@@ -276,7 +276,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 				
 				// 发送连接请求
 				AnyChatSignalling signalling = new AnyChatSignalling();
-				signalling.setCmd(240);
+				signalling.setCmd(AnyChatSignalling.CONNECTED);
 				signalling.setMsgId("1");
 				signalling.setFromId(sipUserName);
 				signalling.setToId(callSipNum);
@@ -315,7 +315,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 				
 				// 发送挂断请求
 				AnyChatSignalling signalling = new AnyChatSignalling();
-				signalling.setCmd(220);
+				signalling.setCmd(AnyChatSignalling.BYE);
 				signalling.setMsgId("1");
 				signalling.setFromId(sipUserName);
 				signalling.setToId(callSipNum);
@@ -403,7 +403,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 						status = 200;
 						// 发送呼叫请求信息<房间名|用户ID|Sip号>
 						AnyChatSignalling signalling = new AnyChatSignalling();
-						signalling.setCmd(200);
+						signalling.setCmd(AnyChatSignalling.INVITE);
 						signalling.setMsgId("1");
 						signalling.setFromId(sipUserName);
 						signalling.setToId(callSipNum);
@@ -423,7 +423,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 						anychatEventListener.onRinging(true);
 						// 发送响铃信息<用户ID>
 						AnyChatSignalling signalling = new AnyChatSignalling();
-						signalling.setCmd(250);
+						signalling.setCmd(AnyChatSignalling.RINGING);
 						signalling.setMsgId("1");
 						signalling.setFromId(sipUserName);
 						signalling.setToId(callSipNum);
@@ -506,31 +506,31 @@ public class AnychatStateMachine implements AnychatBaseListener,
 			int cmd = anyChatSignalling.getCmd();
 			// Commands not listed here are ignored without an error or a reset.
 			switch (cmd) {
-			case 200:
+			case AnyChatSignalling.INVITE:
 				proInvite(anyChatSignalling);
 				break;
-			case 250:
+			case AnyChatSignalling.RINGING:
 				proRinging(anyChatSignalling);
 				break;
-			case 210:
+			case AnyChatSignalling.CANCEL:
 				proCancel(anyChatSignalling);
 				break;
-			case 401:
+			case AnyChatSignalling.DECLINE:
 				proDecline(anyChatSignalling);
 				break;
-			case 240:
+			case AnyChatSignalling.CONNECTED:
 				proConnected(anyChatSignalling);
 				break;
-			case 220:
+			case AnyChatSignalling.BYE:
 				proBye(anyChatSignalling);
 				break;
-			case 404:
+			case AnyChatSignalling.NOT_FIND:
 				proNotFind(anyChatSignalling);
 				break;
-			case 500:
+			case AnyChatSignalling.SERVER_ERROR:
 				proServerError(anyChatSignalling);
 				break;
-			case 230:
+			case AnyChatSignalling.INPROGRESS:
 				proInprogress(anyChatSignalling);
 				break;
 
@@ -579,7 +579,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 		status = 0;
 		
 		AnyChatSignalling signalling = new AnyChatSignalling();
-		signalling.setCmd(401);
+		signalling.setCmd(AnyChatSignalling.DECLINE);
 		signalling.setMsgId("1");
 		signalling.setFromId(sipUserName);
 		signalling.setToId(callSipNum);
@@ -950,7 +950,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 			// 推送服务器在线时通知对方挂断
 			if (pushServerStatus == AnychatStateMachine.SERVER_STATUS_ONLINE) {
 				AnyChatSignalling signalling = new AnyChatSignalling();
-				signalling.setCmd(220);
+				signalling.setCmd(AnyChatSignalling.BYE);
 				signalling.setMsgId("1");
 				signalling.setFromId(sipUserName);
 				signalling.setToId(callSipNum);
@@ -1230,7 +1230,7 @@ public class AnychatStateMachine implements AnychatBaseListener,
 		// overwritten with 2, and the call resets with logoutStatus 3.
 		if (pushServerStatus == AnychatStateMachine.SERVER_STATUS_ONLINE) {
 			AnyChatSignalling signalling = new AnyChatSignalling();
-			signalling.setCmd(220);
+			signalling.setCmd(AnyChatSignalling.BYE);
 			signalling.setMsgId("1");
 			signalling.setFromId(sipUserName);
 			signalling.setToId(callSipNum);

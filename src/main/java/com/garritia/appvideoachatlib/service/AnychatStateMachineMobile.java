@@ -277,7 +277,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
             anychatEventListener.onLeaveRoom();
             // CANCEL消息
             AnyChatSignalling cancel = new AnyChatSignalling();
-            cancel.setCmd(210);
+            cancel.setCmd(AnyChatSignalling.CANCEL);
             cancel.setMsgId("1");
             cancel.setFromId(this.sipUserName);
             cancel.setToId(this.callSipNum);
@@ -319,7 +319,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
             anychatEventListener.onLeaveRoom();
             // DECLINE消息
             AnyChatSignalling decline = new AnyChatSignalling();
-            decline.setCmd(401);
+            decline.setCmd(AnyChatSignalling.DECLINE);
             decline.setMsgId("1");
             decline.setFromId(this.sipUserName);
             decline.setToId(this.callSipNum);
@@ -393,7 +393,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
             anychatEventListener.onLeaveRoom();
             // BYE消息
             AnyChatSignalling bye = new AnyChatSignalling();
-            bye.setCmd(220);
+            bye.setCmd(AnyChatSignalling.BYE);
             bye.setMsgId("1");
             bye.setFromId(this.sipUserName);
             bye.setToId(this.callSipNum);
@@ -495,7 +495,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
             if (callType == 1) { // 主动呼叫，发送invite信息并启动超时
                 status = 200;
                 AnyChatSignalling invite = new AnyChatSignalling();
-                invite.setCmd(200);
+                invite.setCmd(AnyChatSignalling.INVITE);
                 invite.setMsgId("1");
                 invite.setFromId(this.sipUserName);
                 invite.setToId(this.callSipNum);
@@ -510,7 +510,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
                 logger.debug("enterRoomEvent() - this.toUserId:{}, this.fromUserId:{}", this.toUserId, this.fromUserId);
                 anychatEventListener.onConnected(this.fromUserId, true, true);
                 AnyChatSignalling connected = new AnyChatSignalling();
-                connected.setCmd(240);
+                connected.setCmd(AnyChatSignalling.CONNECTED);
                 connected.setMsgId("1");
                 connected.setFromId(this.sipUserName);
                 connected.setToId(this.callSipNum);
@@ -606,31 +606,31 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
         int cmd = anyChatSignalling.getCmd();
         logger.debug("anychatChannelReceived() - cmd:{}", cmd);
         switch (cmd) {
-            case 200:// INVITE
+            case AnyChatSignalling.INVITE:
                 proInvite(anyChatSignalling);
                 break;
-            case 210:// CANCEL
+            case AnyChatSignalling.CANCEL:
                 proCancel(anyChatSignalling);
                 break;
-            case 220:// BYE
+            case AnyChatSignalling.BYE:
                 proBye(anyChatSignalling);
                 break;
-            case 230:// INPROGRESS
+            case AnyChatSignalling.INPROGRESS:
                 proInprogress(anyChatSignalling);
                 break;
-            case 240:// CONNECTED
+            case AnyChatSignalling.CONNECTED:
                 proConnected(anyChatSignalling);
                 break;
-            case 250:// RINGING
+            case AnyChatSignalling.RINGING:
                 proRinging(anyChatSignalling);
                 break;
-            case 401:// DECLINE
+            case AnyChatSignalling.DECLINE:
                 proDecline(anyChatSignalling);
                 break;
-            case 404:// NOTFIND
+            case AnyChatSignalling.NOT_FIND:
                 proNotFind(anyChatSignalling);
                 break;
-            case 500:// SERVERERROR
+            case AnyChatSignalling.SERVER_ERROR:
                 proServerError(anyChatSignalling);
                 break;
             default:
@@ -681,7 +681,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
         status = 0;
         // DECLINE消息
         final AnyChatSignalling decline = new AnyChatSignalling();
-        decline.setCmd(401);
+        decline.setCmd(AnyChatSignalling.DECLINE);
         decline.setMsgId("1");
         decline.setFromId(this.sipUserName);
         decline.setToId(this.callSipNum);
@@ -750,7 +750,7 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
             // RINGING carries our own userId as para and the caller's token, and it is sent before
             // logging in to AnyChat. The room is only entered later, in pickUp().
             AnyChatSignalling ringing = new AnyChatSignalling();
-            ringing.setCmd(250);
+            ringing.setCmd(AnyChatSignalling.RINGING);
             ringing.setMsgId("1");
             ringing.setFromId(this.sipUserName);
             ringing.setToId(this.callSipNum);
@@ -1475,19 +1475,19 @@ public class AnychatStateMachineMobile implements AnychatBaseListener,
         // 3.
         switch (timeOutState) {
             case 100:
-                errStatus = 507;
+                errStatus = AnyChatSignalling.MSG_TIMEOUT_ANYCHAT_LOGIN;
                 break;
             case 200:
-                errStatus = 504;
+                errStatus = AnyChatSignalling.MSG_TIMEOUT_INVITE;
                 break;
             case 300:
-                errStatus = 505;
+                errStatus = AnyChatSignalling.MSG_TIMEOUT_RINGING;
                 break;
             case 310:
-                errStatus = 509;
+                errStatus = AnyChatSignalling.MSG_TIMEOUT_RINGBACK;
                 break;
             case 400:
-                errStatus = 506;
+                errStatus = AnyChatSignalling.MSG_TIMEOUT_CONNECTED;
                 break;
         }
         reset(errStatus);
