@@ -58,7 +58,7 @@ public abstract class GuideBaseActivity extends Activity {
 				showPage(position, images.length);
 			}
 		});
-		root.addView(pager, new RelativeLayout.LayoutParams(-1, -1));
+		root.addView(pager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Integer[] enter = adapterEnterImagesArray();
 		root.addView(createEnter(), enterParams(enter));
 		if (showPoint()) {
@@ -69,7 +69,8 @@ public abstract class GuideBaseActivity extends Activity {
 				lp.setMargins(dot / 2, 0, dot / 2, dot * 2);
 				mPoints.addView(new View(this), lp);
 			}
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			root.addView(mPoints, lp);

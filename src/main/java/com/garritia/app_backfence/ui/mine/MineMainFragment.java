@@ -419,9 +419,7 @@ public class MineMainFragment extends Fragment implements View.OnClickListener {
         // the 720x1280 design space using dw and dh.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         if (params == null) {
-            // The value -2 is WRAP_CONTENT, used for both dimensions when the view has no params
-            // yet.
-            params = new RelativeLayout.LayoutParams(-2, -2);
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (marginLeft != null) {
             params.leftMargin = AdaptiveUtil.getTranslateX(marginLeft, dw, designWidth);
