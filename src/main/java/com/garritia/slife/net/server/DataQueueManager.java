@@ -565,7 +565,7 @@ public class DataQueueManager {
 		
 		System.out.println("目标端口：" + port_source);
 		
-		if(cmd == 1281){// APP登录请求
+		if(cmd == BaseGatewayDataPackage.cReqAppLogin){// APP登录请求
 			// Login resets both counters to 0, so the next ID sent is 1 and the next ID expected
 			// from the gateway is 1.
 			resetMsgId(mac);
@@ -587,7 +587,7 @@ public class DataQueueManager {
 			}
 		}
 
-		if(cmd == 259){// 网关密码修改请求
+		if(cmd == BaseGatewayDataPackage.cReqGatewayPwd){// 网关密码修改请求
 
 			GatewayPwdUpdateAck udpSocketProcess = new GatewayPwdUpdateAck();
 			udpSocketProcess.setResult((short) 0);
@@ -607,7 +607,7 @@ public class DataQueueManager {
 		
 		// This branch has no return, but the else below is skipped, so state sync notices never go
 		// through the ID check.
-		if(cmd == 1286){// 状态同步通知
+		if(cmd == BaseGatewayDataPackage.cReqStatusSync){// 状态同步通知
 
 			StateSyncInf stateSyncInf = new StateSyncInf();
 			stateSyncInf.setgGwMac("00002089848FD97F");
@@ -642,13 +642,13 @@ public class DataQueueManager {
 			System.out.println(stateSyncInf.getDataPackForHexStr());
 			sendAck(stateSyncInf);
 		}else{
-			if(cmd == 1414){// 状态同步应答
+			if(cmd == BaseGatewayDataPackage.cAckStatusSync){// 状态同步应答
 				// Execution continues after this, so a state sync answer still goes through the ID
 				// check.
 				StateSyncAck stateSyncAck = new StateSyncAck(revcPack);
 			}
 
-			if(cmd == 258){// 网关配置请求
+			if(cmd == BaseGatewayDataPackage.cReqGatewaySet){// 网关配置请求
 
 				GatewayConfigAck udpSocketProcess = new GatewayConfigAck();
 				udpSocketProcess.setResult((short) 0);
@@ -666,7 +666,7 @@ public class DataQueueManager {
 				}
 			}
 
-			if(cmd == 513){// 节点添加请求
+			if(cmd == BaseGatewayDataPackage.cReqZigbeeNodeAdd){// 节点添加请求
 				NodeAddReq nodeAddReq = new NodeAddReq(revcPack);
 				
 				NodeAddAck udpSocketProcess = new NodeAddAck();
@@ -686,7 +686,7 @@ public class DataQueueManager {
 				}
 			}
 
-			if(cmd == 514){// 节点删除请求
+			if(cmd == BaseGatewayDataPackage.cReqZigbeeNodeDel){// 节点删除请求
 				NodeDelReq nodeDelReq = new NodeDelReq(revcPack);
 				
 				NodeDelAck udpSocketProcess = new NodeDelAck();
@@ -706,7 +706,7 @@ public class DataQueueManager {
 				}
 			}
 
-			if(cmd == 769){// 设备配置请求
+			if(cmd == BaseGatewayDataPackage.cReqDeviceSet){// 设备配置请求
 				DeviceConfigReq deviceConfigReq = new DeviceConfigReq(revcPack);
 
 				DeviceConfigAck udpSocketProcess = new DeviceConfigAck();
@@ -726,7 +726,7 @@ public class DataQueueManager {
 				}
 			}
 
-			if(cmd == 770){// 设备删除请求
+			if(cmd == BaseGatewayDataPackage.cReqDeviceDel){// 设备删除请求
 				DeviceDelReq deviceDelReq = new DeviceDelReq(revcPack);
 
 				DeviceDelAck udpSocketProcess = new DeviceDelAck();
@@ -746,7 +746,7 @@ public class DataQueueManager {
 				}
 			}
 
-			if(cmd == 1537){// 动作控制请求
+			if(cmd == BaseGatewayDataPackage.cReqActionCtrl){// 动作控制请求
 				ActionControlReq actionControlReq = new ActionControlReq(revcPack);
 
 				ActionControlAck udpSocketProcess = new ActionControlAck();
@@ -770,7 +770,7 @@ public class DataQueueManager {
 			if (msgId != -1) {// 消息ID为-1时不做处理
 				boolean isRan = messageRetrans(msgId, mac);
 				if (isRan) {// 需要进一步检查消息重传或重传应答
-					if (cmd == 1) {// 如收到重传请求则重发指定消息，并备份已发送消息列表
+					if (cmd == BaseGatewayDataPackage.cReqRetrans) {// 如收到重传请求则重发指定消息，并备份已发送消息列表
 						msgId = new MessageRetransReq(revcPack).getMsgId();
 						BaseGatewayDataPackage pack = sendAlreadySet.get(new StringBuilder(
 								String.valueOf(mac)).append("|").append(msgId).toString());
@@ -790,7 +790,7 @@ public class DataQueueManager {
 							sendTemporarySet.clear();
 							sendTemporarySet.putAll(sendAlreadySet);// 备份网关数据
 						}
-					} else if (cmd == 129) {// 如为重传应答，清空备份数据
+					} else if (cmd == BaseGatewayDataPackage.cAckRetrans) {// 如为重传应答，清空备份数据
 
 						new MessageRetransAck(revcPack).getMsgId();
 						sendTemporarySet.clear();// 清空备份网关数据
