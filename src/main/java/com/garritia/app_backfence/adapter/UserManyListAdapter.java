@@ -176,8 +176,8 @@ public class UserManyListAdapter extends BaseAdapter {
 				if (bitmap != null) {
 					// This swaps in a round copy of the loaded bitmap. Nothing here changes the
 					// view on failure or cancel.
-					Bitmap man = PhotoUtils.toRoundBitmap(bitmap);
-					imageView.setImageBitmap(man);
+					Bitmap roundBitmap = PhotoUtils.toRoundBitmap(bitmap);
+					imageView.setImageBitmap(roundBitmap);
 				}
 			}
 			@Override

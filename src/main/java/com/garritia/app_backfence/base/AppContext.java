@@ -131,8 +131,8 @@ public class AppContext extends BackfenceApplication implements INetWorkStatusLi
     public boolean startCall(String number, final Context context){
         boolean result = false;
         if(number.equals("*#4#")) {
-            Intent callIsn = new Intent("android.settings.SETTINGS");
-            context.startActivity(callIsn);
+            Intent settings = new Intent("android.settings.SETTINGS");
+            context.startActivity(settings);
         } else if(number.equals(ExitStr)){
             AlertDialog exitDialog=CustomDialog.create(
                     context, R.drawable.ic_launcher, null, "Are you sure you want to exit?",

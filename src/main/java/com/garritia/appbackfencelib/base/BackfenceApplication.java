@@ -82,12 +82,12 @@ public class BackfenceApplication extends VideoApplicationMobile {
         // The ID is generated once and stored under APP_UNIQUEID in the app config. Later calls
         // return the same value; a missing or empty entry causes a new one to be generated and
         // saved.
-        String ur = getProperty("APP_UNIQUEID");
-        if (StringUtils.isEmpty(ur)) {
-            ur = UUID.randomUUID().toString();
-            setProperty("APP_UNIQUEID", ur);
+        String uniqueID = getProperty("APP_UNIQUEID");
+        if (StringUtils.isEmpty(uniqueID)) {
+            uniqueID = UUID.randomUUID().toString();
+            setProperty("APP_UNIQUEID", uniqueID);
         }
-        return ur;
+        return uniqueID;
     }
 
     /**

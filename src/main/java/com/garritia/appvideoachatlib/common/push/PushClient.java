@@ -116,9 +116,9 @@ public class PushClient extends BaseTcpClient implements BaseTcpClient.TcpClient
     private void ioSessionConnected() {
         try {
             //发送广播，表示Mina连接成功了
-            Intent refreshDevList = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
-            refreshDevList.putExtra("tag", 4);
-            context.sendBroadcast(refreshDevList);
+            Intent pushState = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
+            pushState.putExtra("tag", 4);
+            context.sendBroadcast(pushState);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
@@ -126,18 +126,18 @@ public class PushClient extends BaseTcpClient implements BaseTcpClient.TcpClient
 
     private void ioSessionClosed(int flag) {
         if (CONN_MANY == flag) {
-            Intent refreshDevList = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
-            refreshDevList.putExtra("tag", 6);
-            context.sendBroadcast(refreshDevList);
+            Intent pushState = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
+            pushState.putExtra("tag", 6);
+            context.sendBroadcast(pushState);
         } else if (CONN_FIRST == flag) {
-            Intent refreshDevList = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
-            refreshDevList.putExtra("tag", 5);
-            context.sendBroadcast(refreshDevList);
+            Intent pushState = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
+            pushState.putExtra("tag", 5);
+            context.sendBroadcast(pushState);
 
         } else {
-            Intent refreshDevList = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
-            refreshDevList.putExtra("tag", 7);
-            context.sendBroadcast(refreshDevList);
+            Intent pushState = new Intent("com.garritia.app_portal_video_unit.base.AppContext");
+            pushState.putExtra("tag", 7);
+            context.sendBroadcast(pushState);
         }
     }
 

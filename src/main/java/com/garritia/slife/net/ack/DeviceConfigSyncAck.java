@@ -53,10 +53,10 @@ public class DeviceConfigSyncAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // The short is sign-extended and int overflow wraps, e.g. base 7 with result -1 gives
         // 7*31-1 = 216.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 

@@ -52,9 +52,9 @@ public class GatewayConfigAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // The short is widened with its sign, and overflow wraps silently.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 

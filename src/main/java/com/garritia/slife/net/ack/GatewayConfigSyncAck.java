@@ -52,9 +52,9 @@ public class GatewayConfigSyncAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // Overflow wraps; a negative result lowers the hash, e.g. 7*31 + (-1) = 216.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 

@@ -51,9 +51,9 @@ public class GatewayLoginAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // The result is sign-extended before adding, and overflow wraps.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 

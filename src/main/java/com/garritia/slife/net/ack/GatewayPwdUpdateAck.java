@@ -52,9 +52,9 @@ public class GatewayPwdUpdateAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // int arithmetic wraps on overflow; the short keeps its sign when widened.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 

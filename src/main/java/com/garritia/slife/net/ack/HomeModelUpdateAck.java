@@ -53,9 +53,9 @@ public class HomeModelUpdateAck extends BaseGatewayDataPackage {
 
     @Override
     public int hashCode() {
-        int result1 = super.hashCode();
+        int superHash = super.hashCode();
         // Overflow wraps silently, e.g. base 7 and result -1 give 216.
-        int result = result1 * 31 + this.result;
+        int result = superHash * 31 + this.result;
         return result;
     }
 
