@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,8 @@ public class GroupLikeAdapter extends BaseListAdapter<GroupInfo>
 			setViewParams(listItem.mIvGroupImg, null, null, 92, 92);
 
 			view.setTag(listItem);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is already in scaled pixels.
-			listItem.mTvGroupName.setTextSize(0, tv_size_old);
+			// The size is already in scaled pixels.
+			listItem.mTvGroupName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size_old);
 
 		} else
 		{

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,8 +60,7 @@ public class ReportListAdapter extends BaseAdapter {
 			datas = new ArrayList<ReportActInfo>();
 		}
 		
-		// These sizes are computed once per adapter. setTextSize(0, ...) uses unit 0, which is
-		// COMPLEX_UNIT_PX, so the values are raw pixels.
+		// These sizes are computed once per adapter, in raw pixels.
 		size = AdaptiveUtil.getFontSize(18, designWidth, dw);
 		sizeBig= AdaptiveUtil.getFontSize(22, designWidth, dw);
 	}
@@ -103,7 +103,7 @@ public class ReportListAdapter extends BaseAdapter {
 			setViewParams(viewHolder.iv_icon, 20, 20, null, null); //设置RelativeLayout位置
 			
 			viewHolder.tv_mer_name = (TextView)v.findViewById(R.id.tv_mer_name);
-			viewHolder.tv_mer_name.setTextSize(0, sizeBig);
+			viewHolder.tv_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeBig);
 			
 			v.setTag(viewHolder);
 		}else{

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -117,10 +118,10 @@ public class ShareListAdapter extends BaseAdapter {
 			setViewParams(viewHolder.iv_icon, 20, 20, 81, 81); //设置RelativeLayout位置
 			
 			viewHolder.tv_mer_name = (TextView)v.findViewById(R.id.tv_mer_name);
-			viewHolder.tv_mer_name.setTextSize(0, sizeBig);
+			viewHolder.tv_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeBig);
 			
 			viewHolder.tv_share_name = (TextView)v.findViewById(R.id.tv_share_name);
-			viewHolder.tv_share_name.setTextSize(0, sizeBig);
+			viewHolder.tv_share_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeBig);
 			
 			
 			
@@ -128,17 +129,17 @@ public class ShareListAdapter extends BaseAdapter {
 			setViewParams(viewHolder.iv_mer_icon, 20, 0, 100, 100); //设置RelativeLayout位置
 			
 			viewHolder.tv_share_mer_name = (TextView)v.findViewById(R.id.tv_share_mer_name);
-			viewHolder.tv_share_mer_name.setTextSize(0, size);
+			viewHolder.tv_share_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			
 			// This repeats the size already set on tv_mer_name above.
-			viewHolder.tv_mer_name.setTextSize(0, sizeBig);
+			viewHolder.tv_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeBig);
 			setViewParams(viewHolder.tv_share_mer_name, 10, 10, null, null); //设置RelativeLayout位置
 			
 			viewHolder.tv_share_time = (TextView)v.findViewById(R.id.tv_share_time);
-			viewHolder.tv_share_time.setTextSize(0, size);
+			viewHolder.tv_share_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			
 			viewHolder.tv_share_del = (TextView)v.findViewById(R.id.tv_share_del);
-			viewHolder.tv_share_del.setTextSize(0, size);
+			viewHolder.tv_share_del.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			// Only the left margin is set here; top, width and height stay as the layout defines
 			// them.
 			setViewParams(viewHolder.tv_share_del, 4, null, null, null); //设置RelativeLayout位置

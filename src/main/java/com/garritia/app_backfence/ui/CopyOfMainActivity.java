@@ -23,6 +23,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -877,9 +878,8 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 
 	    int paddingTop = AdaptiveUtil.getScaleW(3, 1, dw, designWidth);
 	    contentEdit.setPadding(paddingTop, paddingTop, paddingTop, paddingTop);
-	    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled font size is applied as raw pixels.
-	    contentEdit.setTextSize(0,AdaptiveUtil.getFontSize(28, designWidth, dw));
-	    sendBtn.setTextSize(0,AdaptiveUtil.getFontSize(30, designWidth, dw));
+	    contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(28, designWidth, dw));
+	    sendBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(30, designWidth, dw));
 	    
 	    setViewParams(showEmotionBtn, 462,null,77,75);
 	    
@@ -1147,7 +1147,7 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 		
 		tv_unread_count = (TextView) findViewById(R.id.tv_unread_count);
 		 setViewParams(tv_unread_count, 101,5,27,27);
-		 tv_unread_count.setTextSize(0, AdaptiveUtil.getFontSize(18, designWidth, dw));
+		 tv_unread_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(18, designWidth, dw));
 		
 		setViewParams(mTvGroupButtom, null,null,69,6);
 		setViewParams(mTvActivityButtom, null,null,69,6);
@@ -1160,13 +1160,13 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 		mIvGroupIcon = (ImageView) findViewById(R.id.iv_bottom_group);
 		setViewParams(mIvGroupIcon, null,30,33,31);
 		mTvGroupName = (TextView) findViewById(R.id.tv_buttom_group);
-		mTvGroupName.setTextSize(0, tv_size);
+		mTvGroupName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		
 		
 		mIvActivityIcon = (ImageView) findViewById(R.id.iv_bottom_activity);
 		setViewParams(mIvActivityIcon, null,30,33,33);
 		mTvActivityName = (TextView) findViewById(R.id.tv_bottom_activity);
-		mTvActivityName.setTextSize(0, tv_size);
+		mTvActivityName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		
 		mTvVideoName = (ImageView) findViewById(R.id.tv_bottom_video);
 		setViewParams(mTvVideoName, null,null,120,120);
@@ -1174,12 +1174,12 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 		mIvFindIcon = (ImageView) findViewById(R.id.iv_bottom_find);
 		setViewParams(mIvFindIcon, null,30,31,31);
 		mTvFindName = (TextView) findViewById(R.id.tv_bottom_find);
-		mTvFindName.setTextSize(0, tv_size);
+		mTvFindName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		
 		mIvMineIcon = (ImageView) findViewById(R.id.iv_bottom_mine);
 		setViewParams(mIvMineIcon, null,30,30,34);
 		mTvMineName = (TextView) findViewById(R.id.tv_bottom_mine);
-		mTvMineName.setTextSize(0, tv_size);
+		mTvMineName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		
 		
 		mTvActivityName.setTextColor(getResources().getColor(R.color.color_main_bottom)); 
@@ -1189,9 +1189,9 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 		
 		TextView tv_square = (TextView) findViewById(R.id.tv_square);
 		setViewParams(tv_square, null,null,null,50);
-		tv_square.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_square.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		
-		mTvTitleName.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		mTvTitleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		mTvTitleName.setText(Contants.COMMUITY_NAME);
 		
 		viewFlipper = (ViewFlipper) findViewById(R.id.mViewFliper_vf);
@@ -1236,11 +1236,11 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 			int size =AdaptiveUtil.getFontSize(25, designWidth, dw);
 			
 			tv_content_text = (TextView) view.findViewById(R.id.tv_content_text);
-			tv_content_text.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+			tv_content_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 			setViewParams(tv_content_text, 30,100,null,null);
 			
 			tv_size_text = (TextView) view.findViewById(R.id.tv_size_text);
-			tv_size_text.setTextSize(0, size);
+			tv_size_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			setViewParams(tv_size_text, 30,20,null,null);
 			
 			RelativeLayout rl_btn_layout = (RelativeLayout) view.findViewById(R.id.rl_btn_layout);
@@ -1248,10 +1248,10 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 			
 			final TextView tv_up = (TextView) view.findViewById(R.id.tv_up);
 			
-			tv_up.setTextSize(0, size);
+			tv_up.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			setViewParams(tv_up, null,null,139,67);
 			final TextView tv_down = (TextView) view.findViewById(R.id.tv_down);
-			tv_down.setTextSize(0, size);
+			tv_down.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			setViewParams(tv_down, 15,null,139,67);
 			
 			tv_up.setOnClickListener(new View.OnClickListener()
@@ -1579,11 +1579,11 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 				
 				TextView tv_adv_one = (TextView) view.findViewById(R.id.tv_adv_one);
 				setViewParams(tv_adv_one, 40,25,null,null);
-				tv_adv_one.setTextSize(0, tv_size);
+				tv_adv_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 				
 				TextView tv_adv_one_in = (TextView) view.findViewById(R.id.tv_adv_one_in);
 				setViewParams(tv_adv_one_in, 40,75,null,null);
-				tv_adv_one_in.setTextSize(0, tv_size_old);
+				tv_adv_one_in.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size_old);
 
 				tv_adv_one.setText(info.getTitle());
 				tv_adv_one_in.setText(info.getIntroduce());

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -132,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // ---- 标题
         TextView tv_head_title = (TextView) this.findViewById(com.garritia.app.backfence.R.id.tv_head_title);
         tv_head_title.setText("注册");
-        tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, this.designWidth, dw));
+        tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, this.designWidth, dw));
 
         // ---- 手机号、昵称、验证码、密码 控件
         this.et_phone = (EditText) this.findViewById(com.garritia.app.backfence.R.id.et_phone);
@@ -171,15 +172,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.setViewParams(mLoginLine5, null, 604, null, null);
 
         int tv_size = AdaptiveUtil.getFontSize(28, this.designWidth, dw);
-        this.et_phone.setTextSize(0, tv_size);
-        this.et_nick_name.setTextSize(0, tv_size);
-        this.et_pwd.setTextSize(0, tv_size);
-        this.et_auth_code.setTextSize(0, tv_size);
+        this.et_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
+        this.et_nick_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
+        this.et_pwd.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
+        this.et_auth_code.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 
         int maxWid = AdaptiveUtil.getScaleW(490, 1.0f, dw, designWidth);
         this.et_auth_code.setMaxWidth(maxWid);
-        this.et_invite.setTextSize(0, tv_size);
-        this.et_commodity.setTextSize(0, tv_size);
+        this.et_invite.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
+        this.et_commodity.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 
         // ---- 提示信息
         int tv_explain_size = AdaptiveUtil.getFontSize(22, this.designWidth, dw);
@@ -188,8 +189,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         tv_explain_other.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.setViewParams(tv_explain, 36, 741, null, null);
         this.setViewParams(tv_explain_other, null, 741, null, null);
-        tv_explain.setTextSize(0, tv_explain_size);
-        tv_explain_other.setTextSize(0, tv_explain_size);
+        tv_explain.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_explain_size);
+        tv_explain_other.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_explain_size);
 
         // ---- 注册、 获取验证码
         ImageView iv_register = (ImageView) this.findViewById(com.garritia.app.backfence.R.id.iv_register);
@@ -198,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         iv_get_authcode = (Button) findViewById(com.garritia.app.backfence.R.id.iv_get_authcode);
         iv_get_authcode.setText("获取验证码");
-        iv_get_authcode.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+        iv_get_authcode.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
         iv_get_authcode.setOnClickListener(this);
         this.setViewParams(iv_get_authcode, 536, 432, 158, 62);
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -133,7 +134,7 @@ public class ActivityReportActivity extends BaseActivity
 
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
 		tv_head_title
-				.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		
 		RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.rl_top);
@@ -146,12 +147,12 @@ public class ActivityReportActivity extends BaseActivity
 		setViewParams(rl_title,null,null,null,60);
 		
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_title.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_title, 5,null,null,null);
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_report_in);
 		tv_report_in = (TextView) findViewById(R.id.tv_report_in);
-		tv_report_in.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_report_in.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_report_in, 5,null,null,null);
 
 		xl_share_list = (XListView) findViewById(R.id.xl_share_list);

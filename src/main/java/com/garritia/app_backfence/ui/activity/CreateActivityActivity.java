@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -291,7 +292,7 @@ public class CreateActivityActivity extends BaseActivity implements
 		// 标题
 		tv_head_title = (TextView) findViewById(R.id.tv_head_title);
 		// 设置文字的尺寸大小
-		tv_head_title.setTextSize(0,
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				AdaptiveUtil.getFontSize(30, designWidth, dw));
 
 		/**----------------------------
@@ -314,10 +315,10 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_type.setLayoutParams(params);
 
 		TextView tv_type_text = (TextView) findViewById(R.id.tv_type_text);
-		tv_type_text.setTextSize(0, size);
+		tv_type_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_type = (EditText) findViewById(R.id.et_type);
-		et_type.setTextSize(0, size);
+		et_type.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 2.第二行 选择群
 		LinearLayout ll_group = (LinearLayout) findViewById(R.id.ll_group);
@@ -329,10 +330,10 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_group.setLayoutParams(params1);
 
 		TextView tv_group_text = (TextView) findViewById(R.id.tv_group_text);
-		tv_group_text.setTextSize(0, size);
+		tv_group_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_group = (EditText) findViewById(R.id.et_group);
-		et_group.setTextSize(0, size);
+		et_group.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		et_group.setOnClickListener(this);
 
 		// 点击进入选择群界面
@@ -349,10 +350,10 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_introd.setLayoutParams(params2);
 
 		TextView tv_introd_text = (TextView) findViewById(R.id.tv_introd_text);
-		tv_introd_text.setTextSize(0, size);
+		tv_introd_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_introd = (EditText) findViewById(R.id.et_introd);
-		et_introd.setTextSize(0, size);
+		et_introd.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		LinearLayout ll_address = (LinearLayout) findViewById(R.id.ll_address);
 		TableRow.LayoutParams params3 = (TableRow.LayoutParams) ll_introd
@@ -361,10 +362,10 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_address.setLayoutParams(params3);
 
 		TextView tv_address_text = (TextView) findViewById(R.id.tv_address_text);
-		tv_address_text.setTextSize(0, size);
+		tv_address_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_address = (EditText) findViewById(R.id.et_address);
-		et_address.setTextSize(0, size);
+		et_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 6.活动费用
 		LinearLayout ll_cost = (LinearLayout) findViewById(R.id.ll_cost);
@@ -374,13 +375,13 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_cost.setLayoutParams(params4);
 
 		TextView tv_cost_text = (TextView) findViewById(R.id.tv_cost_text);
-		tv_cost_text.setTextSize(0, size);
+		tv_cost_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_cost = (EditText) findViewById(R.id.et_cost);
-		et_cost.setTextSize(0, size);
+		et_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		TextView tv_units = (TextView) findViewById(R.id.tv_units);
-		tv_units.setTextSize(0, size);
+		tv_units.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 7.活动时间分两个时间段
 		LinearLayout ll_time = (LinearLayout) findViewById(R.id.ll_time);
@@ -391,10 +392,10 @@ public class CreateActivityActivity extends BaseActivity implements
 
 		// 第一个时间段开始时间
 		TextView tv_time_text = (TextView) findViewById(R.id.tv_time_text);
-		tv_time_text.setTextSize(0, size);
+		tv_time_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_time = (TextView) findViewById(R.id.et_time);
-		et_time.setTextSize(0, size);
+		et_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		// Shows the current time until a date is picked. The pickers' listeners update these texts
 		// along with the millisecond values.
 		et_time.setText(sdfOld.format(new Date()) + "");
@@ -403,10 +404,10 @@ public class CreateActivityActivity extends BaseActivity implements
 
 		// 中间
 		TextView tv_time_center = (TextView) findViewById(R.id.tv_time_center);
-		tv_time_center.setTextSize(0, size);
+		tv_time_center.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_time_end = (TextView) findViewById(R.id.et_time_end);
-		et_time_end.setTextSize(0, size);
+		et_time_end.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		et_time_end.setText(sdfOld.format(new Date()) + "");
 		// 设置事件为点击弹出对话框
 		et_time_end.setOnClickListener(this);
@@ -419,17 +420,17 @@ public class CreateActivityActivity extends BaseActivity implements
 		ll_register_time.setLayoutParams(params6);
 
 		TextView tv_register_time_text = (TextView) findViewById(R.id.tv_register_time_text);
-		tv_register_time_text.setTextSize(0, size);
+		tv_register_time_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		et_register_time = (TextView) findViewById(R.id.et_register_time);
-		et_register_time.setTextSize(0, size);
+		et_register_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		et_register_time.setText(sdfOld.format(new Date()) + "");
 		// 设置事件为点击弹出对话框
 		et_register_time.setOnClickListener(this);
 
 		// 9.创建活动
 		TextView tv_create_act = (TextView) findViewById(R.id.tv_create_act);
-		tv_create_act.setTextSize(0, size);
+		tv_create_act.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		// 设置事件
 		tv_create_act.setOnClickListener(this);
 		// 设置位置

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -287,21 +288,20 @@ public class SponsorActivity extends BaseActivity implements OnClickListener {
 		setViewParams(iv_back, null, null, 16, 26);
 		
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied as raw pixels.
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		RelativeLayout ll_detail = (RelativeLayout) findViewById(R.id.ll_detail);
 		ll_detail.setOnClickListener(this);
 		setViewParams(ll_detail, 594, null, 150, 70);
 		
 		TextView tv_detial = (TextView) findViewById(R.id.tv_detial);
-		tv_detial.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_detial.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		
 		RelativeLayout rl_text = (RelativeLayout) findViewById(R.id.rl_text);
 		setViewParams(rl_text, 33, 100, null, 50);
 		
 		TextView tv_text = (TextView) findViewById(R.id.tv_text);
-		tv_text.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+		tv_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
 		
 		ImageView iv_line_one = (ImageView) findViewById(R.id.iv_line_one);
 		setViewParams(iv_line_one, null, null, null, 22);
@@ -428,16 +428,16 @@ public class SponsorActivity extends BaseActivity implements OnClickListener {
 		
 		int size = AdaptiveUtil.getFontSize(25, designWidth, dw);
         TextView tv_content_text = (TextView) view.findViewById(R.id.tv_content_text);
-        tv_content_text.setTextSize(0, size);
+        tv_content_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
         TextView tv_size_text = (TextView) view.findViewById(R.id.tv_size_text);
-        tv_size_text.setTextSize(0, size);
+        tv_size_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		et_content = (EditText) view.findViewById(R.id.et_content);
-		et_content.setTextSize(0, size);
+		et_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		et_size = (EditText) view.findViewById(R.id.et_size);
-		et_size.setTextSize(0, size);
+		et_size.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// The popup is 700x475 in design pixels, scaled to the current screen.
 		int wid = AdaptiveUtil.getScaleW(700, 1.0f, dw, designWidth);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -383,17 +384,15 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		setViewParams(iv_back, null, null, 16, 26);
 		tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels that have already
-		// been scaled from the design width.
 		tv_head_title
-				.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
 		RelativeLayout rl_group_info = (RelativeLayout) findViewById(R.id.rl_group_info);
 		setViewParams(rl_group_info, null, null, null, 70);
 		int tv_size = AdaptiveUtil.getFontSize(25, designWidth, dw);
 		int leftNew = 30;
 		TextView tv_group_info = (TextView) findViewById(R.id.tv_group_info);
-		tv_group_info.setTextSize(0, tv_size);
+		tv_group_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_group_info, leftNew, null, null, null);
 		ImageView iv_image_short_line = (ImageView) findViewById(R.id.iv_image_short_line);
 		setViewParams(iv_image_short_line, 10, null, 2, 22);
@@ -405,43 +404,43 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		setViewParams(rl_info_center, 10, null, null, null);
 		tv_group_name = (TextView) findViewById(R.id.tv_group_name);
 		tv_group_name
-				.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		tv_group_address = (TextView) findViewById(R.id.tv_group_address);
-		tv_group_address.setTextSize(0, tv_size);
+		tv_group_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_group_address, null, 10, null, null);
 		RelativeLayout rl_group_create_time = (RelativeLayout) findViewById(R.id.rl_group_create_time);
 		setViewParams(rl_group_create_time, null, null, null, 75);
 		TextView tv_create = (TextView) findViewById(R.id.tv_create);
-		tv_create.setTextSize(0, tv_size);
+		tv_create.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_create, leftNew, null, null, null);
 		ImageView iv_create_short_line = (ImageView) findViewById(R.id.iv_create_short_line);
 		setViewParams(iv_create_short_line, 10, null, 2, 22);
 		tv_create_time = (TextView) findViewById(R.id.tv_create_time);
 		setViewParams(tv_create_time, 10, null, 540, null);
-		tv_create_time.setTextSize(0, tv_size);
+		tv_create_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		LinearLayout ll_create_time = (LinearLayout) findViewById(R.id.ll_create_time);
 		setViewParams(ll_create_time, null, null, null, 1);
 
 		RelativeLayout rl_introduction = (RelativeLayout) findViewById(R.id.rl_introduction);
 		setViewParams(rl_introduction, null, null, null, 75);
 		TextView tv_introduction = (TextView) findViewById(R.id.tv_introduction);
-		tv_introduction.setTextSize(0, tv_size);
+		tv_introduction.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_introduction, leftNew, null, null, null);
 		ImageView iv_classes_short_line = (ImageView) findViewById(R.id.iv_classes_short_line);
 		setViewParams(iv_classes_short_line, 10, null, 2, 22);
 		tv_group_introduction = (TextView) findViewById(R.id.tv_group_introduction);
-		tv_group_introduction.setTextSize(0, tv_size);
+		tv_group_introduction.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_group_introduction, 10, null, null, null);
 
 		RelativeLayout rl_member = (RelativeLayout) findViewById(R.id.rl_member);
 		setViewParams(rl_member, null, null, null, 65);
 		TextView tv_member = (TextView) findViewById(R.id.tv_member);
-		tv_member.setTextSize(0, tv_size);
+		tv_member.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_member, leftNew, null, null, null);
 		ImageView iv_address_short_line = (ImageView) findViewById(R.id.iv_address_short_line);
 		setViewParams(iv_address_short_line, 10, null, 2, 22);
 		tv_member_size = (TextView) findViewById(R.id.tv_member_size);
-		tv_member_size.setTextSize(0, tv_size);
+		tv_member_size.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_size);
 		setViewParams(tv_member_size, 10, null, null, null);
 		RelativeLayout rl_member_icon = (RelativeLayout) findViewById(R.id.rl_member_icon);
 		setViewParams(rl_member_icon, null, 10, null, null);
@@ -465,7 +464,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		((View) iv_join_group.getParent()).setVisibility(View.GONE);
 		TextView tv_complaint = (TextView) findViewById(R.id.tv_complaint);
 		tv_complaint
-				.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
 		tv_complaint.setOnClickListener(this);
 		setViewParams(tv_complaint, null, 70, null, null);
 		tv_complaint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -473,7 +472,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		tv_exit_group = (TextView) findViewById(R.id.tv_exit_group);
 		setViewParams(tv_exit_group, null, 50, 393, 98);
 		tv_exit_group
-				.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		tv_exit_group.setVisibility(View.INVISIBLE);
 		tv_exit_group.setOnClickListener(this);
 	}

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -195,12 +196,12 @@ public class MerchantCommodityTypeActivity extends BaseActivity implements XList
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		setViewParams(iv_back, null, null, 16, 26);
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30,designWidth,dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30,designWidth,dw));
 		RelativeLayout rl_add = (RelativeLayout) findViewById(R.id.rl_add);
 		rl_add.setOnClickListener(this);
 		setViewParams(rl_add, 570, null, null,null);
 		TextView tv_add = (TextView) findViewById(R.id.tv_add);
-		tv_add.setTextSize(0, AdaptiveUtil.getFontSize(25,designWidth,dw));
+		tv_add.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25,designWidth,dw));
 		
 		rl_main_item = (RelativeLayout) findViewById(R.id.rl_main_item);
 		setViewParams(rl_main_item, null, null, null, 355);
@@ -209,25 +210,25 @@ public class MerchantCommodityTypeActivity extends BaseActivity implements XList
 		RelativeLayout rl_type = (RelativeLayout) findViewById(R.id.rl_type);
 		setViewParams(rl_type, null, null, null, 65);
 		TextView tv_type = (TextView) findViewById(R.id.tv_type_text);
-		tv_type.setTextSize(0, size);
+		tv_type.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_type, 20, null, null, null);
 		
 		TextView tv_update = (TextView) findViewById(R.id.tv_update);
-		tv_update.setTextSize(0, size);
+		tv_update.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_update, 20 , null, null, null);
 		
 		ImageView iv_type_line = (ImageView) findViewById(R.id.iv_type_line);
 		setViewParams(iv_type_line, null, null, 2, 17);
 		
 		et_type = (EditText) findViewById(R.id.et_type);
-		et_type.setTextSize(0, size);
+		et_type.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(et_type, 15, null, 450, null);
 		
 		RelativeLayout rl_title_img = (RelativeLayout) findViewById(R.id.rl_title_img);
 		setViewParams(rl_title_img, null, null, null, 225);
 		
 		TextView tv_title_img = (TextView) findViewById(R.id.tv_title_img);
-		tv_title_img.setTextSize(0, size);
+		tv_title_img.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_title_img, 20, 15, null, null);
 		
 		ImageView iv_title_img_line = (ImageView) findViewById(R.id.iv_title_img_line);

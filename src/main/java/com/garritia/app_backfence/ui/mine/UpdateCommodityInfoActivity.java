@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -126,37 +127,36 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		setViewParams(iv_back, null, null, 16, 26);
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		// Unit 0 is pixels, matching the pixel value returned by getFontSize.
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		int textSize = AdaptiveUtil.getFontSize(25, designWidth, dw);
 		
 		RelativeLayout rl_name = (RelativeLayout) findViewById(R.id.rl_name);
 		setViewParams(rl_name, null, null, null, 80);
 		TextView tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_name.setTextSize(0, textSize);
+		tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_name, 15, null, null, null);
 		ImageView iv_name_line = (ImageView) findViewById(R.id.iv_name_line);
 		setViewParams(iv_name_line, null, null, 2, 17);
 		et_name = (EditText) findViewById(R.id.et_name);
-		et_name.setTextSize(0, textSize);
+		et_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(et_name, null, null, null, 59);
 		
 		RelativeLayout rl_in = (RelativeLayout) findViewById(R.id.rl_in);
 		setViewParams(rl_in, null, null, null, 80);
 		TextView tv_in = (TextView) findViewById(R.id.tv_in);
-		tv_in.setTextSize(0, textSize);
+		tv_in.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_in, 15, null, null, null);
 		ImageView iv_in_line = (ImageView) findViewById(R.id.iv_in_line);
 		setViewParams(iv_in_line, null, null, 2, 17);
 		et_in = (EditText) findViewById(R.id.et_in);
-		et_in.setTextSize(0, textSize);
+		et_in.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(et_in, null, null, null, 59);
 		
 		RelativeLayout rl_img = (RelativeLayout) findViewById(R.id.rl_img);
 		setViewParams(rl_img, null, null, null, 145);
 		TextView tv_img = (TextView) findViewById(R.id.tv_img);
-		tv_img.setTextSize(0, textSize);
+		tv_img.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_img, 15, null, null, null);
 		ImageView iv_img_line = (ImageView) findViewById(R.id.iv_img_line);
 		setViewParams(iv_img_line, null, null, 2, 17);
@@ -167,29 +167,29 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		RelativeLayout rl_original_cost = (RelativeLayout) findViewById(R.id.rl_original_cost);
 		setViewParams(rl_original_cost, null, null, null, 80);
 		TextView tv_original_cost = (TextView) findViewById(R.id.tv_original_cost);
-		tv_original_cost.setTextSize(0, textSize);
+		tv_original_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_original_cost, 15, null, null, null);
 		ImageView iv_original_cost_line = (ImageView) findViewById(R.id.iv_original_cost_line);
 		setViewParams(iv_original_cost_line, null, null, 2, 17);
 		et_original_cost = (EditText) findViewById(R.id.et_original_cost);
-		et_original_cost.setTextSize(0, textSize);
+		et_original_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(et_original_cost, null, null, null, 59);
 		
 		RelativeLayout rl_discount_cost = (RelativeLayout) findViewById(R.id.rl_discount_cost);
 		setViewParams(rl_discount_cost, null, null, null, 80);
 		TextView tv_discount_cost = (TextView) findViewById(R.id.tv_discount_cost);
-		tv_discount_cost.setTextSize(0, textSize);
+		tv_discount_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_discount_cost, 15, null, null, null);
 		ImageView iv_discount_cost_line = (ImageView) findViewById(R.id.iv_discount_cost_line);
 		setViewParams(iv_discount_cost_line, null, null, 2, 17);
 		et_discount_cost = (EditText) findViewById(R.id.et_discount_cost);
-		et_discount_cost.setTextSize(0, textSize);
+		et_discount_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(et_discount_cost, null, null, null, 59);
 		
 		RelativeLayout rl_hot = (RelativeLayout) findViewById(R.id.rl_hot);
 		setViewParams(rl_hot, null, null, null, 80);
 		TextView tv_hot_text = (TextView) findViewById(R.id.tv_hot_text);
-		tv_hot_text.setTextSize(0, textSize);
+		tv_hot_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_hot_text, 15, null, null, null);
 		ImageView iv_hot_line = (ImageView) findViewById(R.id.iv_hot_line);
 		setViewParams(iv_hot_line, null, null, 2, 17);
@@ -197,7 +197,7 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		setViewParams(rl_is_hot, 5, null, null, null);
 		rl_is_hot.setOnClickListener(this);
 		TextView tv_hot = (TextView) findViewById(R.id.tv_hot);
-		tv_hot.setTextSize(0, textSize);
+		tv_hot.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_hot, 15, null, null, null);
 		iv_hot_tag = (ImageView) findViewById(R.id.iv_hot_tag);
 		setViewParams(iv_hot_tag, 5, null, 29, 29);
@@ -208,7 +208,7 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		setViewParams(rl_is_not_hot, 25, null, null, null);
 		rl_is_not_hot.setOnClickListener(this);
 		TextView tv_not_hot = (TextView) findViewById(R.id.tv_not_hot);
-		tv_not_hot.setTextSize(0, textSize);
+		tv_not_hot.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		setViewParams(tv_not_hot, 15, null, null, null);
 		iv_not_hot_tag = (ImageView) findViewById(R.id.iv_not_hot_tag);
 		setViewParams(iv_not_hot_tag, 5, null, 29, 29);
@@ -217,7 +217,7 @@ public class UpdateCommodityInfoActivity extends BaseActivity implements View.On
 		
 		TextView tv_finish = (TextView) findViewById(R.id.tv_finish);
 		setViewParams(tv_finish, null, 50, 293, 73);
-		tv_finish.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_finish.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		tv_finish.setOnClickListener(this);
 	}
 	

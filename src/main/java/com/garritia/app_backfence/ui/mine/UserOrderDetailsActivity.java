@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -340,7 +341,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		// 帮助栏
 		// --标题
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0,
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				AdaptiveUtil.getFontSize(30, designWidth, dw));
 
 		// 订单编号
@@ -348,7 +349,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		setViewParams(rl_order_number, null, 5, null, 62);
 
 		tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-		tv_order_number.setTextSize(0, size);
+		tv_order_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_order_number, 21, null, null, null);
 
 		// 评价start
@@ -357,7 +358,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		rl_evaluate.setVisibility(View.GONE);
 
 		tv_evaluate = (TextView) findViewById(R.id.tv_evaluate);
-		tv_evaluate.setTextSize(0, size);
+		tv_evaluate.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_evaluate, 68, null, null, null);
 
 		// rl_star
@@ -393,7 +394,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		setViewParams(tv_name, 10, 40, null, null);
-		tv_name.setTextSize(0, cSize);
+		tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, cSize);
 		tv_name.setMaxWidth(AdaptiveUtil.getScaleW(160, 1, dw, designWidth));
 
 		ImageView iv_phone = (ImageView) findViewById(R.id.iv_phone);
@@ -401,15 +402,15 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		setViewParams(tv_phone, 10, 40, null, null);
-		tv_phone.setTextSize(0, cSize);
+		tv_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, cSize);
 		tv_phone.setMaxWidth(AdaptiveUtil.getScaleW(420, 1, dw, designWidth));
 
 		tv_address = (TextView) findViewById(R.id.tv_address);
-		tv_address.setTextSize(0, size);
+		tv_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_address, 20, 105, null, null);
 
 		tv_remark = (TextView) findViewById(R.id.tv_remark);
-		tv_remark.setTextSize(0, size);
+		tv_remark.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_remark, 5, 105, null, null);
 
 		// 付款
@@ -417,22 +418,22 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		setViewParams(rl_order_money, null, 5, null, 106);
 
 		TextView tv_count_text = (TextView) findViewById(R.id.tv_count_text);
-		tv_count_text.setTextSize(0, size);
+		tv_count_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_count_text, 20, 10, null, null);
 
 		int right = AdaptiveUtil.getScaleW(20, 1, dw, designWidth);
 
 		tv_count = (TextView) findViewById(R.id.tv_count);
-		tv_count.setTextSize(0, size);
+		tv_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		tv_count.setPadding(0, 0, right, 0);
 		setViewParams(tv_count, 20, 10, null, null);
 
 		TextView tv_original_cost_text = (TextView) findViewById(R.id.tv_original_cost_text);
-		tv_original_cost_text.setTextSize(0, size);
+		tv_original_cost_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_original_cost_text, 20, 10, null, null);
 
 		tv_original_cost = (TextView) findViewById(R.id.tv_original_cost);
-		tv_original_cost.setTextSize(0, AdaptiveUtil.getFontSize(20, designWidth, dw));
+		tv_original_cost.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(20, designWidth, dw));
 		tv_original_cost.setPadding(0, 0, right, 0);
 		setViewParams(tv_original_cost, 20, 10, null, null);
 
@@ -444,14 +445,14 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		rl_true_pay.setPadding(0, 0, right, 0);
 
 		TextView tv_true_pay_text = (TextView) findViewById(R.id.tv_true_pay_text);
-		tv_true_pay_text.setTextSize(0, cSize);
+		tv_true_pay_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, cSize);
 
 		tv_true_pay = (TextView) findViewById(R.id.tv_true_pay);
-		tv_true_pay.setTextSize(0, cSize);
+		tv_true_pay.setTextSize(TypedValue.COMPLEX_UNIT_PX, cSize);
 		setViewParams(tv_true_pay, 10, null, null, null);
 
 		tv_order_time = (TextView) findViewById(R.id.tv_order_time);
-		tv_order_time.setTextSize(0, AdaptiveUtil.getFontSize(20, designWidth, dw));
+		tv_order_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(20, designWidth, dw));
 		tv_order_time.setPadding(0, 0, right, 0);
 		setViewParams(tv_order_time, 10, 10, null, null);
 
@@ -460,7 +461,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		setViewParams(rl_order_state, null, 5, null, 95);
 
 		tv_order_state = (TextView) findViewById(R.id.tv_order_state);
-		tv_order_state.setTextSize(0, size);
+		tv_order_state.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_order_state, 495, 10, null, null);
 
 		rl_order_btn = (RelativeLayout) findViewById(R.id.rl_order_btn);
@@ -470,17 +471,17 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		rl_order_btn.setPadding(0, 0, padding, 0);
 
 		tv_order_cancel = (TextView) findViewById(R.id.tv_order_cancel);
-		tv_order_cancel.setTextSize(0, size);
+		tv_order_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_order_cancel, null, null, 133, 58);
 		tv_order_cancel.setOnClickListener(this);
 
 		tv_order_pay = (TextView) findViewById(R.id.tv_order_pay);
-		tv_order_pay.setTextSize(0, size);
+		tv_order_pay.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_order_pay, null, null, 133, 58);
 		tv_order_pay.setOnClickListener(this);
 
 		tv_order_evaluate = (TextView) findViewById(R.id.tv_order_evaluate);
-		tv_order_evaluate.setTextSize(0, size);
+		tv_order_evaluate.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_order_evaluate, null, null, 133, 58);
 		tv_order_evaluate.setOnClickListener(this);
 
@@ -643,19 +644,19 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		tv_cancel_content = (EditText) contentView
 				.findViewById(R.id.tv_cancel_content);
 		
-		tv_cancel_content.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_cancel_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_cancel_content, 15, 77, 627, 180);
 		tv_cancel_content.setPadding(5, 5, 5, 5);
 
 		// 取消
 		TextView tv_cancel = (TextView) contentView
 				.findViewById(R.id.tv_cancel);
-		tv_cancel.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_cancel, 147, 28, 164, 79);
 		tv_cancel.setOnClickListener(this);
 
 		TextView tv_share = (TextView) contentView.findViewById(R.id.tv_share);
-		tv_share.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_share.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_share, 364, 28, 164, 79);
 		tv_share.setOnClickListener(this);
 
@@ -694,7 +695,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 		// tv_evaluate_text
 		TextView tv_evaluate_text = (TextView) contentView
 				.findViewById(R.id.tv_evaluate_text);
-		tv_evaluate_text.setTextSize(0, size);
+		tv_evaluate_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		setViewParams(tv_evaluate_text, 68, null, null, null);
 		
 		
@@ -744,20 +745,20 @@ public class UserOrderDetailsActivity extends BaseActivity implements
 
 		tv_eva_content = (EditText) contentView
 				.findViewById(R.id.tv_eva_content);
-		tv_eva_content.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_eva_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_eva_content, 15, 77, 627, 180);
 		tv_eva_content.setPadding(5, 5, 5, 5);
 
 		// 取消
 		TextView tv_eva_cancel = (TextView) contentView
 				.findViewById(R.id.tv_eva_cancel);
-		tv_eva_cancel.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_eva_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_eva_cancel, 147, 28, 164, 79);
 		tv_eva_cancel.setOnClickListener(this);
 
 		TextView tv_eva_btn = (TextView) contentView
 				.findViewById(R.id.tv_eva_btn);
-		tv_eva_btn.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_eva_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_eva_btn, 364, 28, 164, 79);
 		tv_eva_btn.setOnClickListener(this);
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -183,8 +184,7 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
         
         // 标题
         TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled value is a raw pixel size.
-        tv_head_title.setTextSize(0 ,AdaptiveUtil.getFontSize(30, designWidth, dw));
+        tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX ,AdaptiveUtil.getFontSize(30, designWidth, dw));
         
         // 兴趣圈列表
         xl_group_list = (XListView) findViewById(R.id.xl_group_list);
@@ -225,7 +225,7 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
 		setViewParams(rl_share_main, null, null, 668, 380);
 		
 		TextView tv_mer_name = (TextView) contentView.findViewById(R.id.tv_mer_name);
-		tv_mer_name.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(tv_mer_name, 25, 25, null, null);
 		tv_mer_name.setText(merName+"");
 
@@ -234,17 +234,17 @@ public class GroupListByShareActivity extends BaseActivity implements View.OnCli
 		imageLoad(iv_mer_icon,mImgId);
 		
 		tv_share_content = (EditText) contentView.findViewById(R.id.tv_share_content);
-		tv_share_content.setTextSize(0,AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_share_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_share_content, 15, 25, 457, 148);
 		tv_share_content.setPadding(5, 5, 5, 5);
 		
 		TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-		tv_cancel.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_cancel, 147, 38, 164, 79);
 		tv_cancel.setOnClickListener(this);
 		
 		TextView tv_share = (TextView) contentView.findViewById(R.id.tv_share);
-		tv_share.setTextSize(0,AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_share.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_share, 364, 38, 164, 79);
 		tv_share.setOnClickListener(this);
 		

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ import org.slf4j.LoggerFactory;
 		setViewParams(iv_back, null, null, 16, 26);
 		
 		tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		RelativeLayout rl_diamond = (RelativeLayout) findViewById(R.id.rl_diamond);
 		int paddingTop = AdaptiveUtil.getScaleW(15, 1.0f, dw, designWidth);
@@ -152,7 +153,7 @@ import org.slf4j.LoggerFactory;
 		setViewParams(rl_shop_text, 33, null, null, 50);
 		
 		TextView tv_joined_text = (TextView) findViewById(R.id.tv_joined_text);
-		tv_joined_text.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+		tv_joined_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
 		
 		ImageView iv_line_one = (ImageView) findViewById(R.id.iv_line_one);
 		setViewParams(iv_line_one, null, null, null, 22);
@@ -171,21 +172,21 @@ import org.slf4j.LoggerFactory;
 		setViewParams(rl_mer_address, null, 10, null, null);
 		
 		tv_mer_name = (TextView) findViewById(R.id.tv_mer_name);
-		tv_mer_name.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+		tv_mer_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
 
 		int infoSize = AdaptiveUtil.getFontSize(18, designWidth, dw);
 		tv_mer_in = (TextView) findViewById(R.id.tv_mer_in);
 
 		tv_owner_name = (TextView) findViewById(R.id.tv_owner_name);
-		tv_owner_name.setTextSize(0, infoSize);
+		tv_owner_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-		tv_mer_in.setTextSize(0, infoSize);
+		tv_mer_in.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoSize);
 		
 		tv_mer_address = (TextView) findViewById(R.id.tv_mer_address);
-		tv_mer_address.setTextSize(0, infoSize);
+		tv_mer_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoSize);
 		
 		tv_mer_tel = (TextView) findViewById(R.id.tv_mer_tel);
-		tv_mer_tel.setTextSize(0, infoSize);
+		tv_mer_tel.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoSize);
 		setViewParams(tv_mer_tel, null, 5, null, null);
 		xlCommodList = (XListView) findViewById(R.id.xl_shop_list);
 		xlCommodList.setPadding(20, 0, 20, 0);
@@ -526,7 +527,7 @@ import org.slf4j.LoggerFactory;
 			contentView = View.inflate(this,
 					R.layout.share_pop_layout, null);
 			TextView tv_share_text = (TextView)contentView.findViewById(R.id.tv_share_text);
-			tv_share_text.setTextSize(0, text_size);
+			tv_share_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 			setViewParams(tv_share_text, 10, 10, null, null);
 			LinearLayout ll_share_btn = (LinearLayout)contentView.findViewById(R.id.ll_share_btn);
 			setViewParams(ll_share_btn, null, 20, null, null);
@@ -536,28 +537,28 @@ import org.slf4j.LoggerFactory;
 			ImageView iv_weixin = (ImageView)contentView.findViewById(R.id.iv_weixin);
 			setViewParams(iv_weixin, null, null, 100, 100);
 			TextView tv_weixin = (TextView)contentView.findViewById(R.id.tv_weixin);
-			tv_weixin.setTextSize(0, text_size);
+			tv_weixin.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 			
 			RelativeLayout rl_qq = (RelativeLayout)contentView.findViewById(R.id.rl_qq);
 			rl_qq.setOnClickListener(this);
 			ImageView iv_qq = (ImageView)contentView.findViewById(R.id.iv_qq);
 			setViewParams(iv_qq, null, null, 100, 100);
 			TextView tv_qq = (TextView)contentView.findViewById(R.id.tv_qq);
-			tv_qq.setTextSize(0, text_size);
+			tv_qq.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 			
 			RelativeLayout rl_friend = (RelativeLayout)contentView.findViewById(R.id.rl_friend);
 			rl_friend.setOnClickListener(this);
 			ImageView iv_friend = (ImageView)contentView.findViewById(R.id.iv_friend);
 			setViewParams(iv_friend, null, null, 100, 100);
 			TextView tv_friend = (TextView)contentView.findViewById(R.id.tv_friend);
-			tv_friend.setTextSize(0, text_size);
+			tv_friend.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 			
 			RelativeLayout rl_lj = (RelativeLayout)contentView.findViewById(R.id.rl_lj);
 			rl_lj.setOnClickListener(this);
 			ImageView iv_lj = (ImageView)contentView.findViewById(R.id.iv_lj);
 			setViewParams(iv_lj, null, null, 100, 100);
 			TextView tv_lj = (TextView)contentView.findViewById(R.id.tv_lj);
-			tv_lj.setTextSize(0, text_size);
+			tv_lj.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 		}
 		int pop_height = AdaptiveUtil.getScaleH(217, 1.0f, dh, designHeight); 
 		popupWindow = new PopupWindow(contentView,

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -298,7 +299,7 @@ public class VideoActivityUnit extends BaseActivity implements
 				setViewParams(rl_pop_main, null, null, 422, 231);
 				TextView tv_content = (TextView) popView
 						.findViewById(R.id.tv_content);
-				tv_content.setTextSize(0,
+				tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						AdaptiveUtil.getFontSize(80, designWidth, dw));
 				if (isSuccess) {
 					tv_content.setText("门锁已开");
@@ -539,7 +540,7 @@ public class VideoActivityUnit extends BaseActivity implements
 		rl_video_orientation.setOnClickListener(this);
 		setViewParams(mRLUnitBottom, null, 929, null, 436);
 		setViewParams(mTVUnitUnit, 289, 315, 28, null);
-		mTVUnitUnit.setTextSize(0, AdaptiveUtil.getFontSize(22, designWidths, dw));
+		mTVUnitUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(22, designWidths, dw));
 		btn_90 = (Button) findViewById(R.id.btn_one);
 		btn_180 = (Button) findViewById(R.id.btn_two);
 		btn_270 = (Button) findViewById(R.id.btn_three);
@@ -761,7 +762,7 @@ public class VideoActivityUnit extends BaseActivity implements
 		RelativeLayout rl_ping = (RelativeLayout) findViewById(R.id.rl_ping);
 		setViewParams(rl_ping, null, null, 100, 100);
 		tv_ping = (TextView) findViewById(R.id.tv_ping);
-		tv_ping.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_ping.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		logger.debug("onCreate() - InitLayout end... ");
 	}
 

@@ -3,6 +3,7 @@ package com.garritia.appvideoachatlib.ui.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -53,8 +54,7 @@ public class CustomsAddDialog {
 		window.setAttributes(layoutParams);	
 		
 		TextView tv_is_delete_text=(TextView) wView.findViewById(R.id.tv_text);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
-		tv_is_delete_text.setTextSize(0, AdaptiveUtil.getFontSize(15, designWidth, dw));
+		tv_is_delete_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(15, designWidth, dw));
 		tv_is_delete_text.setText("您确定加号码 ”"+this.sipPhone+"“ 为好友吗?");
 		
 		
@@ -72,7 +72,7 @@ public class CustomsAddDialog {
 		window.setContentView(wView);
 		// Buttons are looked up through the window, so this has to follow setContentView.
 		Button ok = (Button) window.findViewById(R.id.dialog_button_ok);
-		ok.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -86,7 +86,7 @@ public class CustomsAddDialog {
 		});
 		
 		Button cancel = (Button) window.findViewById(R.id.dialog_button_cancel);
-		cancel.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.garritia.appvideoachatlib.ui.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,9 +50,9 @@ public class CustomsDeleteDialog {
 		window.setAttributes(layoutParams);	
 		
 		TextView tv_is_delete_text=(TextView) wView.findViewById(R.id.tv_text);
-		tv_is_delete_text.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_is_delete_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		tv_is_delete_text.setText("是否删除？");
-		// Black message text. Size unit 0 means pixels.
+		// Black message text.
 		tv_is_delete_text.setTextColor(0xff000000);
 		
 		LinearLayout ll_custom_dialog_top= (LinearLayout) wView.findViewById(R.id.ll_custom_dialog_top);
@@ -81,7 +82,7 @@ public class CustomsDeleteDialog {
 		window.setContentView(wView);
 		// Found through the window, so these lookups work only after setContentView.
 		Button ok = (Button) window.findViewById(R.id.dialog_button_ok);
-		ok.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,7 +96,7 @@ public class CustomsDeleteDialog {
 		});
 		
 		Button cancel = (Button) window.findViewById(R.id.dialog_button_cancel);
-		cancel.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
