@@ -1,4 +1,4 @@
-// Starts the file server of leave-video (hosts.md §5.2; FtpCommond's FTP host) with Apache
+// Starts the file server of leave-video (FtpCommond's FTP host) with Apache
 // FtpServer from Maven Central: on 127.0.0.1, one account (the portal account that the app keeps
 // as L_SET_USERNAME / L_SET_PASSWORD) with write permission, its home the given folder.
 package stubhosts;

@@ -1,5 +1,5 @@
 // The addresses of the hosts that stubs/stubhosts stands in for (the push server, the leave-video
-// file server and the weather service of hosts.md §5.1-5.3), all on this machine by the name
+// file server and the weather service), all on this machine by the name
 // "localhost", and their start: java stubhosts.Hosts [FTP user] [FTP password] (default: the
 // portal account bound to a home in stubs/stubserver/data.properties). The FTP files are kept in
 // target/ftp.

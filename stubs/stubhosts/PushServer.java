@@ -1,4 +1,4 @@
-// Stand-in for the push server of the video intercom (hosts.md §5.1; no such server here), on Apache
+// Stand-in for the push server of the video intercom (no such server here), on Apache
 // MINA: UTF-8 text lines ending in CRLF, fields joined by "#", on 127.0.0.1 only. It registers
 // numbers (REGISTER#<number>#<user> → 200#<number>; a second REGISTER of a number sends the first
 // session CLT_NOTIFI_LOGOUT), answers the heartbeat {} with {}, and relays call signalling

@@ -1,4 +1,4 @@
-// Stand-in for the weather web API that GetWeatherTask asks (hosts.md §5.3; its fixed host is not
+// Stand-in for the weather web API that GetWeatherTask asks (its fixed host is not
 // called, the app reads the address from sys.properties WEATHER_URL): GET /SixWeather.aspx?city=<name>
 // answers, in UTF-8, the XML that XmlPullParseUtil reads: the temperature now, the warning ("暂无预警"
 // when there is none) and the temperature, weather and wind of each weekday (0 Sunday ... 6
