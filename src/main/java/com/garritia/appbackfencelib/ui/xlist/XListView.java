@@ -74,6 +74,8 @@ public class XListView extends ListView {
 			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
 		}
 		lp.height = Math.max(height, 0);
+		// the list measures a row of height 0 as wrap_content: the cap keeps a closed header 0 px
+		header.setMaxHeight(lp.height);
 		header.setLayoutParams(lp);
 	}
 
