@@ -118,8 +118,9 @@ public class ScreenWalkTest {
 		String name = control.getId() == View.NO_ID ? "a row" : control.getResources().getResourceEntryName(control.getId());
 		assertTrue(name + " is 0 px", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
 		Rect seen = new Rect();
-		assertTrue(name + " is off the screen: " + seen + " of " + control.getWidth() + "x" + control.getHeight(),
-				control.getGlobalVisibleRect(seen) && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+		boolean visible = control.getGlobalVisibleRect(seen);
+		assertTrue(name + " is off the screen: " + (visible ? seen.toShortString() : "none") + " of " + control.getWidth() + "x" + control.getHeight() + " seen",
+				visible && seen.width() == control.getWidth() && seen.height() == control.getHeight());
 		int[] at = new int[2];
 		control.getLocationInWindow(at);
 		float y = at[1] + control.getHeight() / 2f;
