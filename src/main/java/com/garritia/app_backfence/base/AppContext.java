@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -33,6 +34,7 @@ import com.garritia.appvideoachatlib.anychat.AnyChatApiManager;
 import com.garritia.appvideoachatlib.base.BaseActivity;
 import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.base.VideoDataManager;
+import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.common.NgnConfigurationEntry;
 import com.garritia.appvideoachatlib.common.push.PushClient;
 import com.garritia.appvideoachatlib.service.AnychatStateMachineMobile;
@@ -274,7 +276,11 @@ public class AppContext extends BackfenceApplication implements INetWorkStatusLi
         };
 
         IntentFilter filter = new IntentFilter("com.garritia.app_portal_video_unit.base.AppContext");
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter, Contants.APP_BROADCAST_PERMISSION, null);
+        }
     }
 
     public void logoutVideo(){

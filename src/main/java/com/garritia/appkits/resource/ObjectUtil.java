@@ -5,8 +5,11 @@ import android.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,8 +44,8 @@ public class ObjectUtil {
 
 	/**
 	 * The object a reply body carries, typed as the caller expects. null for a null or blank body
-	 * and for a body that is not an encoded object (an error page, a truncated reply); callers
-	 * treat null as a failed request.
+	 * and for a body that is not an encoded object (an error page, a truncated reply, an object of
+	 * a class that no reply carries); callers treat null as a failed request.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> T decode(String src) {
@@ -50,7 +53,7 @@ public class ObjectUtil {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(src, Base64.DEFAULT)));
+			ObjectInputStream in = new ReplyInputStream(new ByteArrayInputStream(Base64.decode(src, Base64.DEFAULT)));
 			try {
 				return (T) in.readObject();
 			} finally {
@@ -59,6 +62,26 @@ public class ObjectUtil {
 		} catch (Exception e) {
 			logger.error("decode() - not an encoded object: {}", e.toString());
 			return null;
+		}
+	}
+
+	/**
+	 * Reads only the classes that a reply is made of: the app's own (com.garritia), the strings,
+	 * numbers, dates and collections of java.lang, java.util and java.math that hold them, and
+	 * arrays of these. Any other class ends the decode before it is loaded.
+	 */
+	private static class ReplyInputStream extends ObjectInputStream {
+		ReplyInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			String name = desc.getName().replaceFirst("^\\[+L?", "");
+			if (name.length() > 1 && !name.matches("(com\\.garritia\\..+|java\\.(lang|util|math)\\.[\\w$]+);?")) {
+				throw new InvalidClassException(desc.getName(), "not a class that a reply carries");
+			}
+			return super.resolveClass(desc);
 		}
 	}
 }

@@ -111,6 +111,8 @@ public class Contants {
     /**********************上下文类型*************************************/
     public static final String APP_CONTEXT_BROADCASTRECEIVER_ACTION = "com.garritia.app_portal_video_unit.base.AppContext";
     public static final String APP_CONTEXT_BROADCASTRECEIVER_KEY = "tag";
+    /** Held only by apps signed as this one; below API 33 the app's own receivers require it of a sender. */
+    public static final String APP_BROADCAST_PERMISSION = "com.garritia.app.backfence.permission.APP_BROADCAST";
     /**
      * All these values go under one key, APP_CONTEXT_BROADCASTRECEIVER_KEY ("tag"), on the same
      * action, so each must stay distinct; 0 to 13 are taken.

@@ -37,5 +37,7 @@ public class ObjectUtilTest {
 		assertNull(ObjectUtil.decode(" "));
 		assertNull(ObjectUtil.decode("<html><body>502 Bad Gateway</body></html>"));
 		assertNull(ObjectUtil.decode(body.substring(0, body.length() / 2)));
+		// an object of a class that no reply is made of
+		assertNull(ObjectUtil.decode(ObjectUtil.encode(new java.io.File("reply"))));
 	}
 }

@@ -416,7 +416,7 @@ public class ScreenLeaveVideo extends Activity implements View.OnClickListener{
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(upLoadroadcastReceiver, upLoadFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+			context.registerReceiver(upLoadroadcastReceiver, upLoadFilter, Contants.APP_BROADCAST_PERMISSION, null);
 		}
 		
 	}

@@ -327,7 +327,7 @@ public class ScreenLeaveVideoFragment extends Fragment implements View.OnClickLi
 		if (Build.VERSION.SDK_INT >= 33) {
 			getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter);
+			getActivity().registerReceiver(upLoadroadcastReceiver, upLoadFilter, Contants.APP_BROADCAST_PERMISSION, null);
 		}
 	}
 
