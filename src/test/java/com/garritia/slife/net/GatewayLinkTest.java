@@ -129,6 +129,25 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void framesSentTogetherArriveTogether() throws Exception {
+		String mac = "0000000000001815";
+		try (DatagramSocket gw = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			for (int id = 1; id <= 5; id++) {
+				StateSyncInf inf = new StateSyncInf();
+				inf.setgGwMac(mac);
+				inf.setgMsgId((short) id);
+				toApp(gw, inf);
+			}
+			long end = System.currentTimeMillis() + 2000;
+			int got = 0;
+			for (BaseGatewayDataPackage p; got < 5 && (p = next(app, BaseGatewayDataPackage.cInfStatusSync, end - System.currentTimeMillis())) != null;) {
+				got += mac.equals(p.getgGwMac()) ? 1 : 0;
+			}
+			assertEquals(5, got);
+		}
+	}
+
+	@Test
 	public void udpClientSendsTheFrameToTheGateway() throws Exception {
 		APPLoginReq req = new APPLoginReq();
 		req.setgGwMac(MAC);

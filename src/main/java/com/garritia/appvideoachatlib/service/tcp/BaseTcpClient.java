@@ -191,9 +191,9 @@ public abstract class BaseTcpClient
 	 */
 	public void sendData(String msg)
 	{
-		// session stays null until the first connect attempt returns; while disconnected the
-		// message is dropped without notice.
-		if (session.isConnected())
+		// session stays null until the first connect attempt returns; until then, and while
+		// disconnected, the message is dropped without notice.
+		if (session != null && session.isConnected())
 			session.write(msg);
 	}
 
@@ -209,15 +209,17 @@ public abstract class BaseTcpClient
 			this.connector = new NioSocketConnector();
 
 			this.connector.setConnectTimeoutMillis(this.connectTimeout);
-			// sessionClosed here keeps retrying inside the closing callback, waiting
-			// reconnectInterval (5000 ms by default) before each attempt, until one connects or
-			// isKeep is false.
+			// sessionClosed here passes the close on down the chain to the handler, then keeps
+			// retrying inside the closing callback, waiting reconnectInterval (5000 ms by default)
+			// before each attempt, until one connects or isKeep is false.
 			this.connector.getFilterChain().addFirst("reconnection", new IoFilterAdapter()
 			{
 				@Override
 				public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession ioSession) throws Exception
 				{
 					logger.debug("{} 服务[{}:{}]连接已断开", serverName, host, port);
+
+					nextFilter.sessionClosed(ioSession);
 
 					onDisconnect();
 

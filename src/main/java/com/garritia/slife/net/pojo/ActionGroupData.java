@@ -38,7 +38,7 @@ public class ActionGroupData
         this.setActionGroupId(cell.getCellValByShort());
         //动作组延时时间
         cell = cellQueue.poll();
-        this.setActionGroupDelayedTime(cell.getCellValByShort());
+        this.setActionGroupDelayedTime(cell.getCellValByInt());
 
         //动作数
         cell = cellQueue.poll();

@@ -57,8 +57,6 @@ class UDPClientService implements Runnable {
                 byte[] buffer = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 receive(packet);
-                // Waits 800 ms after each packet before the next receive.
-                Thread.sleep(800);
             } catch (SocketTimeoutException e) {
                 // 超时后继续接收
             } catch (NullPointerException e) {

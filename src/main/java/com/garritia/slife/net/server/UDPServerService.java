@@ -121,8 +121,6 @@ class UDPServerService implements Runnable {
                 byte[] buffer = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 receive(packet);
-                // Waits 800 ms after each received packet.
-                Thread.sleep(800);
             } catch (SocketTimeoutException e) {
                 // 超时后继续接收
             } catch (Exception e) {

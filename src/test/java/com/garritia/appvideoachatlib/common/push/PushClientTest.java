@@ -10,7 +10,16 @@ import static org.junit.Assert.assertTrue;
 import com.garritia.appvideoachatlib.Intercom;
 import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.db.dao.impl.LableDaoImpl;
+import com.garritia.appvideoachatlib.service.tcp.BaseTcpClient;
+import com.garritia.appvideoachatlib.service.tcp.IBaseIoHandler;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubhosts.Hosts;
 
-/** Job 11.1: a card is verified over the push channel. */
+/** Job 11.1: a card is verified over the push channel, and the channel's client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VideoApplicationMobile.class)
 public class PushClientTest {
@@ -52,5 +61,53 @@ public class PushClientTest {
 		assertTrue(PushClient.reqOpenLockUnit(Intercom.NUMBER, Hosts.CARD));
 		await(() -> broadcast(APP_CONTEXT, i -> i.getIntExtra("tag", -1) == 1));
 		await(() -> cards.getLableByName(Hosts.CARD) == 1);
+	}
+
+	/** The push channel's client: a message before any connection is dropped; a close by the server reaches the handler. */
+	@Test
+	public void earlyMessageIsDroppedAndTheServersCloseReachesTheHandler() throws Exception {
+		CountDownLatch closed = new CountDownLatch(1);
+		class Handler extends IoHandlerAdapter implements IBaseIoHandler {
+			@Override
+			public void sessionClosed(IoSession session) {
+				closed.countDown();
+			}
+
+			@Override
+			public void destroy() {
+			}
+		}
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			BaseTcpClient client = new BaseTcpClient() {
+				{
+					reconnectInterval = 100;
+				}
+
+				@Override
+				protected String getHost() {
+					return "127.0.0.1";
+				}
+
+				@Override
+				protected int getPort() {
+					return server.getLocalPort();
+				}
+
+				@Override
+				protected String getServerName() {
+					return "push";
+				}
+
+				@Override
+				protected IBaseIoHandler getIoHandlerAdapter() {
+					return new Handler();
+				}
+			};
+			client.sendData("REGISTER#" + Intercom.NUMBER);
+			client.startServer();
+			server.accept().close();
+			assertTrue(closed.await(10, TimeUnit.SECONDS));
+			client.stopServer();
+		}
 	}
 }

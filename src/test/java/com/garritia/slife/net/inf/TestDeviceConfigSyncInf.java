@@ -1,6 +1,7 @@
 package com.garritia.slife.net.inf;
 
 import com.garritia.slife.net.pojo.ActionData;
+import com.garritia.slife.net.pojo.ActionGroupData;
 import com.garritia.slife.net.pojo.DeviceData;
 
 import org.junit.After;
@@ -9,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Round-trip test for a package holding one device that carries one nested action.
+ * Round-trip test for a package holding one device that carries one nested action and one action group.
  */
 public class TestDeviceConfigSyncInf {
 	private short id;
@@ -59,6 +60,11 @@ public class TestDeviceConfigSyncInf {
 		actionData1.setActionParameter("0");
 		
 		deviceData1.addActionData(actionData1);
+		// An action group whose delay needs all four bytes of its cell.
+		ActionGroupData group1 = new ActionGroupData();
+		group1.setActionGroupId((short) 0x71);
+		group1.setActionGroupDelayedTime(40000);
+		deviceData1.addActionGroupData(group1);
 		
 		// The device goes in with its action already attached, so the encoding covers the nested
 		// action cells.
