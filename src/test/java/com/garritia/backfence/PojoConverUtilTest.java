@@ -8,6 +8,7 @@ import com.garritia.backfence.actMgr.app.pojo.Act;
 import com.garritia.backfence.actMgr.app.pojo.ActMember;
 import com.garritia.backfence.actMgr.app.pojo.Photos;
 import com.garritia.backfence.actMgr.pojo.ActivitiesAccountingPojo;
+import com.garritia.backfence.actMgr.pojo.ActivitiesPhotoPojo;
 import com.garritia.backfence.actMgr.pojo.ActivitiesPojo;
 import com.garritia.backfence.actMgr.pojo.UserActPojo;
 import com.garritia.backfence.actMgr.pojo.response.ActivitiesPhotoResponse;
@@ -82,6 +83,14 @@ public class PojoConverUtilTest {
 		ph.setUploadTime("2015-06-02 10:00:00");
 		Photos photos = ActPojoConverUtil.activitiesPhotoResponseToPhoto(Arrays.<Object>asList(ph)).getList().get(0);
 		assertEquals("12,13", photos.getPhotosImgID());
+		assertEquals("2015-06-02 10:00:00", photos.getPhotosTime());
+		ActivitiesPhotoPojo stored = new ActivitiesPhotoPojo();
+		stored.setId(4);
+		stored.setMoodDesc("开心");
+		stored.setUploadTime(new GregorianCalendar(2015, 5, 2, 10, 0, 0).getTime());
+		photos = ActPojoConverUtil.activitiesPhotoPojoToPhoto(Arrays.<Object>asList(stored)).getList().get(0);
+		assertEquals(Integer.valueOf(4), photos.getPhotosID());
+		assertEquals("开心", photos.getPhotosMood());
 		assertEquals("2015-06-02 10:00:00", photos.getPhotosTime());
 
 		assertTrue(ActPojoConverUtil.activitiesResponseToAct(null).getList().isEmpty());

@@ -126,7 +126,7 @@ public class HomePageHotActivityAdapter extends BaseAdapter {
 			listItem.mTvActivityTitle.setText("活动：" + info.getTitle());
 			listItem.mTvActivityMaxNumber.setText("人数  " + info.getMaxNumber());
 			listItem.mTvActivityAddress.setText("地址：" + info.getActAddress());
-			listItem.mTvActivityCreator.setText("组织者：" + info.getActivityId());
+			listItem.mTvActivityCreator.setText("组织者：" + info.getCreateUserId());
 		}
 		
 		return convertView;

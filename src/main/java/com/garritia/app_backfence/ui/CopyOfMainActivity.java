@@ -235,7 +235,7 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
     {    
     	
     	// This mirrors onStart: the wake lock and keyguard changes only apply when the activity
-    	// was started with "inComing".
+    	// was started with "inComing", and only until it first leaves the screen.
     	if (intExtra != -1)
     	{
     		if (mWakeLock != null && mWakeLock.isHeld()) 
@@ -245,7 +245,7 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
     			mWakeLock = null;    
     		}    
     		if (kl != null) kl.reenableKeyguard();    
-    		
+    		intExtra = -1;
     	}
     	
     	super.onPause();    

@@ -331,11 +331,11 @@ public class VideoApplication extends CustomApplication implements AnychatStateM
                     videoBaseEvent.onEndCall(code);
                 } else {
                     if (isUnit.equals("1")) {
-                        BaseActivity.delActivity(VideoActivity.class);
+                        BaseActivity.delActivity(VideoActivityUnit.class);
                     } else if (isUnit.equals("2")) {
                         BaseActivity.delActivity(VideoActivityMie.class);
                     } else {
-                        BaseActivity.delActivity(VideoActivityUnit.class);
+                        BaseActivity.delActivity(VideoActivity.class);
                     }
                 }
             }
@@ -466,10 +466,14 @@ public class VideoApplication extends CustomApplication implements AnychatStateM
 	}
 
 	public long getAppId() {
-		// The device id has to be a decimal number that fits in a long, otherwise Long.parseLong
-		// throws NumberFormatException.
+		// A device id that is not a decimal number that fits in a long (hex letters, or none
+		// without telephony) gives the stored unique id's hash instead.
 		String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        return Long.parseLong(imei);
+		try {
+			return Long.parseLong(imei);
+		} catch (NumberFormatException e) {
+			return getUUID().hashCode();
+		}
 	}
 
 	public String getUUID() {

@@ -281,9 +281,9 @@ public class VideoActivityUnit extends BaseActivity implements
 	private View popView = null;
 
 	/**
-	 * popView is inflated once and then reused, so the success or failure text is set only on the
-	 * first call and later calls show that same text. A popup that is already showing is dismissed
-	 * first. Each call queues a POP_SHOW_FINISH that closes the popup 5000 ms later.
+	 * popView is inflated once and then reused; the success or failure text is set on every call.
+	 * A popup that is already showing is dismissed first. Each call queues a POP_SHOW_FINISH that
+	 * closes the popup 5000 ms later.
 	 */
 	public void createShowPop(boolean isSuccess) {
 		try {
@@ -301,11 +301,13 @@ public class VideoActivityUnit extends BaseActivity implements
 						.findViewById(R.id.tv_content);
 				tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						AdaptiveUtil.getFontSize(80, designWidth, dw));
-				if (isSuccess) {
-					tv_content.setText("门锁已开");
-				} else {
-					tv_content.setText("开锁失败");
-				}
+			}
+			TextView tv_content = (TextView) popView
+					.findViewById(R.id.tv_content);
+			if (isSuccess) {
+				tv_content.setText("门锁已开");
+			} else {
+				tv_content.setText("开锁失败");
 			}
 			int wid = AdaptiveUtil.getScaleW(422, 1.0f, dw, designWidth);
 			int hei = AdaptiveUtil.getScaleH(231, 1.0f, dh, designHeight);

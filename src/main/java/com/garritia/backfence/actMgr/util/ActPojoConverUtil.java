@@ -180,7 +180,8 @@ public class ActPojoConverUtil {
      */
     public static ListOperateResult<Photos> activitiesPhotoPojoToPhoto(List<Object> list){
     	
-    	// Elements must be ActivitiesPhotoPojo, or the cast throws ClassCastException.
+    	// Elements must be ActivitiesPhotoPojo, or the cast throws ClassCastException. uploadTime
+    	// is formatted with DateUtil.getDateStr, and photoImages goes into photosImgID.
     	ListOperateResult<Photos> rActList = new ListOperateResult<Photos>();
     	if(list != null && list.size() > 0){
     		Photos photos = null;
@@ -188,7 +189,12 @@ public class ActPojoConverUtil {
     		for(Object obj : list){
     			photos = new Photos();
     			activitiesPhotoPojo =(ActivitiesPhotoPojo)obj;
+    			photos.setPhotosID(activitiesPhotoPojo.getId());
     			photos.setActID(activitiesPhotoPojo.getActivitiesId());
+    			photos.setPhotosMood(activitiesPhotoPojo.getMoodDesc());
+    			photos.setUserID(activitiesPhotoPojo.getUserId());
+    			photos.setPhotosTime(DateUtil.getDateStr(activitiesPhotoPojo.getUploadTime()));
+    			photos.setPhotosImgID(activitiesPhotoPojo.getPhotoImages());
     			rActList.add(photos);
     		}
     		return rActList;

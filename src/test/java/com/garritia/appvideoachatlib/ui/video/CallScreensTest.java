@@ -20,6 +20,7 @@ import com.garritia.app.backfence.R;
 import com.garritia.app_backfence.AppHost;
 import com.garritia.app_backfence.ui.MainActivity;
 import com.garritia.appvideoachatlib.Intercom;
+import com.garritia.appvideoachatlib.base.VideoApplicationMobile;
 import com.garritia.appvideoachatlib.common.Contants;
 import com.garritia.appvideoachatlib.db.dao.impl.CallLogDaoImpl;
 import com.garritia.appvideoachatlib.db.model.CallLogInfo;
@@ -172,7 +173,7 @@ public class CallScreensTest {
 
 	/**
 	 * 10.8: a door call answered on VideoActivityMie, and one declined from the keypad on
-	 * VideoActivityUnit, which shows the home's building and unit.
+	 * VideoActivityUnit, which shows the home's building and unit and the result of each unlock.
 	 */
 	@Test
 	public void doorCallsAreAnsweredOnMieAndDeclinedFromTheUnitKeypad() throws Exception {
@@ -192,6 +193,10 @@ public class CallScreensTest {
 		Activity unit = host.open(new Intent(RuntimeEnvironment.getApplication(), VideoActivityUnit.class));
 		assertEquals("02", text(unit, R.id.tv_unit_building));
 		assertEquals("01", text(unit, R.id.tv_unit_unit));
+		// the open-lock popup tells each unlock's own result, also when it is shown again
+		VideoApplicationMobile.getOpenShowListener().OnShowPop(true);
+		VideoApplicationMobile.getOpenShowListener().OnShowPop(false);
+		assertEquals(" | 开锁失败", AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
 		Robolectric.setupService(PhysicalKeyboardService.class).onClick('-');
 		assertNotNull(Intercom.line(door, "600#{\"cmd\":401"));
 		host.run(2000);
