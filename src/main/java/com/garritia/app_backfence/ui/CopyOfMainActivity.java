@@ -208,8 +208,8 @@ public class CopyOfMainActivity  extends FragmentActivity implements View.OnClic
 			   
 			PowerManager powerManager = AppContext.getPowerManager();    
 			   
-			// Acquires the lock only once. onPause releases it and sets it to null, so the next
-			// onStart acquires a fresh one.
+			// Acquires the lock only once. onPause releases it and sets it to null, and ends the
+			// call launch, so a later onStart takes none.
 			if (powerManager != null && mWakeLock == null)
 			{    
 				
